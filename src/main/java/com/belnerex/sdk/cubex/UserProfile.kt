@@ -1,0 +1,7 @@
+package com.belnerex.sdk.cubex
+
+data class UserProfile (
+    val id: String,
+    val buyerUid: String?,
+    val extConsent: UserExtProfile?
+)

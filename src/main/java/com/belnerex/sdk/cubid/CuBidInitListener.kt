@@ -1,0 +1,6 @@
+package com.belnerex.sdk.cubid
+
+interface CuBidInitListener {
+    fun onSuccess()
+    fun onFailed(message: String)
+}

@@ -1,0 +1,8 @@
+package lib.page.core.ad
+
+object CheckNewADCMS {
+
+    @JvmStatic
+    var enabled = false
+
+}

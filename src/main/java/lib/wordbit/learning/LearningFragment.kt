@@ -1,0 +1,183 @@
+package lib.wordbit.learning
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import lib.page.core.b95
+import lib.page.core.bs0
+import lib.page.core.c62
+import lib.page.core.ef3
+import lib.page.core.g54
+import lib.page.core.h52
+import lib.page.core.h95
+import lib.page.core.hb0
+import lib.page.core.k24
+import lib.page.core.kt1
+import lib.page.core.lx0
+import lib.page.core.n52
+import lib.page.core.o52
+import lib.page.core.oh4
+import lib.page.core.ph
+import lib.page.core.u60
+import lib.page.core.wt0
+import lib.page.core.za0
+import lib.page.core.zw0
+import lib.wordbit.MainActivity
+import lib.wordbit.data.data3.Item3
+import lib.wordbit.databinding.FragmentLearningBinding
+import org.greenrobot.eventbus.ThreadMode
+
+open class LearningFragment : Fragment(), n52.a {
+    // View
+    var _binding: FragmentLearningBinding? = null
+    // This property is only valid between onCreateView and
+    // onDestroyView.
+    val binding get() = _binding!!
+
+    // View
+    lateinit var mPresenter: n52
+    internal lateinit var mNavigator: c62
+
+    // View Model
+    internal lateinit var mContainer: u60
+    internal var mCurrentItem: Item3? = null
+    internal var mMode: Mode = Mode.STUDY
+    internal lateinit var mItemContoller: kt1
+    internal lateinit var mLearnLevelButtons: h52
+
+    // Sub View Model
+    internal lateinit var mWordImageSub: b95
+    internal lateinit var mWordSub: h95
+    internal lateinit var mSentenceSub: k24
+    internal lateinit var mPatternSub: ef3
+    internal lateinit var mExamSub: lx0
+
+    enum class Mode() {
+        STUDY, // 학습모드
+        COVER  // 가리기 모드
+    }
+
+    val currentItem: Item3?
+        get() = mCurrentItem
+
+    open fun initView() {}
+
+    open fun initialize() {
+        setComponent()
+    }
+
+    open fun setComponent() {
+        za0.a().b(o52(this)).a().a(this)
+    }
+
+    internal val mainContentHeight: Int
+        get() {
+            // Action bar height plus the value from the sub-view matching the item type. With no
+            // current item, or any other type, only the action bar height counts. Reads binding,
+            // so it is valid only while the view exists.
+            var contentHeight = binding.containerLearningContent.layoutContent.buttonSimpleActionbar.height
+            mCurrentItem?.apply {
+                contentHeight += when(k()) {
+                    Item3.b.ELEMENTRY->mWordImageSub.u()
+                    Item3.b.WORD->mWordSub.A()
+                    Item3.b.SENTENCE->mSentenceSub.s()
+                    Item3.b.PATTERN->mPatternSub.B()
+                    Item3.b.EXAM->mExamSub.N()
+                    else->0
+                }
+            }
+
+            return contentHeight
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentLearningBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        zw0.c().r(this)
+        // Cleared last, after the zw0 call; any later access to binding throws.
+        _binding = null
+    }
+
+    /**
+     * ThreadMode.MAIN asks for delivery on the main thread, so mContainer is only touched on the
+     * UI thread.
+     */
+    @oh4(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: bs0) {
+        mContainer.u(event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        mNavigator.k()
+        mPresenter.b()
+
+        subscribeItem(ph.a.CURRENT)
+        mItemContoller.b0()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // onResume reads the lateinit mNavigator, mPresenter and mItemContoller and runs after
+        // this, so they must be assigned by the time initialize() returns, or onResume throws
+        // UninitializedPropertyAccessException.
+        initialize()
+
+        (activity as MainActivity).mActionBar.j()
+    }
+
+    internal fun setCurrentItem(item: Item3) {
+        mCurrentItem = item
+    }
+
+    internal open fun setModeState() {
+        mContainer.I()
+        mNavigator.z()
+        mContainer.J(false)
+    }
+
+    fun showSimpleActionBar(z: Boolean) {
+        (activity as MainActivity).mActionBar.k(true)
+    }
+
+    fun subscribeCategory(direction: ph.a) {
+        mItemContoller.d0(direction)
+    }
+    fun subscribeItem(direction: ph.a) {
+        // The controller receives this fragment before c0 runs for the direction.
+        mItemContoller.j0(this)
+        mItemContoller.c0(direction)
+    }
+    internal fun subscribeLearnLevel(direction: ph.a) {
+        mItemContoller.f0(direction)
+    }
+
+    fun isSupportRepeatMode():Boolean {
+        // Both must hold; g54.O() is checked first, and the second test is skipped when it is
+        // false.
+        return g54.O() && hb0.t() == wt0.c.a.a()
+    }
+}

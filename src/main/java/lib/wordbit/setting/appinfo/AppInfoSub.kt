@@ -1,0 +1,127 @@
+package lib.wordbit.setting.appinfo
+
+import android.content.Intent
+import android.net.Uri
+import android.os.AsyncTask
+import android.text.TextUtils
+import android.view.View
+import java.io.IOException
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+import lib.page.core.BaseApplication2
+import lib.page.core.util.ViewExtensions
+import lib.wordbit.AppManager
+import lib.wordbit.R
+import lib.wordbit.ThemeManager
+import lib.wordbit.databinding.ActivitySettingBinding
+import org.jsoup.Jsoup
+
+/**
+ * Shows the app name and installed version, then compares that version with the store listing in
+ * the background.
+ */
+class AppInfoSub(val binding: ActivitySettingBinding) {
+    init {
+        setupClickListener()
+        bindAppInfo()
+        applyHeaderTheme()
+    }
+
+    fun applyHeaderTheme() {
+        ThemeManager.applyHeaderTheme(binding.headerAppInfo)
+
+        applyItemTheme()
+    }
+
+    fun applyItemTheme() {
+        ThemeManager.applyFieldTheme(binding.itemAppInfo.root, binding.itemAppInfo.textItemSettingTitle)
+
+        binding.itemAppInfo.textItemSettingSummary.setTextColor(ThemeManager.getSummaryTextColor())
+        binding.itemAppInfo.underline.setBackgroundColor(ThemeManager.getUnderlineColor())
+    }
+
+    fun bindAppInfo() {
+        binding.itemAppInfo.imageItemSettingIcon.setImageResource(R.drawable.ic_launcher)
+        binding.itemAppInfo.textItemSettingTitle.text = BaseApplication2.getAppContext().getString(R.string.app_name) + " v" + AppManager.getVersionName()
+        // Starts empty and is filled in only when the store check returns a version that differs
+        // from the installed one.
+        binding.itemAppInfo.textItemSettingSummary.text = ""
+
+        // Every call starts a new network fetch. The result reaches onPostExecute later, on the
+        // main thread.
+        checkMarketVersion()
+    }
+
+    fun setupClickListener() {
+        with(ViewExtensions) {
+            binding.itemAppInfo.root.onThrottleClick() {
+                openMarketPage(it)
+            }
+        }
+    }
+
+    fun checkMarketVersion() {
+        val checker = MarketVersionChecker()
+        checker.execute()
+    }
+
+    /**
+     * google_url_5 링크 페이지로 이동합니다.
+     */
+    companion object {
+        fun openMarketPage(view: View) {
+            val uriMarket = BaseApplication2.getAppContext().getResources().getString(R.string.google_url_5)
+            val uri = Uri.parse(uriMarket)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
+            // Lets startActivity work even when the view's context is not an Activity.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            view.context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Declared inner so that onPostExecute can reach the enclosing binding.
+     */
+    inner class MarketVersionChecker :
+            AsyncTask<Void?, Void?, String?>() {
+        val currentVersion = AppManager.getVersionName()
+
+        override fun doInBackground(vararg params: Void?): String? {
+            return try {
+                val doc = Jsoup
+                        .connect("https://play.google.com/store/apps/details?id=" + AppManager.getPackageName())
+                        .get()
+                // eq is zero-based, so only the eighth ".htlgb" element is checked.
+                val elements = doc.select(".htlgb").eq(7)
+                val p = Pattern.compile("^[0-9]{1}.[0-9]+.[0-9]+.[0-9]+$")
+                var matcher: Matcher?
+                for (element in elements) {
+                    val text = element.text()
+                    matcher = p.matcher(text)
+                    if (matcher.matches()) {
+                        return text
+                    }
+                }
+                // Returns null when nothing matches or the request throws IOException. The summary
+                // is then left unchanged.
+                null
+            } catch (e: IOException) {
+                null
+            }
+        }
+
+        override fun onPostExecute(result: String?) {
+            super.onPostExecute(result)
+            if (result == null) return
+            // This is plain string inequality, not a numeric ordering.
+            if (!TextUtils.equals(currentVersion, result)) {
+                val message = StringBuffer()
+                        .append(binding.root.context.getText(R.string.update_string))
+                        .append("\n(" + BaseApplication2.getAppContext()
+                                .getString(R.string.recent_version) + " : ")
+                        .append(result + ")")
+                binding.itemAppInfo.textItemSettingSummary.text = message.toString()
+            }
+        }
+    }
+}
