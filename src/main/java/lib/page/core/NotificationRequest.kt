@@ -18,8 +18,8 @@ class NotificationRequest(
         val intent: Intent = if (activity.requestClassName.isNotBlank()) {
             Intent(activity, Class.forName(activity.requestClassName))
         } else {
-            CLog.e("BaseApplication2.getMainClass() : ${BaseApplication2.getMainClass()::class.java}")
-            Intent(activity, BaseApplication2.getMainClass()::class.java)
+            CLog.e("BaseApplication2.getMainClass() : ${BaseApplication2.getMainClass()}")
+            Intent(activity, BaseApplication2.getMainClass())
         }
         if (flag)
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

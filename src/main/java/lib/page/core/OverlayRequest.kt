@@ -16,8 +16,8 @@ class OverlayRequest(
             CLog.e("requestClassName : ${activity.requestClassName}")
             Intent(activity, Class.forName(activity.requestClassName))
         } else {
-            CLog.e("requestClassName empty : ${BaseApplication2.getMainClass()::class}")
-            Intent(activity, BaseApplication2.getMainClass()::class.java)
+            CLog.e("requestClassName empty : ${BaseApplication2.getMainClass()}")
+            Intent(activity, BaseApplication2.getMainClass())
         }
         if (flag)
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

@@ -22,7 +22,7 @@ import java.util.ListIterator;
 
 import lib.page.core.au;
 import lib.page.core.ba;
-import lib.page.core.rg;
+import lib.page.core.BaseApplication2;
 import lib.page.core.u85;
 import lib.page.core.util.CLog;
 import lib.wordbit.R;
@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     protected ViewHolder mHolder;
 
     private void setIcon(au item) {
-        Context context = rg.b();
+        Context context = BaseApplication2.getContext();
         // Hidden first because holders are reused. Only the favorite and wrong-answer categories
         // get an icon, matched by title against the localized string.
         mHolder.image_icon.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class PagingGalleryActivity : BaseActivity2() {
         binding = ActivityPagingGalleryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (SharedPreferenceManager.a("GUIDE_COUNT", 0) < 10) {
+        if (SharedPreferenceManager.getInt("GUIDE_COUNT", 0) < 10) {
             binding.fieldGuide.visibility = View.VISIBLE
             lifecycleScope.launch(Dispatchers.Default) {
                 // lifecycleScope cancels this job when the activity is destroyed, so the guide is
@@ -54,7 +54,7 @@ class PagingGalleryActivity : BaseActivity2() {
                     binding.fieldGuide.visibility = View.GONE
                 }
             }
-            SharedPreferenceManager.h("GUIDE_COUNT", SharedPreferenceManager.a("GUIDE_COUNT", 0) + 1)
+            SharedPreferenceManager.putInt("GUIDE_COUNT", SharedPreferenceManager.getInt("GUIDE_COUNT", 0) + 1)
         } else {
             binding.fieldGuide.visibility = View.GONE
         }
@@ -62,7 +62,7 @@ class PagingGalleryActivity : BaseActivity2() {
         binding.fieldGuide.onThrottleClick {
             binding.fieldGuide.visibility = View.GONE
             // 10 matches the threshold checked above, so the guide is skipped on later launches.
-            SharedPreferenceManager.h("GUIDE_COUNT", 10)
+            SharedPreferenceManager.putInt("GUIDE_COUNT", 10)
 
         }
 

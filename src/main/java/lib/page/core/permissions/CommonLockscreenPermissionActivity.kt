@@ -31,7 +31,7 @@ import lib.page.core.ExtraPermissionActivity
 import lib.page.core.R
 import lib.page.core.databinding.DialogCommonLockscreenPermissionBinding
 import lib.page.core.qf3
-import lib.page.core.rg
+import lib.page.core.BaseApplication2
 import lib.page.core.util.CLog
 import lib.page.core.util.EventLogger
 import lib.page.core.util.ViewExtensions
@@ -192,14 +192,14 @@ class CommonLockscreenPermissionActivity: BaseActivity2() {
             try {
                 EventLogger.sendEventLog("click_ok_call_permission")
                 val i = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                val uri: Uri = Uri.fromParts("package", rg.b().packageName, null)
+                val uri: Uri = Uri.fromParts("package", BaseApplication2.getContext().packageName, null)
                 i.setData(uri)
                 startActivity(i)
             } catch (e: java.lang.Exception) {
                 startActivity(
                     Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", rg.b().packageName, null)
+                        Uri.fromParts("package", BaseApplication2.getContext().packageName, null)
                     )
                 )
             }
@@ -277,7 +277,7 @@ class CommonLockscreenPermissionActivity: BaseActivity2() {
                 if (Settings.canDrawOverlays(this@CommonLockscreenPermissionActivity)) {
                     withContext(Dispatchers.Main) {
                         binding.fieldOverlay.visibility = View.GONE
-                        var intent = Intent(this@CommonLockscreenPermissionActivity, rg.r.javaClass)
+                        var intent = Intent(this@CommonLockscreenPermissionActivity, BaseApplication2.getMainActivity()!!.javaClass)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent)
                     }

@@ -40,7 +40,7 @@ import lib.page.core.c81
 import lib.page.core.databinding.DialogBottomSheetPermissionBinding
 import lib.page.core.jx4
 import lib.page.core.qf3
-import lib.page.core.rg
+import lib.page.core.BaseApplication2
 import lib.page.core.util.BaseCoreBottomSheetDialog
 import lib.page.core.util.CLog
 import lib.page.core.util.EventLogger
@@ -384,14 +384,14 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                         val intent =
                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                 this.data =
-                                    Uri.fromParts("package", rg.b().packageName, null)
+                                    Uri.fromParts("package", BaseApplication2.getContext().packageName, null)
                             }
                         it.startActivity(intent)
                     }
                 } catch (e: Exception) {
                     val intent =
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                            this.data = Uri.fromParts("package", rg.b().packageName, null)
+                            this.data = Uri.fromParts("package", BaseApplication2.getContext().packageName, null)
                         }
                     it.startActivity(intent)
                 }
@@ -457,8 +457,8 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
         )
         startActivity(intent)
 
-        // Polling and relaunch happen only when rg.r is set, since the relaunch uses its class.
-        if (rg.r != null) {
+        // Polling and relaunch happen only when BaseApplication2.getMainActivity() is set, since the relaunch uses its class.
+        if (BaseApplication2.getMainActivity() != null) {
             try {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // poll once a second, up to 20 times, until the overlay permission is granted
@@ -476,9 +476,9 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                     if (Settings.canDrawOverlays(activity)) {
                         withContext(Dispatchers.Main) {
                             dismiss()
-                            // NEW_TASK with CLEAR_TOP brings up the activity of rg.r's class,
+                            // NEW_TASK with CLEAR_TOP brings up the activity of the main activity's class,
                             // clearing any activities above an existing instance.
-                            val intent = Intent(activity, rg.r.javaClass)
+                            val intent = Intent(activity, BaseApplication2.getMainActivity()!!.javaClass)
                             intent.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP

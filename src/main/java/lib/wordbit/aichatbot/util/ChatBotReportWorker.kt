@@ -33,15 +33,15 @@ class ChatBotReportWorker(
             messageMap["good"] = it
         }
 
-        val androidId = Settings.Secure.getString(BaseApplication2.d().contentResolver, Settings.Secure.ANDROID_ID)
-        val preReportTime = SharedPreferenceManager.a("ai_chat_bot_report_time", 0)
+        val androidId = Settings.Secure.getString(BaseApplication2.getContext().contentResolver, Settings.Secure.ANDROID_ID)
+        val preReportTime = SharedPreferenceManager.getInt("ai_chat_bot_report_time", 0)
 
         // The document id is the Android ID plus the stored counter plus one, for example counter
         // 3 gives "<id>_4". The counter advances only when the write succeeds, so after a failure
         // the next report reuses the same id.
         val task = firebaseFirestore.document("${androidId}_${preReportTime + 1}").set(messageMap)
         task.addOnSuccessListener {
-            SharedPreferenceManager.h("ai_chat_bot_report_time", preReportTime + 1)
+            SharedPreferenceManager.putInt("ai_chat_bot_report_time", preReportTime + 1)
         }.addOnFailureListener {
         }
         // Success is returned before the write finishes, so a failed upload never makes

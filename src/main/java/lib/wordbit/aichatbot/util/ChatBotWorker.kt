@@ -59,7 +59,7 @@ class ChatBotWorker(
         messageMap["package_name"] = appContext.packageName
         messageMap["version"] = appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName ?: ""
 
-        val androidId = Settings.Secure.getString(BaseApplication2.d().contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(BaseApplication2.getContext().contentResolver, Settings.Secure.ANDROID_ID)
         if(inputData.getBoolean("isSituation", false)) {
             // A missing id becomes "-1", so every such entry maps to the same "<androidId>_-1"
             // document.

@@ -27,7 +27,7 @@ data class ChatRequestModel(
                 // fetch throws here and no request is built.
                 Tasks.await(remoteConfig.fetchAndActivate())
             }
-            val packageName = BaseApplication2.d().packageName
+            val packageName = BaseApplication2.getContext().packageName
             val packageNameArray = packageName.split(".")
             // The key uses only the last package segment, e.g. "a.b.toeic" reads
             // "gpt_prompt_toeic_v2". hasExamplePrompt builds the same key and must stay in step.
@@ -129,7 +129,7 @@ data class ChatRequestModel(
             // Reads only the last activated values without fetching, so the result can lag until
             // one of the suspend builders has run fetchAndActivate.
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val packageName = BaseApplication2.d().packageName
+            val packageName = BaseApplication2.getContext().packageName
             val packageNameArray = packageName.split(".")
             val rcPrompt = remoteConfig.getString("gpt_prompt_${packageNameArray[packageNameArray.size - 1]}_v2")
             // Parse errors give false here instead of throwing.
