@@ -34,10 +34,6 @@ abstract class NavigationBarView @JvmOverloads constructor(
         val menuRes = a.getResourceId(R.styleable.BottomNavigationView_menu, 0)
         a.recycle()
         if (menuRes != 0) MenuInflater(context).inflate(menuRes, menu)
-        if (menu.size() > 0) {
-            selectedId = menu.getItem(0).itemId
-            menu.getItem(0).isChecked = true
-        }
         buildItemViews()
     }
 
@@ -48,6 +44,15 @@ abstract class NavigationBarView @JvmOverloads constructor(
             val item = menu.findItem(itemId) ?: return
             select(item)
         }
+
+    /** Item views follow the menu, also when items are added to it in code. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (itemViewsOutOfDate()) buildItemViews()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    private fun itemViewsOutOfDate(): Boolean =
+        childCount != menu.size() || (0 until childCount).any { getChildAt(it).id != menu.getItem(it).itemId }
 
     fun setOnItemSelectedListener(listener: OnItemSelectedListener?) {
         selectedListener = listener
@@ -64,6 +69,10 @@ abstract class NavigationBarView @JvmOverloads constructor(
 
     private fun buildItemViews() {
         removeAllViews()
+        if (menu.findItem(selectedId) == null && menu.size() > 0) {
+            selectedId = menu.getItem(0).itemId
+            menu.getItem(0).isChecked = true
+        }
         for (i in 0 until menu.size()) {
             val item = menu.getItem(i)
             val view = TextView(context).apply {
