@@ -1,0 +1,12 @@
+// Stand-in for RealtimeBlurView (com.github.mmin18:realtimeblurview): a plain view in place of the live blur.
+package com.github.mmin18.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RealtimeBlurView extends View {
+    public RealtimeBlurView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

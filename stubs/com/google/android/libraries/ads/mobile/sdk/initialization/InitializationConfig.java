@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk): initialization settings.
+package com.google.android.libraries.ads.mobile.sdk.initialization;
+
+public final class InitializationConfig {
+    private final String applicationId;
+
+    private InitializationConfig(String applicationId) {
+        this.applicationId = applicationId;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public static final class Builder {
+        private final String applicationId;
+
+        public Builder(String applicationId) {
+            this.applicationId = applicationId;
+        }
+
+        public InitializationConfig build() {
+            return new InitializationConfig(applicationId);
+        }
+    }
+}

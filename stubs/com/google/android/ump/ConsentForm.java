@@ -1,0 +1,12 @@
+// Stand-in for Google User Messaging Platform (com.google.android.ump:user-messaging-platform): a loaded consent form.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+
+    void show(Activity activity, OnConsentFormDismissedListener listener);
+}

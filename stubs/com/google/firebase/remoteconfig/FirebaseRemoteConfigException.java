@@ -1,0 +1,10 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): a failed fetch.
+package com.google.firebase.remoteconfig;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseRemoteConfigException extends FirebaseException {
+    public FirebaseRemoteConfigException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
