@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore): the in-memory documents and the value rules behind them.
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore): helper of the stand-in (the in-memory documents and value rules), not part of the library.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;

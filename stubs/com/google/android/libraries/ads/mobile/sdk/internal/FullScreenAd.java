@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk): the show/close cycle shared by full-screen formats.
+// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk): helper of the stand-in (the show/close cycle of full-screen formats), not part of the library.
 package com.google.android.libraries.ads.mobile.sdk.internal;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk): the placeholder ads all formats answer with.
+// Stand-in for the Google Mobile Ads next-gen SDK (com.google.android.libraries.ads.mobile.sdk): helper of the stand-in (placeholder ads, main-thread callbacks, the ads.fail switch), not part of the library.
 package com.google.android.libraries.ads.mobile.sdk.internal;
 
 import android.app.Activity;
