@@ -33,11 +33,10 @@ public class Glide {
         this.context = context;
     }
 
+    /** One Glide per Application (a new Robolectric test gets a new one, with an empty cache). */
     public static synchronized Glide get(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new Glide(app != null ? app : context);
-        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) instance = new Glide(app);
         return instance;
     }
 

@@ -52,14 +52,19 @@ public class FirebaseApp {
         }
     }
 
-    /** The default app; created on first use from the running Application, as the real SDK's init provider does at start. */
+    /**
+     * The default app; created on first use from the running Application, as the real SDK's init
+     * provider does at start. A new Application in the same JVM (a new Robolectric test) gets a new
+     * default app, and with it fresh Firestore and Remote Config instances, as a fresh install would.
+     */
     public static FirebaseApp getInstance() {
         synchronized (APPS) {
             FirebaseApp app = APPS.get(DEFAULT_APP_NAME);
-            if (app != null) return app;
-            Context context = ActivityThread.currentApplication();
-            if (context == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-            return initializeApp(context);
+            Context current = ActivityThread.currentApplication();
+            if (app != null && (current == null || app.context == current)) return app;
+            if (current == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+            APPS.remove(DEFAULT_APP_NAME);
+            return initializeApp(current);
         }
     }
 

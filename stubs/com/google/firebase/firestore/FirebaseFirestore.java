@@ -3,15 +3,15 @@ package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseApp;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Documents live in memory for the life of the JVM; a run or a test fills them through this same API
  * (set / update / add) and the app reads them back with get and queries.
  */
 public class FirebaseFirestore {
-    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
+    private static final Map<FirebaseApp, FirebaseFirestore> INSTANCES = new WeakHashMap<>();
 
     final DocumentStore store = new DocumentStore();
 
@@ -24,10 +24,10 @@ public class FirebaseFirestore {
 
     public static FirebaseFirestore getInstance(FirebaseApp app) {
         synchronized (INSTANCES) {
-            FirebaseFirestore db = INSTANCES.get(app.getName());
+            FirebaseFirestore db = INSTANCES.get(app);
             if (db == null) {
                 db = new FirebaseFirestore();
-                INSTANCES.put(app.getName(), db);
+                INSTANCES.put(app, db);
             }
             return db;
         }

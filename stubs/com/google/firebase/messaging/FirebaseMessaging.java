@@ -11,20 +11,18 @@ import com.google.firebase.FirebaseApp;
 import java.util.UUID;
 
 public class FirebaseMessaging {
-    private static FirebaseMessaging instance;
-    private final Context context;
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private FirebaseMessaging(Context context) {
-        this.context = context;
+    private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
-        return instance;
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
     }
 
     /** A token made once per install and kept in the app's SharedPreferences. */
     public Task<String> getToken() {
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {

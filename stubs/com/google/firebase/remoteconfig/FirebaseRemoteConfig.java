@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.Properties;
 
 /**
@@ -36,7 +37,7 @@ public class FirebaseRemoteConfig {
 
     public static final String FILE_PROPERTY = "remoteconfig.file";
 
-    private static final Map<String, FirebaseRemoteConfig> INSTANCES = new HashMap<>();
+    private static final Map<FirebaseApp, FirebaseRemoteConfig> INSTANCES = new WeakHashMap<>();
     private static Map<String, String> runValues = new LinkedHashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
@@ -60,10 +61,10 @@ public class FirebaseRemoteConfig {
 
     public static FirebaseRemoteConfig getInstance(FirebaseApp app) {
         synchronized (INSTANCES) {
-            FirebaseRemoteConfig config = INSTANCES.get(app.getName());
+            FirebaseRemoteConfig config = INSTANCES.get(app);
             if (config == null) {
                 config = new FirebaseRemoteConfig();
-                INSTANCES.put(app.getName(), config);
+                INSTANCES.put(app, config);
             }
             return config;
         }
