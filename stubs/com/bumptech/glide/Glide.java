@@ -49,6 +49,13 @@ public class Glide {
         return get(activity).managerFor(activity, activity);
     }
 
+    /** Loads for a fragment follow its activity's start and stop. */
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) throw new NullPointerException("You cannot start a load on a not yet attached fragment");
+        return with(context);
+    }
+
     public static RequestManager with(View view) {
         return with(view.getContext());
     }
