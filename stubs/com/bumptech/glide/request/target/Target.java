@@ -1,0 +1,15 @@
+// Stand-in for Glide (com.github.bumptech.glide): where a request delivers its placeholder, error or resource.
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
+
+public interface Target<R> {
+    void onLoadStarted(Drawable placeholder);
+
+    void onLoadFailed(Drawable errorDrawable);
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void onLoadCleared(Drawable placeholder);
+}
