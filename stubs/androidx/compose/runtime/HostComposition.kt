@@ -98,6 +98,7 @@ internal class HostComposition(
         keyPath.clear()
         overlays.clear()
         afterPass.clear()
+        val focused = host.findFocus()
         host.removeAllViews()
         parents.clear()
         parents.add(host)
@@ -112,11 +113,22 @@ internal class HostComposition(
         overlays.forEach {
             host.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
+        // A view kept across passes (a text field) gets its focus back when it is shown again.
+        if (focused != null && focused !== host && isShownIn(focused)) focused.requestFocus()
         val gone = slots.keys.filter { it !in used }
         gone.forEach { forget(slots.remove(it)?.value) }
         val tasks = afterPass.toList()
         afterPass.clear()
         tasks.forEach { it() }
+    }
+
+    private fun isShownIn(view: View): Boolean {
+        var p = view.parent
+        while (p != null) {
+            if (p === host) return true
+            p = p.parent
+        }
+        return false
     }
 
     // The root frame of every position: frames below it on the stack belong to the content.
