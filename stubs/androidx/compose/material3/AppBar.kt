@@ -13,6 +13,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.BoxLayout
+import androidx.compose.ui.node.SizeElement
 import androidx.compose.ui.node.WeightElement
 import androidx.compose.ui.node.emitGroup
 import androidx.compose.ui.node.hostContext
@@ -65,7 +66,7 @@ private fun appBar(
     bar.orientation = LinearLayout.HORIZONTAL
     bar.gravity = Gravity.CENTER_VERTICAL
     bar.minimumHeight = height.px(context)
-    emitGroup(bar, Modifier.background(colors.containerColor).then(modifier)) {
+    emitGroup(bar, Modifier.then(SizeElement(fillWidth = 1f)).background(colors.containerColor).then(modifier)) {
         emitGroup(BoxLayout(context), Modifier) {
             CompositionLocalProvider(LocalContentColor provides colors.navigationIconContentColor, content = navigationIcon)
         }

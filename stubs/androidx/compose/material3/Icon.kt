@@ -13,8 +13,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.node.SizeElement
-import androidx.compose.ui.node.elements
 import androidx.compose.ui.node.emit
 import androidx.compose.ui.node.hostContext
 
@@ -45,6 +43,5 @@ fun Icon(
     view.setImageDrawable(painter.newDrawable())
     view.contentDescription = contentDescription
     if (tint != Color.Unspecified) view.colorFilter = PorterDuffColorFilter(tint.toArgb(), PorterDuff.Mode.SRC_IN)
-    val sized = modifier.elements().any { it is SizeElement }
-    emit(view, if (sized) modifier else modifier.then(SizeElement(androidx.compose.ui.unit.Dp(24f), androidx.compose.ui.unit.Dp(24f))))
+    emit(view, modifier)
 }

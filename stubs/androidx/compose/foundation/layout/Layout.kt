@@ -27,6 +27,7 @@ import androidx.compose.ui.node.composition
 import androidx.compose.ui.node.elements
 import androidx.compose.ui.node.emit
 import androidx.compose.ui.node.emitGroup
+import androidx.compose.ui.node.fillLikeChildren
 import androidx.compose.ui.node.hostContext
 import androidx.compose.ui.node.px
 
@@ -168,6 +169,8 @@ internal fun linear(
             ),
         )
         composition().withParent(layout, content)
+        fillLikeChildren(layout)
+        fillLikeChildren(container)
     } else {
         emitGroup(layout, modifier, content)
     }

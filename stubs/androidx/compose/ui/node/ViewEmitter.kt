@@ -85,7 +85,30 @@ internal fun emit(view: View, modifier: Modifier = Modifier) {
 internal fun <T : ViewGroup> emitGroup(group: T, modifier: Modifier, content: () -> Unit): T {
     emit(group, modifier)
     composition().withParent(group, content)
+    fillLikeChildren(group)
     return group
+}
+
+/**
+ * A container that wraps its content takes the full width (height) when a child fills it or
+ * takes a weighted share along it, as a Compose layout grows to its constraints then; an Android
+ * wrap_content parent would instead squeeze such children to the others' size.
+ */
+internal fun fillLikeChildren(group: ViewGroup) {
+    val params = group.layoutParams ?: return
+    var fillWidth = false
+    var fillHeight = false
+    val horizontal = group is LinearLayout && group.orientation == LinearLayout.HORIZONTAL
+    val vertical = group is LinearLayout && group.orientation == LinearLayout.VERTICAL
+    for (i in 0 until group.childCount) {
+        val lp = group.getChildAt(i).layoutParams ?: continue
+        val weighted = lp is LinearLayout.LayoutParams && lp.weight > 0f
+        if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT || (horizontal && weighted)) fillWidth = true
+        if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT || (vertical && weighted)) fillHeight = true
+    }
+    if (fillWidth && params.width == ViewGroup.LayoutParams.WRAP_CONTENT) params.width = ViewGroup.LayoutParams.MATCH_PARENT
+    if (fillHeight && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) params.height = ViewGroup.LayoutParams.MATCH_PARENT
+    group.layoutParams = params
 }
 
 /** Runs [content] into a detached [group] (for overlays and for reading what a slot lambda shows). */
@@ -116,8 +139,9 @@ internal fun shapeDrawable(context: Context, color: Color?, brush: Brush?, shape
 }
 
 /**
- * Applies [modifier] to this view and returns the layout params for [parent]: paddings add up to
- * the view's padding, background and border become its background, clickable its click listener,
+ * Applies [modifier] to this view and returns the layout params for [parent]: paddings before the
+ * first background, border, clickable or size become margins and later ones the view's padding,
+ * background and border become its background, clickable its click listener,
  * alpha/graphicsLayer its alpha and transforms, size/fill/weight/align its layout params.
  */
 internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGroup.LayoutParams {
@@ -127,6 +151,12 @@ internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGrou
     var padEnd = 0
     var padBottom = 0
     var padded = false
+    var marginStart = 0
+    var marginTop = 0
+    var marginEnd = 0
+    var marginBottom = 0
+    // Paddings before the first element that draws or sizes the view are outside it (margins).
+    var boxed = false
     var width = ViewGroup.LayoutParams.WRAP_CONTENT
     var height = ViewGroup.LayoutParams.WRAP_CONTENT
     var weight = 0f
@@ -136,14 +166,20 @@ internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGrou
     var alphaValue = 1f
     for (e in modifier.elements()) {
         when (e) {
-            is PaddingElement -> {
+            is PaddingElement -> if (boxed) {
                 padded = true
                 padStart += e.start.px(ctx)
                 padTop += e.top.px(ctx)
                 padEnd += e.end.px(ctx)
                 padBottom += e.bottom.px(ctx)
+            } else {
+                marginStart += e.start.px(ctx)
+                marginTop += e.top.px(ctx)
+                marginEnd += e.end.px(ctx)
+                marginBottom += e.bottom.px(ctx)
             }
             is SizeElement -> {
+                boxed = true
                 if (e.fillWidth != null) width = ViewGroup.LayoutParams.MATCH_PARENT
                 if (e.fillHeight != null) height = ViewGroup.LayoutParams.MATCH_PARENT
                 if (e.width != null && !e.width.value.isNaN()) width = e.width.px(ctx)
@@ -152,11 +188,18 @@ internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGrou
             is WeightElement -> weight = e.weight
             is AlignElement -> gravity = e.gravity
             is BackgroundElement -> {
+                boxed = true
                 val d = shapeDrawable(ctx, e.color, e.brush, e.shape, e.alpha)
                 if (d != null) background = if (background == null) d else LayerDrawable(arrayOf(background, d))
             }
-            is BorderElement -> border = e
-            is ClickElement -> if (e.enabled) setOnClickListener { e.onClick() } else isClickable = false
+            is BorderElement -> {
+                boxed = true
+                border = e
+            }
+            is ClickElement -> {
+                boxed = true
+                if (e.enabled) setOnClickListener { e.onClick() } else isClickable = false
+            }
             is LongClickElement -> setOnLongClickListener { e.onLongClick(); true }
             is AlphaElement -> alphaValue *= e.alpha
             is GraphicsLayerElement -> {
@@ -183,7 +226,7 @@ internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGrou
     if (padded) setPaddingRelative(padStart, padTop, padEnd, padBottom)
     if (alphaValue != 1f) alpha = alphaValue
 
-    return when (parent) {
+    val params = when (parent) {
         is LinearLayout -> LinearLayout.LayoutParams(width, height).also {
             if (weight > 0f) {
                 it.weight = weight
@@ -196,4 +239,9 @@ internal fun View.applyModifier(modifier: Modifier, parent: ViewGroup): ViewGrou
         }
         else -> ViewGroup.MarginLayoutParams(width, height)
     }
+    params.marginStart = marginStart
+    params.topMargin = marginTop
+    params.marginEnd = marginEnd
+    params.bottomMargin = marginBottom
+    return params
 }
