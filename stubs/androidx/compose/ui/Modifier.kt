@@ -35,5 +35,3 @@ class CombinedModifier(private val outer: Modifier, private val inner: Modifier)
     override fun hashCode() = outer.hashCode() + 31 * inner.hashCode()
 }
 
-/** Lets a Modifier factory of its own be written as `composed { ... }`; the factory runs when applied. */
-fun Modifier.composed(factory: Modifier.() -> Modifier): Modifier = this.then(Modifier.factory())
