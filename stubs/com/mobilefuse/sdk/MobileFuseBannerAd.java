@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 
 public class MobileFuseBannerAd extends FrameLayout {
     public enum AdSize {
-        BANNER_320x50(320, 50);
+        BANNER_320x50(320, 50),
+        BANNER_300x250(300, 250);
 
         private final int width;
         private final int height;

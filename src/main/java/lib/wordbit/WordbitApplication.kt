@@ -6,14 +6,18 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.Uri
-import coil3.network.okhttp.OkHttpNetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lib.page.core.BaseApplication
+import lib.page.core.SharedPreferenceManager
+import lib.page.core.ad.AdListWorker
 import lib.wordbit.aichat.data.network.GptConnection
 import lib.wordbit.hanja.ui.NamedRes
 import lib.wordbit.hanja.ui.NamedResKeyer
@@ -51,6 +55,10 @@ open class WordbitApplication : BaseApplication() {
         } catch (e: Exception) {
             setLanguageCode("en")
         }
+        // The ad-CMS key of this app is its last package segment, as for its other per-app keys;
+        // AdListWorker starts the ad list refresh with it.
+        SharedPreferenceManager.putString("KEY_APP_AD", packageName.split(".").last())
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(AdListWorker::class.java))
 
         // TTS setup runs off the main thread on the process-wide scope. Any failure is swallowed,
         // so startup goes on without TTS.
@@ -63,7 +71,7 @@ open class WordbitApplication : BaseApplication() {
         runCatching {
             // A failure while setting up the image loader is swallowed so application start is not
             // aborted.
-            SingletonImageLoader.d { context -> buildImageLoader(this, this, context) }
+            SingletonImageLoader.setSafe { context -> buildImageLoader(this, this, context) }
         }
 
     }
@@ -73,7 +81,7 @@ open class WordbitApplication : BaseApplication() {
     companion object {
 
         fun createHttpCall(request: Request): Call {
-            return GptConnection.getHttpClient()
+            return GptConnection.httpClient
                 .newCall(request)
         }
 
@@ -83,17 +91,17 @@ open class WordbitApplication : BaseApplication() {
             context: Context
         ): ImageLoader {
             val b = ImageLoader.Builder(application)
-                .j(null)
+                .diskCache(null)
             b.components(
                 ComponentRegistry.Builder().apply {
                     // Image requests for Uri go through the same OkHttp client as createHttpCall,
                     // which comes from GptConnection.
                     add(
-                        OkHttpNetworkFetcher.g { request ->
+                        OkHttpNetworkFetcherFactory(Call.Factory { request ->
                             lib.wordbit.WordbitApplication.createHttpCall(
                                 request
                             )
-                        }, Uri::class
+                        }), Uri::class
                     )
                     // NamedRes data is mapped through the application instance and gets its own
                     // cache key from NamedResKeyer.

@@ -15,6 +15,7 @@ class ChartboostMediationBannerAdView(
 
     class ChartboostMediationBannerSize(val name: String, val width: Int, val height: Int) {
         companion object {
+            val STANDARD = ChartboostMediationBannerSize("STANDARD", 320, 50)
             val MEDIUM = ChartboostMediationBannerSize("MEDIUM", 300, 250)
         }
     }

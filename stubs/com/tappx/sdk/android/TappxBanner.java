@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 public class TappxBanner extends FrameLayout {
     public enum AdSize {
         BANNER_320x50(320, 50),
+        BANNER_300x250(300, 250),
         SMART_BANNER(-1, 50);
 
         private final int width;

@@ -76,7 +76,7 @@ public class TransitionDialog implements MWCommonRequestInterface {
         params.put("mediaScriptNo", mUnitId);
         params.put("osType", "android");
 
-        MobonHttpService.get(mContext, "https://sele.mobwithad.com/sortlist/v3/sdk", params
+        MobonHttpService.get(mContext, System.getProperty("lorrera.sortlist.host", "https://sele.mobwithad.com") + "/sortlist/v3/sdk", params
 
 
                 )

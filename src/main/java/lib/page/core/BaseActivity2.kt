@@ -704,11 +704,10 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
         //daily 로깅
         val saveTime = SharedPreferenceManager.getLong("LAST_DAILY_LOGGING", 0L)
         val calendar = Calendar.getInstance()
-        // Compares only the day of the month. A last log on the 5th of one month and a start on
-        // the 5th of the next count as the same day, so the log is skipped.
-        var current = calendar.get(Calendar.DATE)
+        // Compares the calendar day (year and day of the year).
+        var current = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)
         calendar.timeInMillis = saveTime
-        val last = calendar.get(Calendar.DATE)
+        val last = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)
         if(current != last) {
             EventLogger.sendEventLog("DAILY_ACTIVE_LOG")
             SharedPreferenceManager.setLong("LAST_DAILY_LOGGING", System.currentTimeMillis())
@@ -1330,7 +1329,7 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
                 // "app_open_ad", "app_extra_open_ad" and "app_extra2_open_ad".
                 val oadPackage =
                     BaseApplication2.getAppContext().packageName.split(".").last()
-                oadPackage.replace("2", "")
+                        .replace("2", "")
                 var oadc = "${oadPackage}_open_ad"
 
                 val openAdConfigure = mFirebaseRemoteConfig!!.getString(oadc)
@@ -1688,12 +1687,14 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
         requestNoti: Boolean = true,
         requestOverlayPermission: Boolean = true,
         requestBattery: Boolean = false,
-        shouldBringToFront: Boolean = false
+        shouldBringToFront: Boolean = false,
+        fromRestrictMode: Boolean = false
     ) {
         // A non-blank requestClassName also enables the settings polling in requestNotification
         // and requestOverlay.
         requestClassName = className
-        runRequirePermission(permissionListUp(requestNoti, requestOverlayPermission, requestBattery), shouldBringToFront)
+        // The restrict banner stands for the missing overlay access: from it only that is asked.
+        runRequirePermission(permissionListUp(requestNoti && !fromRestrictMode, requestOverlayPermission || fromRestrictMode, requestBattery), shouldBringToFront || fromRestrictMode)
     }
 
     /**
@@ -1810,7 +1811,9 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
     /**
      * 설치 후 경과시간, 터치 수, 마지막 광고 후 경과시간 조건을 모두 충족할 때만 전면광고 표시
      */
-    fun showNativeAd(action: String, rawRes: Int? = null, repeatRes: Int? = null, message: String? = null, isMultiAd: Boolean = false, afterWork: (String?) -> Unit) {
+    fun showNativeAd(action: String, rawRes: Int? = null, repeatRes: Int? = null, message: String? = null, isMultiAd: Boolean = false,
+                     forceShow: Boolean = false, showImmediately: Boolean = false, onAdLoaded: (() -> Unit)? = null,
+                     showAd: (() -> Unit)? = null, afterWork: (String?) -> Unit = { if (it == null) showAd?.invoke() }) {
         // === adfull_block_hour: 설치 후 N시간 이내 전면광고 차단 ===
         val blockHours = SharedPreferenceManager.getInt("adfull_block_hour", 0)
         // Hours since first install use integer division. For example, 5,400,000 ms gives 1 h, so
@@ -1866,9 +1869,10 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
         // Both gates must hold. Touches must be strictly above the limit, so a limit of 3 needs a
         // fourth ACTION_DOWN. Elapsed time must be strictly above the time limit. afterWork
         // receives the placeId on load and null on every other outcome.
-        if (touchCount > adLimitCount && timeConditionMet) {
+        if (forceShow || showImmediately || (touchCount > adLimitCount && timeConditionMet)) {
             showNativeFullScreenAds(object : AdDialog.OnAdListener {
                 override fun onLoaded(placeId: String) {
+                    onAdLoaded?.invoke()
                     afterWork(placeId)
                 }
 
@@ -2195,7 +2199,7 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
         if(isPreload()) {
             this@BaseActivity2.lifecycleScope.launchWhenStarted {
                 if(nativeFullAdConfig?.isEnable == true) {
-                    if(BaseApplication.isCurrentAdLoading() == false) {
+                    if(BaseApplication.isAdLoading() == false) {
 
                         CLog.v("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ NativeAdDialog :: All Empty, Request Again")
                         if(checkActionExist(action)) {
@@ -2236,7 +2240,7 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
                 CLog.v("DEV_AD", "enable : $enable, enableMultipleAppAd : $enableMultipleAppAd")
                 if(nativeFullAdConfig?.isEnable == true && nativeFullAdConfig?.isEnableMultipleAppAd == true) {
                     CLog.e("DEV_AD", "preload Multi App Ad")
-                    if(BaseApplication.isCurrentAdLoading(action) == false) {
+                    if(BaseApplication.isAdLoading(action) == false) {
 
                         CLog.v("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ NativeAdDialog :: All Empty, Request Again")
                         BaseApplication.fetchAd(action)
@@ -2246,7 +2250,7 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
                     }
                 } else if(nativeFullAdConfig?.isEnable == true && nativeFullAdConfig?.isEnableMultipleAppAd == false){
                     CLog.e("DEV_AD", "preload Single App Ad")
-                    if(BaseApplication.isCurrentAdLoading() == false) {
+                    if(BaseApplication.isAdLoading() == false) {
                         BaseApplication.fetchAd()
                     }
                 } else {
@@ -2286,7 +2290,7 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
             if(overlayBottomSheetDialog == null) {
                 handler.postDelayed({
                     overlayBottomSheetDialog = OverlayPermissionBottomSheetDialog.newInstance()
-                    overlayBottomSheetDialog?.setOnDismiss {
+                    overlayBottomSheetDialog?.onDismiss = {
                         CLog.e("Dismissing Permission")
                         overlayBottomSheetDialog = null
 

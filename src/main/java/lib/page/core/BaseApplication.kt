@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Process
 import android.util.Base64
 import android.util.Log
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +36,6 @@ import lib.page.core.util.FirebaseOpenAdConfig
 import lib.page.core.util.InstallReferrerManager
 import lib.page.core.util.ToastUtil2
 
-@StabilityInferred(parameters = 1)
 open class BaseApplication : BaseApplication2(){
 
 
@@ -124,19 +122,19 @@ open class BaseApplication : BaseApplication2(){
                     // any earlier stored value in place.
                     if(source != null) {
                         SharedPreferenceManager.putString("install_referrer_source", source)
-                        EventLogger.setInstallRefererSource(source)
+                        EventLogger.installRefererSource = source
                     }
                     if(compaign != null) {
                         SharedPreferenceManager.putString("install_referrer_campaign", compaign)
-                        EventLogger.setInstallRefererCompaign(compaign)
+                        EventLogger.installRefererCompaign = compaign
                     }
                     if(content != null) {
                         SharedPreferenceManager.putString("install_referrer_content", content)
-                        EventLogger.setInstallRefererContent(content)
+                        EventLogger.installRefererContent = content
                     }
                     if(term != null) {
                         SharedPreferenceManager.putString("install_referrer_term", term)
-                        EventLogger.setInstallRefererTerm(term)
+                        EventLogger.installRefererTerm = term
                     }
 
                     CLog.e("InstallReferrer", "source = $source")
@@ -369,7 +367,7 @@ open class BaseApplication : BaseApplication2(){
             remoteConfig.setConfigSettingsAsync(configSettings)
             remoteConfig.fetchAndActivate().addOnCompleteListener {
                 try{
-                    val adList : java.util.ArrayList<Any> = ArrayList()
+                    val adList : java.util.ArrayList<FirebaseOpenAdConfig.KeysetModel> = ArrayList()
                     val appBundleId = context.packageName.split(".")
                     // Remote config keys are prefixed with the last package segment. For a package
                     // a.b.sample the key is sample_app_ad_config.
@@ -469,7 +467,7 @@ open class BaseApplication : BaseApplication2(){
             }
         }
 
-        fun loadAd(context: Context, action: String, adList : List<Any>, fetchC: Context?){
+        fun loadAd(context: Context, action: String, adList : List<FirebaseOpenAdConfig.KeysetModel>, fetchC: Context?){
             CLog.d("LoadAd Start : " + action)
             // 1. Dialog 생성
             val dialog = AdFullDialog.newInstance()
@@ -498,6 +496,33 @@ open class BaseApplication : BaseApplication2(){
             dialog.load(context, adList, action, fetchC)
 
         }
+
+        /**
+         * Called by the dialog of [action] when its queue ran out without a loaded ad: the action
+         * keeps no dialog, so showAd fails at once and the next preload fetches again.
+         */
+        fun setAdLoadResult(loaded: Boolean, action: String) {
+            val fetchModel = adFullMap[action] ?: return
+            fetchModel.isFetching = false
+            if (!loaded) {
+                fetchModel.adDialog = null
+            }
+        }
+
+        /** Whether a full-screen ad is on screen, and the key it was shown for. */
+        var fullAdShowing: Boolean = false
+        var fullAdShowingKey: String = ""
+
+        fun setFullAdShowing(showing: Boolean, key: String) {
+            fullAdShowing = showing
+            fullAdShowingKey = key
+        }
+
+        /**
+         * The gate of work that should wait while the app-level full-screen ad is up: true when no
+         * dialog of the ad cache is on screen.
+         */
+        fun getAdFullMap(): Boolean = adFullMap.values.none { it.adDialog?.isAdded == true }
 
         fun isAdLoading(action: String = ""): Boolean {
             // 1. 해당 위치(action)에 등록된 Fetch 모델 확인

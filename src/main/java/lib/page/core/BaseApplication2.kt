@@ -5,8 +5,16 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import java.util.Locale
+import lib.page.core.events.AppOpenAdEvent
 import lib.page.core.util.FirebaseOpenAdConfig
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The application base of the library: it keeps the application context, the activity in front,
@@ -33,7 +41,11 @@ open class BaseApplication2 : Application(), Application.ActivityLifecycleCallba
         registerActivityLifecycleCallbacks(this)
     }
 
-    /** A stable id of this install, for the ad networks that ask for a user id. */
+    /**
+     * A stable id of this install, for the ad networks that ask for a user id. (The framework's
+     * hidden ContextWrapper.getUserId(): Int is visible in the android-all jar this builds against.)
+     */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): String =
         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: packageName
 
@@ -52,7 +64,37 @@ open class BaseApplication2 : Application(), Application.ActivityLifecycleCallba
         listener: OnShowAdCompleteListener,
         multiUnit: FirebaseOpenAdConfig.MultiUnit?
     ) {
-        listener.onShowAdComplete()
+        val units = multiUnit?.list.orEmpty().filter { it.isShow }.mapNotNull { it.keySet["ad_unit_id"] }
+        showAppOpenAd(activity, listener, units, 0)
+    }
+
+    /** Loads the units in turn until one fills, shows it, and calls the listener once it has closed. */
+    private fun showAppOpenAd(activity: Activity, listener: OnShowAdCompleteListener, units: List<String>, index: Int) {
+        if (index >= units.size) {
+            EventBus.getDefault().post(AppOpenAdEvent("", 4))
+            listener.onShowAdComplete()
+            return
+        }
+        AppOpenAd.load(AdRequest.Builder(units[index]).build(), object : AdLoadCallback<AppOpenAd> {
+            override fun onAdLoaded(ad: AppOpenAd) {
+                ad.setAdEventCallback(object : AppOpenAdEventCallback {
+                    override fun onAdDismissedFullScreenContent() {
+                        ad.destroy()
+                        listener.onShowAdComplete()
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
+                        ad.destroy()
+                        showAppOpenAd(activity, listener, units, index + 1)
+                    }
+                })
+                ad.show(activity)
+            }
+
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                showAppOpenAd(activity, listener, units, index + 1)
+            }
+        })
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

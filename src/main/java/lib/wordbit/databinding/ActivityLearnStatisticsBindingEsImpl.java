@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import lib.page.core.databinding.ContainerBannerBinding;
 import lib.page.core.gc4;
-import lib.page.core.zd;
+import lib.wordbit.BR;
 
 /**
  * Binding for the learn statistics layout. Eleven text views follow the staticdata variable (gc4);
@@ -268,9 +268,9 @@ public class ActivityLearnStatisticsBindingEsImpl extends ActivityLearnStatistic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // zd.d is the only variable this layout accepts. Any other id returns false so the caller
+        // BR.staticdata is the only variable this layout accepts. Any other id returns false so the caller
         // knows nothing was set.
-        if (zd.d == variableId) {
+        if (BR.staticdata == variableId) {
             setStaticdata((gc4) variable);
         }
         else {
@@ -287,7 +287,7 @@ public class ActivityLearnStatisticsBindingEsImpl extends ActivityLearnStatistic
             mDirtyFlags |= 0x2L;
         }
         // Observers are told before the rebind is queued.
-        notifyPropertyChanged(zd.d);
+        notifyPropertyChanged(BR.staticdata);
         super.requestRebind();
     }
 
@@ -307,10 +307,10 @@ public class ActivityLearnStatisticsBindingEsImpl extends ActivityLearnStatistic
         return false;
     }
     private boolean onChangeLayoutBubbleToday(lib.wordbit.databinding.BubbleTodayCountBinding LayoutBubbleToday, int fieldId) {
-        // Only property zd.a of the child counts. Flag 0x1 is outside the 0x6 mask, so it triggers
+        // Only property BR._all of the child counts. Flag 0x1 is outside the 0x6 mask, so it triggers
         // a pass without rewriting the texts. The child is still rebound through
         // executeBindingsOn.
-        if (fieldId == zd.a) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -138,7 +138,7 @@ public class LayoutReviewItemBindingImpl extends LayoutReviewItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // With a null holderItem, hideView stays false and date and word stay null.
-                // imageNext and textDate then show as visible, textDate is cleared, and formatTags
+                // imageNext and textDate then show as visible, textDate is cleared, and toPlainText
                 // receives null.
                 if (holderItem != null) {
                     // read holderItem.hideView
@@ -157,12 +157,12 @@ public class LayoutReviewItemBindingImpl extends LayoutReviewItemBinding  {
                 }
             }
 
-                // read holderItem.item3.word
+                // read holderItem.item3.content
                 if (holderItemSourceItem3 != null) {
-                    holderItemItem3Word = holderItemSourceItem3.getWord();
+                    holderItemItem3Word = holderItemSourceItem3.getContent();
                 }
-                // read TagsHandler.formatTags(holderItem.item3.word)
-                textWordFormatTags = TagsHandler.INSTANCE.formatTags(holderItemItem3Word);
+                // read TagsHandler.toPlainText(holderItem.item3.content)
+                textWordFormatTags = TagsHandler.INSTANCE.toPlainText(holderItemItem3Word);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.imageNext.setVisibility(holderItemHideView ? android.view.View.GONE : android.view.View.VISIBLE);

@@ -145,7 +145,7 @@ class HanjaSetting : BaseCoreDialogFragment() {
         binding.infoFontSizeValue.text = getFontSize(summaryFontSize)
         binding.meanField.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
-            model.getMeanSize().toFloat()
+            model.getMeanTextSize().toFloat()
         )
         // Replaces the field's layout params. The stored height is in dp and is converted to
         // pixels here.
@@ -156,11 +156,11 @@ class HanjaSetting : BaseCoreDialogFragment() {
         )
         binding.strokeField.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
-            model.getStrokeSize().toFloat()
+            model.getStrokeTextSize().toFloat()
         )
         binding.testField.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
-            model.getTestSize().toFloat()
+            model.getExamInfoTextSize().toFloat()
         )
         binding.summaryField.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -440,7 +440,7 @@ class HanjaSetting : BaseCoreDialogFragment() {
         val image_more = itemLayout.findViewById<ImageView>(R.id.image_more)
         itemLayout.setVisibility(View.VISIBLE)
         // The linked item's data must be an ItemDataWord, or this cast throws ClassCastException.
-        val data = linkItem.getData() as ItemDataWord
+        val data = linkItem.itemData as ItemDataWord
         text_content.text = linkItem.getContent()
         text_grammer.text = UiUtil.formatText(data.getGrammar(), 2)
         text_mean.text = UiUtil.formatText(data.getMean(), 3)

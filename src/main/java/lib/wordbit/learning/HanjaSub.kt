@@ -118,7 +118,7 @@ class HanjaSub : BaseHanjaSub() {
      * forceShow holds the hide flag: true hides the hanja and shows the button that reveals it.
      */
     fun applyHanjaVisibility() {
-        val forceShow = SharedPreferenceManager.getBoolean(HanjaSetting.hideHanja, false)
+        val forceShow = SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_HANJA, false)
         hanjaView?.apply {
             if (!forceShow) {
                 visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class HanjaSub : BaseHanjaSub() {
 
     fun applyStrokeVisibility() {
         val forceShow =
-            SharedPreferenceManager.getBoolean(HanjaSetting.hideStrokeHanja, false)
+            SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_STROKE_HANJA, false)
         binding.hanja1StrokeCount.apply {
             if (!forceShow) {
                 visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class HanjaSub : BaseHanjaSub() {
      * hidden.
      */
     fun applyImageVisibility() {
-        val hide = SharedPreferenceManager.getBoolean(HanjaSetting.hideImgHanja, false)
+        val hide = SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_IMG_HANJA, false)
         binding.hanja1Background.apply {
             if (hide) {
                 visibility = View.INVISIBLE
@@ -160,7 +160,7 @@ class HanjaSub : BaseHanjaSub() {
     }
 
     fun applyMeanVisibility() {
-        val hideMean = SharedPreferenceManager.getBoolean(HanjaSetting.hideMeanHanja, false)
+        val hideMean = SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_MEAN_HANJA, false)
         binding.hanja1TextMeanHanja?.apply {
 
             if (!hideMean) {
@@ -178,7 +178,7 @@ class HanjaSub : BaseHanjaSub() {
      * depends on the base class rebuilding them.
      */
     fun applyInfoVisibility() {
-        if (!SharedPreferenceManager.getBoolean(HanjaSetting.hideInfoHanja, false)) {
+        if (!SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_INFO_HANJA, false)) {
             updateInfoVisibility()
             binding.hanja1InfoShowBtn.visibility = View.GONE
         } else {
@@ -189,7 +189,7 @@ class HanjaSub : BaseHanjaSub() {
 
 
     override fun updateInfoVisibility() {
-        val hideMean = SharedPreferenceManager.getBoolean(HanjaSetting.hideInfoHanja, false)
+        val hideMean = SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_INFO_HANJA, false)
         if (!hideMean) {
             binding.hanja1InfoShowBtn.visibility = View.GONE
             super.updateInfoVisibility()
@@ -201,7 +201,7 @@ class HanjaSub : BaseHanjaSub() {
 
     fun applyGridVisibility() {
         // Unlike the other flags, the grid defaults to hidden when nothing is stored.
-        val hideGrid = SharedPreferenceManager.getBoolean(HanjaSetting.hideGridHanja, true)
+        val hideGrid = SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_GRID_HANJA, true)
 
         binding.hanja1BgGrid?.apply {
             if (!hideGrid) {
@@ -217,9 +217,9 @@ class HanjaSub : BaseHanjaSub() {
 
     fun applyLearnedVisibility() {
         val forceShow =
-            SharedPreferenceManager.getBoolean(HanjaSetting.hideSelectHanja, false)
+            SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_SELECT_HANJA, false)
         // With learn levels disabled, the three buttons keep whatever visibility they already had.
-        if (!AppManager.instance.config.learnLevelEnabled) return
+        if (!AppManager.getConfig().learnLevelEnabled) return
 
         button_unknown.apply {
             if (!forceShow) visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class HanjaSub : BaseHanjaSub() {
 
         // The guide is shown on at most 10 calls in total, because the counter grows by one each
         // time it appears.
-        if (SharedPreferenceManager.getInt("example_new_guide_count", 0) < 10 && AppManager.instance.config.exampleGuideEnabled) {
+        if (SharedPreferenceManager.getInt("example_new_guide_count", 0) < 10 && AppManager.getConfig().exampleGuideEnabled) {
             SharedPreferenceManager.putInt(
                 "example_new_guide_count",
                 SharedPreferenceManager.getInt("example_new_guide_count", 0) + 1
@@ -346,7 +346,7 @@ class HanjaSub : BaseHanjaSub() {
             mBaseFragment.mContainer.updateLayout()
         }
         if (SharedPreferenceManager.getBoolean(
-                HanjaSetting.hideGridHanja,
+                HanjaSetting.HIDE_GRID_HANJA,
                 true,
             )
         ) {
@@ -402,7 +402,7 @@ class HanjaSub : BaseHanjaSub() {
     fun onHanjaFontSettingEvent(event: InfoboxSizeEvent) {
         CLog.v("TOM_0808", "InfoboxSizeEvent : $debugLabel")
         val mInfoBoxModel = InfoBoxModel()
-        mInfoBoxModel.load()
+        mInfoBoxModel.loadSizes()
         // Sizes come from a fresh InfoBoxModel load each time, so they follow the latest stored
         // values.
         binding.hanja1TextMeanHanja.setTextSize(
@@ -512,27 +512,27 @@ class HanjaSub : BaseHanjaSub() {
     // The toggle helpers clear the hide flag only while the view is refreshed,
     // so the item is revealed without changing the stored setting.
     private fun toggleHanjaVisibility() {
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideHanja, false)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_HANJA, false)
         applyHanjaVisibility()
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideHanja, true)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_HANJA, true)
     }
 
     private fun toggleStrokeVisibility() {
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideStrokeHanja, false)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_STROKE_HANJA, false)
         applyStrokeVisibility()
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideStrokeHanja, true)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_STROKE_HANJA, true)
     }
 
     private fun toggleMeanVisibility() {
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideMeanHanja, false)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_MEAN_HANJA, false)
         applyMeanVisibility()
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideMeanHanja, true)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_MEAN_HANJA, true)
     }
 
     private fun toggleInfoVisibility() {
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideInfoHanja, false)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_INFO_HANJA, false)
         applyInfoVisibility()
-        SharedPreferenceManager.putBoolean(HanjaSetting.hideInfoHanja, true)
+        SharedPreferenceManager.putBoolean(HanjaSetting.HIDE_INFO_HANJA, true)
     }
 
     private fun openWriteArea() {

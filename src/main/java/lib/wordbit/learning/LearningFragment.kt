@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import lib.page.core.b95
 import lib.page.core.bs0
 import lib.page.core.c62
@@ -18,18 +17,19 @@ import lib.page.core.kt1
 import lib.page.core.lx0
 import lib.page.core.n52
 import lib.page.core.o52
-import lib.page.core.oh4
 import lib.page.core.ph
 import lib.page.core.u60
 import lib.page.core.wt0
 import lib.page.core.za0
-import lib.page.core.zw0
+import lib.wordbit.ItemFragment
 import lib.wordbit.MainActivity
 import lib.wordbit.data.data3.Item3
 import lib.wordbit.databinding.FragmentLearningBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-open class LearningFragment : Fragment(), n52.a {
+open class LearningFragment : ItemFragment(), n52.a {
     // View
     var _binding: FragmentLearningBinding? = null
     // This property is only valid between onCreateView and
@@ -79,12 +79,12 @@ open class LearningFragment : Fragment(), n52.a {
             // so it is valid only while the view exists.
             var contentHeight = binding.containerLearningContent.layoutContent.buttonSimpleActionbar.height
             mCurrentItem?.apply {
-                contentHeight += when(k()) {
-                    Item3.b.ELEMENTRY->mWordImageSub.u()
-                    Item3.b.WORD->mWordSub.A()
-                    Item3.b.SENTENCE->mSentenceSub.s()
-                    Item3.b.PATTERN->mPatternSub.B()
-                    Item3.b.EXAM->mExamSub.N()
+                contentHeight += when(type) {
+                    Item3.TYPE.ELEMENTRY->mWordImageSub.u()
+                    Item3.TYPE.WORD->mWordSub.A()
+                    Item3.TYPE.SENTENCE->mSentenceSub.s()
+                    Item3.TYPE.PATTERN->mPatternSub.B()
+                    Item3.TYPE.EXAM->mExamSub.N()
                     else->0
                 }
             }
@@ -111,8 +111,8 @@ open class LearningFragment : Fragment(), n52.a {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        zw0.c().r(this)
-        // Cleared last, after the zw0 call; any later access to binding throws.
+        EventBus.getDefault().unregister(this)
+        // Cleared last, after unregistering; any later access to binding throws.
         _binding = null
     }
 
@@ -120,7 +120,7 @@ open class LearningFragment : Fragment(), n52.a {
      * ThreadMode.MAIN asks for delivery on the main thread, so mContainer is only touched on the
      * UI thread.
      */
-    @oh4(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: bs0) {
         mContainer.u(event)
     }
@@ -151,6 +151,10 @@ open class LearningFragment : Fragment(), n52.a {
 
     internal fun setCurrentItem(item: Item3) {
         mCurrentItem = item
+    }
+
+    override fun updateContent(item: Item3?) {
+        item?.let { mContainer.u(bs0(it)) }
     }
 
     internal open fun setModeState() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.F
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -50,29 +50,29 @@ class NItemController : BaseItemController() {
                 fragment.viewLifecycleOwnerLiveData.asFlow()
                     .flowWithLifecycle(fragment.lifecycle)
                     .stateIn(this)
-                    .F()?.lifecycleScope?.launch(CoroutineExceptionHandler { _, _ -> }) {
+                    .first()?.lifecycleScope?.launch(CoroutineExceptionHandler { _, _ -> }) {
                         CLog.v("updateContent : ${item?.getId()}")
 
                         if (item == null) return@launch
 
                         applyItem(item)
 
-                        withContext(Dispatchers.b()) { WordBitItemManger.updateItem(item) }
+                        withContext(Dispatchers.IO) { WordBitItemManger.updateItem(item) }
 
                         val mode =
-                            withContext(Dispatchers.b()) { AppManager.getMode() }
+                            withContext(Dispatchers.IO) { AppManager.getMode() }
 
                         try {
                             // 히스토리 저장
                             // 같은 항목이 연속으로 이어질때 제외
                             val prevItem =
-                                withContext(Dispatchers.b()) { DataManager.getLastHistoryId() }
+                                withContext(Dispatchers.IO) { DataManager.getLastHistoryId() }
                             // Skips history when the item repeats the last recorded id, so
                             // consecutive duplicates are never stored.
                             if (prevItem != null && item.getId() == prevItem) {
                                 CLog.w("동일항목 들어옴 History 제외")
                             } else {
-                                withContext(Dispatchers.b()) {
+                                withContext(Dispatchers.IO) {
                                     // A null mode throws here; the catch below drops the history
                                     // entry but the UI still updates.
                                     DataManager.addHistory(

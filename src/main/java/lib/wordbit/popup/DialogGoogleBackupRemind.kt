@@ -62,8 +62,8 @@ class DialogGoogleBackupRemind() : BaseDialog() {
     }
 
     private fun applyButtonTheme() {
-        ThemeManager.setButtonTheme(goBackupSettingButton)
-        ThemeManager.setButtonTheme(cancelButton)
+        ThemeManager.applyButtonTheme(goBackupSettingButton)
+        ThemeManager.applyButtonTheme(cancelButton)
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ class DialogMatchGuide() : BaseCoreDialogFragment() {
 
         // Sets the locale before inflating so the layout's strings follow the app's language
         // setting.
-        Util.updateLocale(context, AppManager.instance.getSettings().getLanguage())
+        Util.updateLocale(context, AppManager.getSettings().getLanguage())
 
         // 바인딩 객체 초기화
         binding = DialogMatchGuideBinding.inflate(inflater, container, false)

@@ -26,7 +26,7 @@ class DialogNumberPicker(context: Context, val prevNumber: Int) : BaseDialog(con
     private fun setupPicker() {
         numberPicker?.maxValue = 50
         numberPicker?.minValue = 1
-        numberPicker?.value = PreferenceUtils.getReviewNumber()
+        numberPicker?.value = PreferenceUtils.getReviewInterval()
         numberPicker?.wrapSelectorWheel = false
 
         okButton!!.setOnClickListener {
@@ -56,6 +56,6 @@ class DialogNumberPicker(context: Context, val prevNumber: Int) : BaseDialog(con
         setContentView(R.layout.dialog_numberpicker)
         okButton = findViewById<View>(R.id.button_ok) as Button
         numberPicker = findViewById(R.id.number_picker)
-        okButton?.setBackgroundResource(ThemeManager.getButtonBackground())
+        okButton?.setBackgroundResource(ThemeManager.getButtonBackgroundResource())
     }
 }

@@ -90,7 +90,7 @@ class MyMemoDeliverySettingActivity : LockScreenActivity2() {
 
         ThemeManager.applyCloseButtonTheme(mBinding.buttonClose)
         ThemeManager.applyActivityTheme(this)
-        mBinding.layoutSettingTitle.setBackgroundColor(ThemeManager.getTitleBarColor())
+        mBinding.layoutSettingTitle.setBackgroundColor(ThemeManager.getTitleBackgroundColor())
 
         mBinding.btnCountOne.setBackgroundResource(ThemeManager.getSelectableButtonBackground())
         mBinding.btnCountTwo.setBackgroundResource(ThemeManager.getSelectableButtonBackground())

@@ -267,8 +267,8 @@ class UserListActivity : BaseActivity2() {
     }
 
     fun applyTheme() {
-        binding.layoutSettingTitle.setBackgroundColor(ThemeManager.getTitleColor())
-        binding.btnAdd.setBackgroundResource(ThemeManager.getButtonBackground())
+        binding.layoutSettingTitle.setBackgroundColor(ThemeManager.getTitleBackgroundColor())
+        binding.btnAdd.setBackgroundResource(ThemeManager.getButtonBackgroundResource())
     }
 
     fun initView() {

@@ -17,6 +17,11 @@ public final class BannerAdSize {
         return new BannerAdSize(width, 50);
     }
 
+    /** A banner of exactly the given size (dp). */
+    public static BannerAdSize fixedSize(Context context, int width, int height) {
+        return new BannerAdSize(width, height);
+    }
+
     public int getWidth() {
         return width;
     }

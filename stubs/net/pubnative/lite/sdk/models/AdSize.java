@@ -2,7 +2,8 @@
 package net.pubnative.lite.sdk.models;
 
 public enum AdSize {
-    SIZE_320x50(320, 50);
+    SIZE_320x50(320, 50),
+    SIZE_300x250(300, 250);
 
     private final int width;
     private final int height;

@@ -241,6 +241,15 @@ public class BannerIdHandler {
         return result;
     }
 
+    /** A banner's keyset is valid (its SDK may start) while its key is in the current list. */
+    public boolean isValid(String adType) {
+        return isInAdList(adType);
+    }
+
+    public boolean isEnabled(String adType) {
+        return isInAdList(adType);
+    }
+
     /**
      * Entries are neither trimmed nor deduplicated: "a, b" yields "a" and " b". An empty string
      * yields one empty entry.
@@ -344,10 +353,10 @@ public class BannerIdHandler {
     }
 
     /**
-     * Requires a prior startRefreshTimer; refreshTimer is dereferenced without a null check.
+     * Does nothing when no timer runs.
      */
     public void stopRefreshTimer() {
-        refreshTimer.cancel();
+        if (refreshTimer != null) refreshTimer.cancel();
 
         refreshTimer = null;
     }

@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Rotates banner units for one activity. Keys are copied from BannerIdHandler.mRollingList into
+ * Rotates banner units for one activity. Keys are copied from BannerIdHandler.adTypeList into
  * rollingQueue, and each unit that cannot be built or shown is skipped in favour of the next.
  */
 class BannerManager {
@@ -97,6 +97,7 @@ class BannerManager {
     var lastUpdateTime: Long = System.currentTimeMillis()
     private var elapsedSeconds: Long = 0
     var keysetModel: AdData.KeysetModel? = null
+    var currentBadTouch: Int? = null
     var adSettings: DefaultAdSettings? = null
     private var remoteConfig: FirebaseRemoteConfig? = null
     /**
@@ -112,6 +113,21 @@ class BannerManager {
         val STATUS_FAILED = 1
         val STATUS_SHOWN = 2
         val visibleInfoKey = "KEY_VISIBLE_AD_INFO"
+
+        /** Analytics events are sent only in the local flavor (EventLogger); this build is one. */
+        @JvmStatic
+        var isLocalFlavor = true
+
+        // The names the banners (Java) and the rectangle / full-screen ads read these under
+        fun getRequestStatus() = STATUS_REQUEST
+        fun getLoadedStatus() = STATUS_SHOWN
+        fun getErrorStatus() = STATUS_FAILED
+        fun isLogEnabled() = debugEnabled
+        fun getStatusRequest() = STATUS_REQUEST
+        fun getStatusShown() = STATUS_SHOWN
+        fun getStatusFailed() = STATUS_FAILED
+        fun isDebugEnabled() = debugEnabled
+        fun getDebugModeKey() = visibleInfoKey
 
         // Rebuilds the queue before loading, so every refresh starts again from the head of the
         // rolling list.
@@ -378,10 +394,10 @@ class BannerManager {
         rollingQueue.clear()
         // When the list is empty, reset() runs first and the list is read again afterwards. If it
         // is still empty, the queue stays empty and loadNextBanner returns at once.
-        if (handler.mRollingList.isEmpty()) {
+        if (handler.adTypeList.isEmpty()) {
             handler.reset()
         }
-        handler.mRollingList.forEach { type ->
+        handler.adTypeList.forEach { type ->
             rollingQueue.offer(type)
         }
     }
@@ -507,7 +523,7 @@ class BannerManager {
         }
         try {
             if (ScreenStateManager.isScreenOn()) {
-                val model = BannerIdHandler.getInstance().getCurrentAd().keysetMap?.get(unit)
+                val model = BannerIdHandler.getInstance().getCurrentAd().keysets?.get(unit)
                 if (model != null) {
                     var config = createBanner(unit, model)
                     if (config != null) {

@@ -155,7 +155,7 @@ class CommonLockscreenPermissionActivity: BaseActivity2() {
             // The null check shows the bottom sheet at most once, even though every later resume
             // lands in this branch again.
             if (bottomSheetDialog == null){
-                bottomSheetDialog = CommonPermissionBottomSheetDialog.a()
+                bottomSheetDialog = CommonPermissionBottomSheetDialog.newInstance()
                 bottomSheetDialog?.addDismissListener {
                 }
                 bottomSheetDialog?.show(supportFragmentManager, "bottomsheet")
@@ -204,18 +204,18 @@ class CommonLockscreenPermissionActivity: BaseActivity2() {
                 )
             }
         } else {
-            xo4.a()
-                .c(Manifest.permission.READ_PHONE_STATE)
-                .b(object : qf3 {
-                    override fun a() {
+            xo4.create()
+                .setPermissions(Manifest.permission.READ_PHONE_STATE)
+                .setPermissionListener(object : qf3 {
+                    override fun onPermissionGranted() {
                         EventLogger.sendEventLog("permission_phone_granted")
                     }
 
-                    override fun b(deniedPermissions: MutableList<String>) {
+                    override fun onPermissionDenied(deniedPermissions: List<String>) {
                         EventLogger.sendEventLog("permission_phone_denied")
                     }
                 })
-                .d()
+                .check()
 
         }
     }
@@ -235,17 +235,17 @@ class CommonLockscreenPermissionActivity: BaseActivity2() {
                         .setData(Uri.parse("package:" + packageName))
                 )
         } else {
-            xo4.a()
-                .c(Manifest.permission.POST_NOTIFICATIONS)
-                .b(object : qf3 {
-                    override fun a() {
+            xo4.create()
+                .setPermissions(Manifest.permission.POST_NOTIFICATIONS)
+                .setPermissionListener(object : qf3 {
+                    override fun onPermissionGranted() {
                         EventLogger.sendEventLog("permission_noti_granted")
                     }
 
-                    override fun b(deniedPermissions: MutableList<String>?) {
+                    override fun onPermissionDenied(deniedPermissions: List<String>?) {
                         EventLogger.sendEventLog("permission_noti_denied")
                     }
-                }).d()
+                }).check()
         }
     }
 

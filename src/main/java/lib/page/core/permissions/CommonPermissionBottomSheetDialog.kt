@@ -65,7 +65,23 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
         this.dismissListener = listener
     }
 
+    /** Which app of the family this is; the permission guides pick their colours and art by it. */
+    enum class AppType { MYSTERY, READ, WORDBIT, BIBLE, FEELBIT, WELLBIT, WEATHER, TMTM, JOYMEMORY, DAYWORD, WISEBIT, TRAVELBIT, WHYBIT, NONE }
+
     companion object {
+        /** Steps of the permission chain (BaseActivity2.runRequirePermission), passed between screens in PERMISSION_REQUEST_LIST. */
+        const val TYPE_NOTIFICATION = "notification"
+        const val TYPE_OVERLAY = "overlay"
+        const val TYPE_BATTERY = "battery"
+
+        /** Pref: the overlay settings were opened; the next resume logs whether access was given. */
+        const val KEY_OVERLAY_REQUESTED = "KEY_OVERLAY_REQUESTED"
+
+        /** Pref: which permission the chain asks first (FIRST_REQUEST_OVERLAY or FIRST_REQUEST_NOTIFICATION). */
+        const val KEY_FIRST_PERMISSION_REQUEST = "KEY_FIRST_PERMISSION_REQUEST"
+        const val FIRST_REQUEST_OVERLAY = "overlay"
+        const val FIRST_REQUEST_NOTIFICATION = "notification"
+
         fun newInstance(): CommonPermissionBottomSheetDialog {
             val args = Bundle()
             val fragment = CommonPermissionBottomSheetDialog()
@@ -398,18 +414,18 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
             } else {
                 // Without a rationale the permission is requested directly. The results are only
                 // logged; the next onResume re-checks the actual grant state.
-                xo4.a()
-                    .c(
+                xo4.create()
+                    .setPermissions(
                         Manifest.permission.READ_PHONE_STATE
-                    ).b(object : qf3 {
-                        override fun onGranted() {
+                    ).setPermissionListener(object : qf3 {
+                        override fun onPermissionGranted() {
                             EventLogger.sendEventLog("permission_phone_granted")
                         }
 
-                        override fun onDenied(deniedList: List<String>) {
+                        override fun onPermissionDenied(deniedList: List<String>) {
                             EventLogger.sendEventLog("permission_phone_denied")
                         }
-                    }).d()
+                    }).check()
             }
         }
     }
@@ -434,18 +450,18 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                     it.startActivity(intent)
                 }
             } else {
-                xo4.a()
-                    .c(
+                xo4.create()
+                    .setPermissions(
                         Manifest.permission.POST_NOTIFICATIONS
-                    ).b(object : qf3 {
-                        override fun onGranted() {
+                    ).setPermissionListener(object : qf3 {
+                        override fun onPermissionGranted() {
                             EventLogger.sendEventLog("permission_noti_granted")
                         }
 
-                        override fun onDenied(deniedList: List<String>) {
+                        override fun onPermissionDenied(deniedList: List<String>) {
                             EventLogger.sendEventLog("permission_noti_denied")
                         }
-                    }).d()
+                    }).check()
             }
         }
     }

@@ -1,6 +1,7 @@
 package lib.page.core.permissions
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -24,7 +25,7 @@ import lib.page.core.databinding.DialogNotiPermissionBinding
 import lib.page.core.util.CLog
 import lib.page.core.util.EventLogger
 
-class NotificationPermissionDialog : PermissionDialog() {
+class NotificationPermissionDialog(context: Context) : PermissionDialog(context) {
 
     /**
      * Back press or an outside tap counts as a denial. Plain dismiss() does not come through here.

@@ -2,6 +2,7 @@ package lib.page.core.permissions
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -9,10 +10,10 @@ import android.view.Window
 /**
  * The protected constructor means only subclasses can create this dialog.
  */
-open class PermissionDialog protected constructor() :
-    Dialog(null) {
+open class PermissionDialog protected constructor(context: Context) :
+    Dialog(context) {
     var listener: DialogListener? = null
-    var activity: Activity? = null
+    var activity: Activity? = context as? Activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

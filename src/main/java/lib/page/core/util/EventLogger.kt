@@ -205,12 +205,12 @@ object EventLogger {
                 3L * dayMs   to "install_day_3_to_week",
                 7L * dayMs   to "install_day_week_to_2week",
                 14L * dayMs  to "install_day_2week_to_3week",
-                21L * dayMs  to "install_day_2week_to_3week",
+                21L * dayMs  to "install_day_3week_to_month",
                 28L * dayMs  to "install_day_over_month"
             )
 
             // The mark is the last threshold that fired; 0 means none has fired yet.
-            val lastMarked = SharedPreferenceManager.getUserSharedData(PREF_GAP, 0)
+            val lastMarked = SharedPreferenceManager.getUserSharedData(PREF_GAP, 0L)
 
             CLog.w("installGap : " + installGap + ", lastMarked=" + lastMarked)
 

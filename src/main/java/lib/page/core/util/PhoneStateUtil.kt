@@ -4,7 +4,6 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyCallback.CallStateListener
 import android.telephony.TelephonyManager
-import lib.page.core.TelephonyCallbacks
 
 /**
  * Both callback styles share crrState and the static stateListener, so events from either path
@@ -27,7 +26,7 @@ class PhoneStateUtil {
      */
     fun getCallback(): TelephonyCallback {
         if (telephonyCallback == null) {
-            telephonyCallback = TelephonyCallbacks.wrap(object : TelephonyCallback(),
+            telephonyCallback = object : TelephonyCallback(),
                 CallStateListener {
                 override fun onCallStateChanged(state: Int) {
                     when (state) {
@@ -53,7 +52,7 @@ class PhoneStateUtil {
                         }
                     }
                 }
-            })
+            }
         }
         return telephonyCallback!!
     }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
@@ -37,8 +38,21 @@ class SampledEventRepository(
         SampledEventDatabase.get(context).sampledEventDao().insert(sampledEvent)
     }
 
+    /**
+     * The names that have gathered [limit] pending events; each name is emitted once per batch,
+     * which is taken out of the store (flushOneBatchRepresentative) as it is emitted.
+     */
     fun observeReachedNames(limit: Int = 10): Flow<List<String>> =
         SampledEventDatabase.get(context).sampledEventDao().observeReachedNames(limit)
+            .map { names -> names.filter { flushOneBatchRepresentative(it, limit) != null } }
+
+    /** The pending events named exactly [eventName] count as reached: they join no later batch. */
+    suspend fun markReachedExact(eventName: String) =
+        SampledEventDatabase.get(context).sampledEventDao().setStatus(eventName, SampledEvent.STATUS_REACHED)
+
+    /** The pending events named exactly [eventName] are finished: they join no later batch. */
+    suspend fun markFinishedExact(eventName: String) =
+        SampledEventDatabase.get(context).sampledEventDao().setStatus(eventName, SampledEvent.STATUS_FINISHED)
 
     companion object {
         @JvmField

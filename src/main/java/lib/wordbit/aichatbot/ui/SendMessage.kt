@@ -59,8 +59,8 @@ internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
             if (it.isStart()) {
                 DataManager.getRange(DataManager.getReviewList(it.last, DateReview.getReviewId()), 0, 10)
                     .forEach { reviewItem ->
-                        WordBitItemManger.getDataWithId(reviewItem.itemId)?.let { item ->
-                            sb.append("${item.title} ${item.things.read().joinOrSingle()} \n")
+                        WordBitItemManger.getItem(reviewItem.itemId)?.let { item ->
+                            sb.append("${item.content} ${item.things.read().joinOrSingle()} \n")
                         }
                     }
             }

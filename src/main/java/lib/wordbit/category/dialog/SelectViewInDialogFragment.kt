@@ -26,7 +26,7 @@ class SelectViewInDialogFragment : BaseCoreDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Runs before inflation so the layout's strings resolve in the stored locale.
-        Util.updateLocale(context, AppManager.Companion.getPreferences().getLocale());
+        Util.updateLocale(context, AppManager.getSettings().getLanguage());
 
         _binding = DialogSelectViewInBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel

@@ -76,7 +76,7 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The language is applied before inflation so that the layout's strings resolve in the
         // configured language.
-        Util.applyLanguage(context, AppManager.getConfig().getLanguage())
+        Util.applyLanguage(context, AppManager.getSettings().getLanguage())
         binding = DialogSelectDeliveryBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -215,7 +215,7 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
             val context = it.context
             val dialog = DialogWeatherSettingCore(context)
             dialog.setThemeColor(ThemeManager.getThemeBrightColor())
-            dialog.setCheckboxRes(ThemeManager.getCheckboxRes())
+            dialog.setCheckboxRes(ThemeManager.getCheckBoxDrawable())
             dialog.show()
         }
 
@@ -224,9 +224,9 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
             // These extras pass the current theme resources to WeatherActivity, which lives in the
             // core package and has no direct access to ThemeManager.
             intent.putExtra("bg_color", Color.parseColor("#1d2125"))
-            intent.putExtra("btn_bg_res", ThemeManager.getButtonBackgroundRes())
+            intent.putExtra("btn_bg_res", ThemeManager.getButtonBackgroundResource())
             intent.putExtra("theme_color", ThemeManager.getThemeBrightColor())
-            intent.putExtra("checkbox_res", ThemeManager.getCheckboxRes())
+            intent.putExtra("checkbox_res", ThemeManager.getCheckBoxDrawable())
             intent.putExtra("chooseGameClass", ChooseGameActivity::class.java.name)
             it.context.startActivity(intent)
             // Unlike the weather settings dialog, opening the weather screen closes this dialog.
@@ -311,12 +311,12 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
 
         ThemeManager.applyItemTheme(binding.layoutSetting, binding.textReviewSetting)
 
-        binding.lineMatch.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineInterval.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineToday.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineYesterday.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineWeek.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineMonth.setBackgroundColor(ThemeManager.getLineColor())
+        binding.lineMatch.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineInterval.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineToday.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineYesterday.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineWeek.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineMonth.setBackgroundColor(ThemeManager.getUnderlineColor())
 
         ThemeManager.applyHeaderTheme(binding.headerMemo)
         ThemeManager.applyHeaderTheme(binding.headerWeather)
@@ -328,11 +328,11 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
         ThemeManager.applyItemTheme(binding.fieldWish, binding.textWish)
         ThemeManager.applyItemTheme(binding.fieldWeather, binding.textWeather)
         ThemeManager.applyItemTheme(binding.fieldWeatherSetting, binding.textWeatherSetting)
-        binding.lineSetting.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineNote.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineTodo.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineWish.setBackgroundColor(ThemeManager.getLineColor())
-        binding.lineEnd.setBackgroundColor(ThemeManager.getLineColor())
+        binding.lineSetting.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineNote.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineTodo.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineWish.setBackgroundColor(ThemeManager.getUnderlineColor())
+        binding.lineEnd.setBackgroundColor(ThemeManager.getUnderlineColor())
     }
 
     private fun dynamicInflate() {
@@ -441,7 +441,7 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
                 binding.itemIconField.setImageResource(id)
             } catch (ignore: Exception) {
             }
-            binding.itemLine.setBackgroundColor(ThemeManager.getLineColor())
+            binding.itemLine.setBackgroundColor(ThemeManager.getUnderlineColor())
         }
         binding.itemTextField.text = data["category_name"]
 

@@ -89,7 +89,7 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
         override fun doInBackground(vararg params: Void?): String? {
             return try {
                 val doc = Jsoup
-                        .connect("https://play.google.com/store/apps/details?id=" + AppManager.getPackageName())
+                        .connect("https://play.google.com/store/apps/details?id=" + AppManager.getAppPackageName())
                         .get()
                 // eq is zero-based, so only the eighth ".htlgb" element is checked.
                 val elements = doc.select(".htlgb").eq(7)

@@ -80,7 +80,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
     }
 
     private fun initViews() {
-        if (AppManager.getConfig().useReview) {
+        if (AppManager.getConfig().reviewEnabled) {
 
         } else {
             // With review disabled, the report time is cleared and every review row is hidden. The
@@ -103,7 +103,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
 
         // Matching-game rows are hidden, but initSettingMatchingGame still sets them up inside the
         // coroutine.
-        if (!AppManager.getConfig().useMatchingGame) {
+        if (!AppManager.getConfig().matchingGameEnabled) {
             binding.headerMatchingGame.visibility = View.GONE
             binding.itemPreviewMatchingGame.root.visibility = View.GONE
             binding.itemMatchingGame.root.visibility = View.GONE
@@ -149,8 +149,8 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             // keys are seeded with today at 22:00 and the toggle is switched on. When review is
             // disabled, nothing is seeded, and the report key was already removed earlier in this
             // method.
-            if (statistic_learned_dummy.isNullOrEmpty().not() || AppManager.getConfig().useReview.not()) {
-                if(AppManager.getConfig().useReview){
+            if (statistic_learned_dummy.isNullOrEmpty().not() || AppManager.getConfig().reviewEnabled.not()) {
+                if(AppManager.getConfig().reviewEnabled){
                     // The stored value uses the pattern "yyyy-MM-dd HH:mm", so characters 11 to 15
                     // are the "HH:mm" part. This only holds while every writer keeps that exact
                     // 16-character pattern.
@@ -537,7 +537,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             calendar.add(Calendar.HOUR,it)
             if(isReviewGame){
                 PreferenceUtils.setMatchingGameInterval(it * DeliveryOthersActivity.getOneHour())
-                PreferenceUtils.setMatchingGameNextTime(calendar.timeInMillis)
+                PreferenceUtils.setNextMatchingGameTime(calendar.timeInMillis)
             }else{
                 PreferenceUtils.setPreviewMatchingGameInterval(it * DeliveryOthersActivity.getOneHour())
                 PreferenceUtils.setPreviewMatchingGameNextTime(calendar.timeInMillis)
@@ -735,7 +735,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
     ): View? {
         // The locale is applied before inflating so the layout and later getString calls resolve
         // in the configured language.
-        Util.setLocale(context, AppManager.getConfig().getLanguage())
+        Util.setLocale(context, AppManager.getSettings().getLanguage())
         binding = DialogDeliverySettingBinding.inflate(layoutInflater,null,false)
         return binding.getRoot()
     }
@@ -750,7 +750,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
         setListener()
         applyTheme()
         initViews()
-        if(DeliveryDataManager.isAvailable()){
+        if(DeliveryDataManager.hasData()){
             try {
                 setDynamicInitView()
             }catch (e:Exception){
@@ -765,7 +765,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
      */
     fun setDynamicInitView(){
         var linearLayouts = ArrayList<LinearLayout>()
-        val category_list = DeliveryDataManager.getInstance().getSubjects()
+        val category_list = DeliveryDataManager.getInstance().getSubjectList()
         val user_category = UserDBHelper.getInstance().getUserCategories()
         // map is used only for its side effect. A null subject list adds no headers, which leaves
         // every user category without a parent.

@@ -43,8 +43,8 @@ class DialogGoogleBackup : BaseDialog() {
         underline.setBackgroundColor(ThemeManager.getUnderlineColor())
         backupConditionTitle.setTextColor(ThemeManager.getTextColor())
 
-        ThemeManager.applyDialogButtonTheme(goBackupButton)
-        ThemeManager.applyDialogButtonTheme(cancelButton)
+        ThemeManager.applyButtonTheme(goBackupButton)
+        ThemeManager.applyButtonTheme(cancelButton)
     }
 
     private fun setTitleIcon() {
@@ -54,7 +54,7 @@ class DialogGoogleBackup : BaseDialog() {
 
     private fun setListeners() {
         goBackupButton.setOnClickListener { v: View? ->
-            AppManager.Companion.goBackupSetting()
+            AppManager.Companion.openBackupSetting()
             dismiss()
         }
         cancelButton.setOnClickListener { v: View? -> dismiss() }

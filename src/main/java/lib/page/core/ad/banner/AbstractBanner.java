@@ -91,6 +91,13 @@ public abstract class AbstractBanner {
      * the base returns null.
      */
     public View attach2(ViewGroup view) {
+        return attach(view);
+    }
+
+    /**
+     * The older name of attach2, which the older banners override; attach2 runs it.
+     */
+    public View attach(ViewGroup view) {
         container = view;
 
         onAdRequested();
@@ -221,6 +228,39 @@ public abstract class AbstractBanner {
     }
 
     public abstract String getProviderName();
+
+    // The older names of these members, still used by several banners
+    public BaseActivity2 getMActivity() {
+        return activity;
+    }
+
+    public boolean isInit() {
+        return sdkInitialized;
+    }
+
+    public void setInit(boolean init) {
+        sdkInitialized = init;
+    }
+
+    public String getAdKey(String key) {
+        return getLocalizedString(key);
+    }
+
+    public void onAdLoaded() {
+        onAdLoaded2();
+    }
+
+    public void onAdFailed(String errorMessage) {
+        onAdFailed2(errorMessage);
+    }
+
+    public void onAdClicked() {
+        onAdClicked2();
+    }
+
+    public void onAdImpression() {
+        onAdImpression2();
+    }
 
     /**
      * Requires init first; activity is dereferenced here.

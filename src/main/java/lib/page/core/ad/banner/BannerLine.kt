@@ -23,7 +23,7 @@ import lib.page.core.util.CLog
 
 /**
  * Banner backed by FiveAdCustomLayout. init() reads the keys and starts SDK setup. attach2() waits
- * for the FiveAd.d() check and then loads into the given group.
+ * for the FiveAd.isInitialized() check and then loads into the given group.
  */
 @SuppressLint
 class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit, model) {
@@ -50,7 +50,7 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
         initJob = mActivity.lifecycleScope.launch {
             runCatching  { withTimeout(2000L){
                 // wait until the SDK reports that it is initialized
-                while (!FiveAd.d()) {
+                while (!FiveAd.isInitialized()) {
                     delay(500L)
                 }
                 true
@@ -68,8 +68,7 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
         return layout
     }
 
-    override val providerName: String
-        get() = "line"
+    override fun getProviderName() = "line"
 
     override fun release() {
         super.release()
@@ -86,9 +85,9 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
         }
         CLog.d("initSdk")
         val config = FiveAdConfig(appKey)
-        config.c = false
-        if (!FiveAd.d()) {
-            FiveAd.c(mActivity, config)
+        config.isTest = false
+        if (!FiveAd.isInitialized()) {
+            FiveAd.initialize(mActivity, config)
         }
     }
 
@@ -165,10 +164,10 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
                 loadDone = true
 
                 timeoutJob?.cancel()
-                onAdFailed2(errorCode = errorCode.name)
+                onAdFailed2(errorCode.name)
             }
         })
         // Both listeners are set above so they are in place before this call.
-        layout?.b() // ロード
+        layout?.loadAdAsync() // ロード
     }
 }

@@ -39,8 +39,7 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
         return view
     }
 
-    override val providerName: String
-        get() = "line_n"
+    override fun getProviderName() = "line_n"
 
     override fun onClick(nativeAd: FiveAdNative) {
         CLog.d("FiveSDK", "click")
@@ -60,14 +59,14 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
 
     fun initSdk(){
         val config =  FiveAdConfig(getAdKey("line_app_key"))
-        config.c = false
+        config.isTest = false
         // withTimeout throws on expiry rather than returning false, so failures reach onFailure
         // through the exception. With 500 ms polling there are up to four checks in 2000 ms.
         CoroutineScope(Dispatchers.Default).launch {
             runCatching {
                 val result = withTimeout(2000L) {
-                    FiveAd.c(mActivity, config)
-                    while (!FiveAd.d()){
+                    FiveAd.initialize(mActivity, config)
+                    while (!FiveAd.isInitialized()){
                         delay(500)
                     }
                     return@withTimeout true
@@ -102,7 +101,7 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
                 binding?.apply {
 
                     // 動画システムが使う写真・動画向けの枠を生成
-                    val mediaView = nativeAd.g()
+                    val mediaView = nativeAd.getAdMainView()
                     // When no media view is returned, viewMainImage keeps its inflated content.
                     if (mediaView != null) {
                         viewMainImage.removeAllViews()
@@ -110,17 +109,17 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
                     }
 
                     // その他のアセットも設定
-                    textTitle.text = nativeAd.h()
-                    textDesc.text = nativeAd.j()
-                    btnCta.text = nativeAd.i()
+                    textTitle.text = nativeAd.getAdTitle()
+                    textDesc.text = nativeAd.getLongDescriptionText()
+                    btnCta.text = nativeAd.getButtonText()
 
                     // アイコンを表示
-                    nativeAd.l { bitmap -> bitmap?.let { imgProfile.setImageBitmap(it) } }
-                    nativeAd.m { bitmap -> bitmap?.let { viewInfo.setImageBitmap(it) } }
+                    nativeAd.loadIconImageAsync { bitmap -> bitmap?.let { imgProfile.setImageBitmap(it) } }
+                    nativeAd.loadInformationIconImageAsync { bitmap -> bitmap?.let { viewInfo.setImageBitmap(it) } }
 
                     // imgProfile is not in this list, and viewInfo is passed on its own.
                     val clickableViews = listOf(btnCta, viewMainImage, textTitle, textDesc)
-                    nativeAd.n(root, viewInfo, clickableViews) // 実際のインプレッションとクリック処理の設定
+                    nativeAd.registerViews(root, viewInfo, clickableViews) // 実際のインプレッションとクリック処理の設定
 
                     // With a null viewGroup the ad still loads but is never shown.
                     viewGroup?.addView(root)
@@ -131,6 +130,6 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
                 onAdFailed2("AdLoadError : $error")
             }
         })
-        nativeAd?.k()
+        nativeAd?.loadAdAsync()
     }
 }

@@ -96,7 +96,7 @@ class BannerPubMatic(unit: String?, model: AdData.KeysetModel?) : AbstractBanner
 
         val pobBannerView = POBBannerView(mActivity, publisherId, profileId, adUnitId, POBAdSize.BANNER_SIZE_320x50)
 
-        pobBannerView.setListener(object : POBBannerView.POBBannerViewListener {
+        pobBannerView.setListener(object : POBBannerView.POBBannerViewListener() {
             private val listenerTag = "BRAVO_AD_PUBMATIC"
 
             override fun onAdReceived(bannerView: POBBannerView) {

@@ -130,8 +130,7 @@ class BannerPubNative_N(unit: String, model: AdData.KeysetModel) : AbstractBanne
     /**
      * Provider name of this banner
      */
-    override val providerName: String
-        get() = "pubnative_n"
+    override fun getProviderName() = "pubnative_n"
 
     /**
      * Stops tracking the loaded native ad

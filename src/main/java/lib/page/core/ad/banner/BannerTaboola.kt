@@ -141,8 +141,7 @@ class BannerTaboola(unit: String, model: AdData.KeysetModel) : AbstractBanner(un
     /**
      * Provider name of this banner
      */
-    override val providerName: String
-        get() = "taboola"
+    override fun getProviderName() = "taboola"
 
     /**
      * Clears and drops the native unit

@@ -74,7 +74,6 @@ class BannerYandex(unit: String, model: AdData.KeysetModel) : AbstractBanner(uni
             return null
         }
 
-        this.loadBanner(layout)
         // 바로 시작 가능
         if (this.isInit) {
             this.loadBanner(layout)
@@ -147,7 +146,7 @@ class BannerYandex(unit: String, model: AdData.KeysetModel) : AbstractBanner(uni
 
                     // The view is added only after a successful load, so a failed load leaves the
                     // layout untouched.
-                    layout.addViewAtBottom(bannerAdView)
+                    addViewAtBottom(layout, bannerAdView)
                 }
 
                 override fun onAdFailedToLoad(error: AdRequestError) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.onnuridmc.exelbid.ExelBid
 import com.onnuridmc.exelbid.common.OnMediationOrderResultListener
 import com.onnuridmc.exelbid.lib.ads.mediation.MediationOrderResult
+import com.onnuridmc.exelbid.lib.ads.mediation.MediationType as ExelBidAdSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.launch

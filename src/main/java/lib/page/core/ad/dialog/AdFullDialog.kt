@@ -88,10 +88,10 @@ import java.util.Queue
  * it. Callbacks from ad modules are ignored once it is disposed.
  */
 @StabilityInferred(parameters = 0)
-class AdFullDialog : BaseCoreDialogFragment() {
+open class AdFullDialog : BaseCoreDialogFragment() {
     lateinit var binding: DialogFullAdBinding
     var listener: OnAdListener? = null
-    private var adQueue: Queue<FirebaseOpenAdConfig.KeysetModel>? = null
+    protected var adQueue: Queue<FirebaseOpenAdConfig.KeysetModel>? = null
     var currentModel: FirebaseOpenAdConfig.KeysetModel? = null
     var adModule: BaseAdFull? = null
     var mActivityContext: Context? = null
@@ -204,7 +204,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
                     }
                 // Sampled failures are written in the process scope, so the write outlives this
                 // dialog. The handler swallows any error.
-                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.b() + exceptionHandler) {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO + exceptionHandler) {
                     val repository: SampledEventRepository = SampledEventRepository(context)
                     repository.insertSampledEvent(SampledEvent(eventName = eventName)).join()
                 }
@@ -246,7 +246,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
      * this method, so a bad entry falls through to the next one. On the main thread this nests one
      * call deeper for each failed entry.
      */
-    private fun peekAndInit() {
+    protected open fun peekAndInit() {
         // This local shadows the currentModel property. The property is written further down, only
         // after a module has been built and its load started.
         var currentModel: FirebaseOpenAdConfig.KeysetModel? = null
@@ -406,7 +406,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
                     lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
                         // Wait for the view lifecycle before writing the sampled event
                         viewLifecycleOwnerLiveData.asFlow().first()?.let { lifecycleOwner ->
-                            lifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+                            lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                 val  repository: SampledEventRepository = SampledEventRepository(requireContext())
                                 repository.insertSampledEvent(SampledEvent(eventName = eventName)).join()
                             }.join()
@@ -533,7 +533,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
         listener?.onDismiss()
     }
 
-    fun onLoaded(adModel: FirebaseOpenAdConfig.KeysetModel) {
+    open fun onLoaded(adModel: FirebaseOpenAdConfig.KeysetModel) {
         if (disposed) {
             CLog.v("onLoaded ignored (disposed)")
             return
@@ -597,7 +597,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
      * queue.
      */
     fun show(manager: FragmentManager, listener: OnAdListener) {
-        CLog.d("WTF_JDI", "show Preload Ad : $adModule, isLoaded = ${adModule?.isReady}")
+        CLog.d("WTF_JDI", "show Preload Ad : $adModule, isLoaded = ${adModule?.isReady()}")
         this.listener = listener
 
         if (adModule == null) {
@@ -605,7 +605,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
             return
         }
 
-        if (!adModule!!.isReady) {
+        if (!adModule!!.isReady()) {
             listener.onNotLoaded()
             return
         }
@@ -620,7 +620,7 @@ class AdFullDialog : BaseCoreDialogFragment() {
                 }
                 // commitAllowingStateLoss runs later, so isAdded stays false until the transaction
                 // executes.
-                if (ad.isReady && !isAdded && manager.findFragmentByTag("NativeAdDialog") == null) {
+                if (ad.isReady() && !isAdded && manager.findFragmentByTag("NativeAdDialog") == null) {
                     manager.beginTransaction()
                         .add(this, "NativeAdDialog")
                         .commitAllowingStateLoss()

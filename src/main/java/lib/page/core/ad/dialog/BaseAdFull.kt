@@ -10,7 +10,7 @@ import lib.page.core.util.FirebaseOpenAdConfig
 abstract class BaseAdFull {
     abstract fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel)
 
-    abstract fun showAd(container: ViewGroup, activity: Activity)
+    abstract fun showAd(container: ViewGroup, activity: Activity?)
 
     abstract fun isReady(): Boolean
 

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Base class for one rectangle ad unit. attach3 must run before anything else, because mActivity
+ * Base class for one rectangle ad unit. attach3 must run before anything else, because activity
  * is lateinit and notifyRequested, handleLoad, handleFailure and both pause handlers read it.
  */
 abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
@@ -34,7 +34,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
     val timeoutEventPrefix: String = "timeout_ad_"
     val clickEventPrefix: String = "onclick_ad_"
 
-    lateinit var mActivity: BaseActivity2
+    lateinit var activity: BaseActivity2
     val idHandler: RectAdIdHandler = RectAdIdHandler.getInstance()
     val unitId: String = unit
     val keysetModel: AdData.KeysetModel = model
@@ -48,7 +48,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
     var adView: View? = null
     var parentLayout: ViewGroup? = null
 
-    var shown: Boolean = false
+    var isShown: Boolean = false
     var adTitle:String? = null
 
     fun addViewToBottom(parent: ViewGroup?, addView: View) {
@@ -80,7 +80,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
     /**
      * Entry point for external layout.
      */
-    open fun attachToLayout(parentLayout: ViewGroup) : View? {
+    open fun attach(parentLayout: ViewGroup?) : View? {
         this.parentLayout = parentLayout
         notifyRequested();
 
@@ -127,7 +127,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
         // throws if the same instance registers twice.
         EventBus.getDefault().register(this);
 
-        this.mActivity = activity;
+        this.activity = activity;
         appVersion = getAppVersionName()
 
         return this;
@@ -135,12 +135,12 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPauseEvent(event: RectAdPauseEvent) {
-        CLog.d(logTag, "onPauseEvent!! :: " + unitId + " :: " + mActivity.javaClass.simpleName + "_" + event.ad);
+        CLog.d(logTag, "onPauseEvent!! :: " + unitId + " :: " + activity.javaClass.simpleName + "_" + event.ad);
         try {
             // Activities are matched by simple class name, so another instance of the same class
             // also matches. A null ad pauses every ad; otherwise only ads other than the sender
             // pause.
-            if (mActivity.javaClass.simpleName == event.activity.javaClass.simpleName
+            if (activity.javaClass.simpleName == event.activity.javaClass.simpleName
                     && (event.ad == null || event.ad !== this)) {
                 hideAd()
                 destroyAd()
@@ -159,7 +159,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
         }
     }
 
-    fun handleClick() {
+    fun onAdClicked3() {
         CLog.d(logTag, adTitle + " onClick!!")
 
         // Event Log
@@ -170,7 +170,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
         CLog.d(logTag, unitId + " onRequest!!");
 
         // Throws if the activity has no controller.
-        val controller = mActivity.rectAdController!!;
+        val controller = activity.rectAdController!!;
         controller.setStatus(unitId, BannerManager.getStatusRequest());
 
         // Event Log
@@ -191,7 +191,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
             // The event name is the prefix, then unitId, plus "_na" when CheckNewADCMS is on. For
             // example, "loaded_ad_" with unit "rect1" gives "loaded_ad_rect1_na". Nothing is sent
             // unless debug is enabled.
-            EventLogger.sendEventLog(event + unitId + (if (CheckNewADCMS.isEnabled()) "_na" else ""), bundle);
+            EventLogger.sendEventLog(event + unitId + (if (CheckNewADCMS.enabled) "_na" else ""), bundle);
         }
     }
 
@@ -201,7 +201,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
             bundle.putString("PACKAGE", BaseApplication2.getContext().packageName)
             bundle.putString("APP_VERSION", appVersion)
             bundle.putString("ERROR_MSG", errorMsg)
-            EventLogger.sendEventLog(event + unitId + (if (CheckNewADCMS.isEnabled()) "_na" else ""), bundle);
+            EventLogger.sendEventLog(event + unitId + (if (CheckNewADCMS.enabled) "_na" else ""), bundle);
         }
     }
 
@@ -216,7 +216,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
                 adView?.let {
                     it.visibility = View.VISIBLE
 
-                    val controller = mActivity.rectAdController;
+                    val controller = activity.rectAdController;
                     controller?.let {
                         it.setLoadedAd(this);
 
@@ -247,10 +247,10 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPauseEvent(event: RectPagePauseEvent) {
         // Unlike the RectAdPauseEvent handler, this one matches the activity by identity.
-        if (mActivity != null && event.activity === mActivity) {
+        if (activity != null && event.activity === activity) {
             hideAd()
 
-            CLog.d(logTag, "PagePauseEvent!! :: " + unitId + " :: " + mActivity?.javaClass?.simpleName)
+            CLog.d(logTag, "PagePauseEvent!! :: " + unitId + " :: " + activity?.javaClass?.simpleName)
             destroyAd()
 
             // Remove me!
@@ -276,7 +276,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
             logErrorEvent(errorEventPrefix, errMsg)
 
             // Call failed event.
-            val activity = mActivity
+            val activity = activity
             val controller = activity.rectAdController;
 
             // Initialize ad loaded event
@@ -300,7 +300,7 @@ abstract class AbstractRectAd(unit: String, model : AdData.KeysetModel) {
             EventBus.getDefault().post(RectAdManager.RectAdLoadedEvent(ad));
 
             // Pause other rectangle ad
-            EventBus.getDefault().post(RectAdPauseEvent(ad.mActivity, ad));
+            EventBus.getDefault().post(RectAdPauseEvent(ad.activity, ad));
         }
     }
 }

@@ -58,7 +58,7 @@ class APSMrecFull(
      * parent throws. All children of that old parent are removed, not just the root. A failure
      * here is logged and reported, and attaching still goes on.
      */
-    override fun showAd(container: ViewGroup, activity: Activity) {
+    override fun showAd(container: ViewGroup, activity: Activity?) {
         try {
             val parent = binding?.root?.parent
             if (parent != null) {

@@ -27,7 +27,7 @@ class AdfitMrecFull(
     private var loaded: Boolean = false
     private var adView: BannerAdView? = null
 
-    override fun showAd(container: ViewGroup, activity: Activity) {
+    override fun showAd(container: ViewGroup, activity: Activity?) {
         // Before onAdLoaded the dialog is dismissed rather than showing an empty layout.
         if (isReady()) {
             binding?.root?.let {

@@ -107,7 +107,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
         initLevelPlay(item, appKey, unitId)
     }
 
-    override fun showAd(container: ViewGroup, activity: Activity) {
+    override fun showAd(container: ViewGroup, activity: Activity?) {
         binding?.progressCloseBtn?.onThrottleClick {
             dialog.dismissAllowingStateLoss()
         }

@@ -64,10 +64,10 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
 
         val fiveAdConfig = FiveAdConfig(appKey)
 
-        fiveAdConfig.c = false
+        fiveAdConfig.isTest = false
 
-        if (!FiveAd.d()) {
-            FiveAd.c(context, fiveAdConfig)
+        if (!FiveAd.isInitialized()) {
+            FiveAd.initialize(context, fiveAdConfig)
         }
 
         CoroutineScope(Dispatchers.Default).launch {
@@ -75,7 +75,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
                 // result is null when the call does not finish within 2000 ms. Anything other than
                 // true reports failure.
                 val result = withTimeoutOrNull(2000) {
-                    FiveAd.d()
+                    FiveAd.isInitialized()
                 }
                 if (result == true) {
                     // This runs on Dispatchers.Default, so the load and the dialog callbacks below
@@ -95,7 +95,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
      * With a binding, the layout fills the container. Without one there is nothing to show, so the
      * dialog is dismissed.
      */
-    override fun showAd(container: ViewGroup, activity: Activity) {
+    override fun showAd(container: ViewGroup, activity: Activity?) {
         binding?.let { bind ->
             bind.root.let {
                 container.addView(it, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -170,7 +170,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
                 }
             })
 
-            layout.b()
+            layout.loadAdAsync()
         }
     }
 }

@@ -84,7 +84,7 @@ class APSInterstitial(
             setSizes(DTBAdSize.DTBInterstitialAdSize(unitId))
         }
 
-        AdPieSDK.getInstance().initialize(BaseApplication.appContext, appId)
+        AdPieSDK.getInstance().initialize(BaseApplication.context, appId)
 
         request?.loadAd(object : DTBAdCallback {
             override fun onFailure(error: AdError) {

@@ -37,7 +37,7 @@ class AdPieInterstitial(
         }
         // The SDK is initialized with the application context on every load, before the ad object
         // is created.
-        AdPieSDK.getInstance().initialize(BaseApplication.getAppContext(), mediaId)
+        AdPieSDK.getInstance().initialize(BaseApplication.context, mediaId)
 
         interstitialAd = InterstitialAd(context, unitId)
         interstitialAd?.setAdListener(object : InterstitialAd.InterstitialAdListener {

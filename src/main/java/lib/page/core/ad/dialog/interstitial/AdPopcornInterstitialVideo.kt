@@ -62,7 +62,7 @@ class AdPopcornInterstitialVideo(
         val id = adModel.keySet["ad_unit_id"] as String?
         if (id.isNullOrEmpty()) {
             CLog.d("AdPopcornInterstitialVideo", "PlacementId Error")
-            dialog.onLoadFail(adModel = adModel)
+            dialog.onLoadFail(adModel)
             return
         }
         // Stored before loading so the open, open-failure and click callbacks can report against
@@ -82,21 +82,21 @@ class AdPopcornInterstitialVideo(
 
                     override fun OnInterstitialVideoAdLoadFailed(errorCode: SSPErrorCode?) {
                         CLog.v("AdPopcornInterstitialVideo", "OnInterstitialVideoAdLoadFailed: ${errorCode?.errorMessage}")
-                        dialog.onLoadFail(adModel = adModel)
+                        dialog.onLoadFail(adModel)
                     }
 
                     override fun OnInterstitialVideoAdOpened() {
                         CLog.v("AdPopcornInterstitialVideo", "OnInterstitialVideoAdOpened")
                         // Reads the field rather than the captured parameter. After cancel nulls
                         // it, the dialog is not notified.
-                        this@AdPopcornInterstitialVideo.adModel?.let { dialog.onShowFromAdModule(adModel = it) }
+                        this@AdPopcornInterstitialVideo.adModel?.let { dialog.onShowFromAdModule(it) }
                     }
 
                     override fun OnInterstitialVideoAdOpenFalied() {
                         CLog.v("AdPopcornInterstitialVideo", "OnInterstitialVideoAdOpenFalied")
                         // An open failure is reported as a load failure. With no stored keyset,
                         // the no-argument form is used.
-                        this@AdPopcornInterstitialVideo.adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+                        this@AdPopcornInterstitialVideo.adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
                     }
 
                     override fun OnInterstitialVideoAdClosed() {
@@ -118,7 +118,7 @@ class AdPopcornInterstitialVideo(
             CLog.e("AdPopcornInterstitialVideo", "load error: ${e.message}")
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            dialog.onLoadFail(adModel = adModel)
+            dialog.onLoadFail(adModel)
         }
     }
 
@@ -134,7 +134,7 @@ class AdPopcornInterstitialVideo(
 
             if (videoAd == null) {
                 CLog.e("AdPopcornInterstitialVideo", "videoAd is null")
-                adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+                adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
                 return
             }
 
@@ -144,7 +144,7 @@ class AdPopcornInterstitialVideo(
             CLog.e("AdPopcornInterstitialVideo", "show error: ${e.message}")
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+            adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
         }
     }
 

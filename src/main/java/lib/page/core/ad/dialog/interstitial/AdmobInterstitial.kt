@@ -62,6 +62,7 @@ class AdmobInterstitial(
                     // The event callback is set on the stored field, so it must be attached after
                     // setInterstitialAd.
                     attachEventCallback(adModel)
+                    dialog.onLoaded(adModel)
                 }
             }
 
@@ -71,6 +72,7 @@ class AdmobInterstitial(
                     CLog.d(adError.message)
                     // A failed load leaves no ad stored, so isReady returns false.
                     setInterstitialAd(null)
+                    dialog.onLoadFail(adModel)
                 }
             }
         })

@@ -53,7 +53,7 @@ class CaulyInterstitial(
         val appCode = adModel.keySet["cauly_app_code"] as String?
         if (appCode.isNullOrEmpty()) {
             CLog.d("CaulyInterstitial", "AppCode Error")
-            dialog.onLoadFail(adModel = adModel)
+            dialog.onLoadFail(adModel)
             return
         }
         this.adModel = adModel
@@ -70,7 +70,7 @@ class CaulyInterstitial(
             CLog.e("CaulyInterstitial", "load error: ${e.message}")
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            dialog.onLoadFail(adModel = adModel)
+            dialog.onLoadFail(adModel)
         }
     }
 
@@ -85,19 +85,19 @@ class CaulyInterstitial(
 
             if (interstitialAd == null) {
                 CLog.e("CaulyInterstitial", "interstitialAd is null")
-                adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+                adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
                 return
             }
 
             // The activity is held until cancel clears it.
             this.activity = activity
             CLog.v("CaulyInterstitial", "show: $interstitialAd")
-            interstitialAd?.show(activity)
+            interstitialAd?.show()
         } catch (e: Exception) {
             CLog.e("CaulyInterstitial", "show error: ${e.message}")
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
-            adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+            adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
         }
     }
 
@@ -117,7 +117,7 @@ class CaulyInterstitial(
         CLog.v("CaulyInterstitial", "onFailedToReceiveInterstitialAd: errorCode=$errorCode, errorMsg=$errorMsg")
         // Resets readiness so isReady stays false after a failed request.
         loaded = false
-        adModel?.let { dialog.onLoadFail(adModel = it) } ?: dialog.onLoadFail()
+        adModel?.let { dialog.onLoadFail(it) } ?: dialog.onLoadFail()
     }
 
     override fun onClickInterstitialAd(ad: CaulyInterstitialAd?) {

@@ -102,7 +102,7 @@ class DTInterstitial (
         this.placementId = unitId
 
         try {
-            FairBid.k(appId, context)
+            FairBid.start(appId, context)
             // Routing is set before the listener and the request so that the first events reach
             // this instance.
             current = WeakReference(this)

@@ -38,8 +38,8 @@ class TNKInterstitial(val context: Context, val dialog: AdFullDialog) : BaseAdFu
      * Both flags must hold. The local flag is cleared by onError and cancel, and the SDK flag
      * reflects the item's own state.
      */
-    override val isReady: Boolean
-        get() = loaded && interstitialAdItem?.isLoaded == true
+    override fun isReady(): Boolean =
+        loaded && interstitialAdItem?.isLoaded == true
 
     override fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel) {
         // A missing app id or placement id fails before any SDK call.

@@ -38,8 +38,8 @@ class ZMaticooInterstitial(val context: Context, val dialog: AdFullDialog) : Bas
         InterstitialAd.destroy(unitId)
     }
 
-    override val isReady: Boolean
-        get() = ready && InterstitialAd.isReady(unitId)
+    override fun isReady(): Boolean =
+        ready && InterstitialAd.isReady(unitId)
 
     override fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel) {
         // This local appId, not the property, is passed to the SDK as the app key.

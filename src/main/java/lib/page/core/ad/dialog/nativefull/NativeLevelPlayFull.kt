@@ -84,7 +84,7 @@ class NativeLevelPlayFull (
      * Both keys are required. A missing or null key reports failure and returns before any SDK
      * call. A present non-String value throws ClassCastException from the cast.
      */
-    override fun load(adModel: FirebaseOpenAdConfig.KeysetModel) {
+    override fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel) {
         val appKey = adModel.keySet["levelplay_app_key"] as String? ?: run {
             dialog.onLoadFail(adModel)
             return

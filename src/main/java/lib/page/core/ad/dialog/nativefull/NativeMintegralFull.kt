@@ -52,7 +52,7 @@ class NativeMintegralFull(
     /**
      * All four keys are required. Any missing or null key fails before the SDK is initialized.
      */
-    override fun load(adModel: FirebaseOpenAdConfig.KeysetModel) {
+    override fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel) {
         val appId = adModel.keySet["app_id"] as String? ?: run {
             dialog.onLoadFail(adModel)
             return

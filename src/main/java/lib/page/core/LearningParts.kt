@@ -1,0 +1,243 @@
+package lib.page.core
+
+import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import lib.wordbit.BaseItemController
+import lib.wordbit.MainActivity
+import lib.wordbit.data.WordBitItemManger
+import lib.wordbit.data.data3.Item3
+import lib.wordbit.data.user.EditedDataManager
+import lib.wordbit.learning.HanjaSub
+import lib.wordbit.learning.LearningFragment
+import lib.wordbit.learning.NItemController
+import org.greenrobot.eventbus.EventBus
+
+// The parts of the learning card screen (LearningFragment), under the short names the fragment
+// uses: its presenter, navigator, content container, item controller, learn-level buttons, the
+// height of each kind of card, the direction of a move, the content event, and the component that
+// puts them together.
+
+/** The direction of a move through the study list. */
+class ph {
+    enum class a { PREV, CURRENT, NEXT }
+}
+
+/** What the card shows next: an item. */
+class bs0(val item: Item3)
+
+/** The presenter of the learning card screen. */
+class n52(private val view: a) {
+    /** The screen: it receives the content events (bs0) of its container. */
+    interface a
+
+    /** Starts the screen's content events. */
+    fun b() {
+        if (!EventBus.getDefault().isRegistered(view)) EventBus.getDefault().register(view)
+    }
+}
+
+/** The navigator: the previous/next buttons of the main screen's bar move through the study list. */
+class c62(private val fragment: LearningFragment) {
+
+    /** Connects the bar's buttons to this screen. */
+    fun k() {
+        val bar = (fragment.activity as? MainActivity)?.mActionBar ?: return
+        bar.binding.buttonPrev.setOnClickListener { fragment.subscribeItem(ph.a.PREV) }
+        bar.binding.buttonNext.setOnClickListener { fragment.subscribeItem(ph.a.NEXT) }
+        z()
+    }
+
+    /** Moving is possible only when the study list has more than one item. */
+    fun z() {
+        val bar = (fragment.activity as? MainActivity)?.mActionBar ?: return
+        val enabled = WordBitItemManger.getStudyItems().size > 1
+        bar.binding.buttonPrev.isEnabled = enabled
+        bar.binding.buttonNext.isEnabled = enabled
+    }
+}
+
+/** The content container: shows each item on the hanja card, in the screen's mode. */
+class u60(private val fragment: LearningFragment, private val hanjaSub: HanjaSub) {
+
+    init {
+        fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                hanjaSub.unregisterEventBus()
+            }
+        })
+    }
+
+    /** Shows the item of [event]. */
+    fun u(event: bs0) {
+        fragment.setCurrentItem(event.item)
+        hanjaSub.updateContent(event.item)
+        I()
+    }
+
+    /** Applies the mode: in cover mode the meaning is covered until the card is tapped. */
+    fun I() {
+        val mean = hanjaSub.binding.hanja1TextMeanHanja
+        mean.visibility = if (fragment.mMode == LearningFragment.Mode.COVER) View.INVISIBLE else View.VISIBLE
+    }
+
+    /** Lets the card scroll, or not. */
+    fun J(enabled: Boolean) {
+        hanjaSub.main_scroll.setScrollingEnabled(enabled)
+    }
+
+    /** Lays the card out again for new content, from its top. */
+    fun updateLayout() {
+        hanjaSub.main_scroll.scrollTo(0, 0)
+        hanjaSub.main_scroll.requestLayout()
+    }
+}
+
+/** The item controller of the learning card screen, over the app's item controller. */
+class kt1(private val controller: BaseItemController) {
+
+    /** The screen the items go to. */
+    fun j0(fragment: LearningFragment) = controller.attachFragment(fragment)
+
+    /** Shows the item in [direction] from the current one. */
+    fun c0(direction: ph.a) {
+        controller.bindItem(itemTo(direction))
+    }
+
+    /** Moves to the previous or next category and shows its first item. */
+    fun d0(direction: ph.a) {
+        val categories = WordBitItemManger.data().getJSONArray("categories")
+        val ids = (0 until categories.length()).map { categories.getJSONObject(it).getInt("id") }
+        val index = ids.indexOf(WordBitItemManger.getStudyCategory()).coerceAtLeast(0)
+        val step = if (direction == ph.a.PREV) -1 else if (direction == ph.a.NEXT) 1 else 0
+        WordBitItemManger.setStudyCategory(ids[Math.floorMod(index + step, ids.size)])
+        controller.bindItem(WordBitItemManger.getCurrentItem())
+    }
+
+    /** Puts the current item in the known list (NEXT) or the unknown list (PREV), then shows the next item. */
+    fun f0(direction: ph.a) {
+        val item = controller.currentItem() ?: WordBitItemManger.getCurrentItem() ?: return
+        EditedDataManager.addItem(if (direction == ph.a.PREV) 1 else 3, item)
+        controller.bindItem(itemTo(ph.a.NEXT))
+    }
+
+    /** Asks the screen to show its category choice. */
+    fun b0() = controller.showCategoryDialog()
+
+    private fun itemTo(direction: ph.a): Item3? = when (direction) {
+        ph.a.PREV -> WordBitItemManger.getItemFrom(-1)
+        ph.a.CURRENT -> WordBitItemManger.getCurrentItem()
+        ph.a.NEXT -> WordBitItemManger.getItemFrom(1)
+    }
+}
+
+/** The learn-level buttons and the bookmark button under the card. */
+class h52(fragment: LearningFragment) {
+    init {
+        val content = fragment.binding.containerLearningContent
+        content.fieldLearnlevelButtons.buttonUnknown.setOnClickListener { fragment.subscribeLearnLevel(ph.a.PREV) }
+        content.fieldLearnlevelButtons.buttonLearned.setOnClickListener { fragment.subscribeLearnLevel(ph.a.NEXT) }
+        content.layoutContent.buttonFavorite.setOnClickListener { button ->
+            fragment.currentItem?.let { button.isSelected = EditedDataManager.toggleBookmark(it) }
+        }
+    }
+}
+
+/** The height a kind of card takes on screen. */
+abstract class LearningSub(private val card: View) {
+    protected val height: Int get() = card.height
+}
+
+/** The word-image card. */
+class b95(card: View) : LearningSub(card) {
+    fun u(): Int = height
+}
+
+/** The word card (the hanja card). */
+class h95(card: View) : LearningSub(card) {
+    fun A(): Int = height
+}
+
+/** The sentence card. */
+class k24(card: View) : LearningSub(card) {
+    fun s(): Int = height
+}
+
+/** The pattern card. */
+class ef3(card: View) : LearningSub(card) {
+    fun B(): Int = height
+}
+
+/** The exam card. */
+class lx0(card: View) : LearningSub(card) {
+    fun N(): Int = height
+}
+
+/** What the learning card screen is made of. */
+class o52(val fragment: LearningFragment)
+
+/** Puts the parts of the learning card screen together and gives them to the screen. */
+class za0 private constructor(private val module: o52) {
+
+    class Builder {
+        private var module: o52? = null
+
+        fun b(module: o52): Builder = apply { this.module = module }
+
+        fun a(): za0 = za0(module!!)
+    }
+
+    /** Gives [fragment] its parts. */
+    fun a(fragment: LearningFragment) {
+        val hanjaSub = HanjaSub()
+        hanjaSub.bindFragment(fragment)
+        val card = fragment.binding.containerLearningContent.layoutContent.containerHanja.root
+        fragment.mPresenter = n52(fragment)
+        fragment.mNavigator = c62(fragment)
+        fragment.mContainer = u60(fragment, hanjaSub)
+        fragment.mItemContoller = kt1(NItemController())
+        fragment.mLearnLevelButtons = h52(fragment)
+        fragment.mWordImageSub = b95(card)
+        fragment.mWordSub = h95(card)
+        fragment.mSentenceSub = k24(card)
+        fragment.mPatternSub = ef3(card)
+        fragment.mExamSub = lx0(card)
+    }
+
+    companion object {
+        fun a(): Builder = Builder()
+    }
+}
+
+/** The app's feature switches asked by the learning and PIN screens. */
+object g54 {
+    private const val KEY_REPEAT_MODE = "KEY_REPEAT_MODE"
+
+    private const val KEY_PIN = "KEY_PIN_CODE"
+    private const val KEY_PIN_LOCK = "KEY_PIN_LOCK"
+
+    /** Whether repeat mode is on. */
+    fun O(): Boolean = SharedPreferenceManager.getBoolean(KEY_REPEAT_MODE, false)
+
+    /** Stores the PIN. */
+    fun l0(pin: String) = SharedPreferenceManager.setString(KEY_PIN, pin)
+
+    /** Turns the PIN lock on or off. */
+    fun v0(on: Boolean) = SharedPreferenceManager.setBoolean(KEY_PIN_LOCK, on)
+}
+
+/** The study mode of the app. */
+object hb0 {
+    /** The current study mode. */
+    fun t(): String = lib.wordbit.data.user.SettingDataManager.getSelectMode()
+}
+
+/** The study modes. */
+class wt0 {
+    enum class c(private val key: String) {
+        a("study"), b("cover");
+
+        /** The mode's key. */
+        fun a(): String = key
+    }
+}

@@ -1,0 +1,89 @@
+package lib.page.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import lib.page.core.R;
+
+/**
+ * View binding for layout_line_mrec_full.
+ */
+public final class LayoutLineMrecFullBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final TextView adClose;
+
+    @NonNull
+    public final FrameLayout bannerView;
+
+    @NonNull
+    public final ImageButton progressCloseBtn;
+
+    private LayoutLineMrecFullBinding(@NonNull RelativeLayout rootView, @NonNull TextView adClose, @NonNull FrameLayout bannerView, @NonNull ImageButton progressCloseBtn) {
+        this.rootView = rootView;
+        this.adClose = adClose;
+        this.bannerView = bannerView;
+        this.progressCloseBtn = progressCloseBtn;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutLineMrecFullBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutLineMrecFullBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_line_mrec_full, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutLineMrecFullBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.ad_close;
+            TextView adClose = ViewBindings.findChildViewById(rootView, id);
+            if (adClose == null) {
+                break missingId;
+            }
+
+            id = R.id.banner_view;
+            FrameLayout bannerView = ViewBindings.findChildViewById(rootView, id);
+            if (bannerView == null) {
+                break missingId;
+            }
+
+            id = R.id.progress_close_btn;
+            ImageButton progressCloseBtn = ViewBindings.findChildViewById(rootView, id);
+            if (progressCloseBtn == null) {
+                break missingId;
+            }
+
+            return new LayoutLineMrecFullBinding((RelativeLayout) rootView, adClose, bannerView, progressCloseBtn);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,25 @@
+package lib.page.core
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A plain screen of the app (a BaseActivity2), for the flows every screen inherits. */
+class CoreTestScreen : BaseActivity2() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this))
+    }
+}
+
+/** Runs the main looper, letting background threads answer, until [done] or about [ms] of clock. */
+fun runMainUntil(ms: Long = 3000, done: () -> Boolean = { false }) {
+    var left = ms
+    while (left > 0 && !done()) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        left -= 100
+    }
+}
