@@ -1,0 +1,22 @@
+// Stand-in for androidx.work:work-runtime-ktx (OneTimeWorkRequestBuilder, PeriodicWorkRequestBuilder, workDataOf): the Kotlin builders of work requests and data.
+package androidx.work
+
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+inline fun <reified W : ListenableWorker> OneTimeWorkRequestBuilder(): OneTimeWorkRequest.Builder =
+    OneTimeWorkRequest.Builder(W::class.java)
+
+inline fun <reified W : ListenableWorker> PeriodicWorkRequestBuilder(repeatInterval: Long, repeatIntervalTimeUnit: TimeUnit): PeriodicWorkRequest.Builder =
+    PeriodicWorkRequest.Builder(W::class.java, repeatInterval, repeatIntervalTimeUnit)
+
+inline fun <reified W : ListenableWorker> PeriodicWorkRequestBuilder(repeatInterval: Duration): PeriodicWorkRequest.Builder =
+    PeriodicWorkRequest.Builder(W::class.java, repeatInterval)
+
+fun workDataOf(vararg pairs: Pair<String, Any?>): Data {
+    val builder = Data.Builder()
+    for ((key, value) in pairs) {
+        builder.put(key, value)
+    }
+    return builder.build()
+}
