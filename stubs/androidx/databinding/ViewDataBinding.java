@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.Collections;
@@ -51,12 +53,18 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private LifecycleEventObserver mOnStartListener;
     private Observable.OnPropertyChangedCallback[] mLocalFieldObservers;
     private Observable[] mLocalFields;
+    private LiveData<?>[] mLocalLiveData;
+    private Observer<Object>[] mLocalLiveDataObservers;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null;
         mRoot = root;
         mLocalFieldObservers = new Observable.OnPropertyChangedCallback[localFieldCount];
         mLocalFields = new Observable[localFieldCount];
+        mLocalLiveData = new LiveData<?>[localFieldCount];
+        @SuppressWarnings("unchecked")
+        Observer<Object>[] observers = new Observer[localFieldCount];
+        mLocalLiveDataObservers = observers;
     }
 
     @Override
@@ -81,7 +89,17 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         if (mLifecycleOwner != null && mOnStartListener != null) {
             mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
         }
+        for (int i = 0; i < mLocalLiveData.length; i++) {
+            if (mLocalLiveData[i] != null) {
+                mLocalLiveData[i].removeObserver(mLocalLiveDataObservers[i]);
+            }
+        }
         mLifecycleOwner = lifecycleOwner;
+        for (int i = 0; i < mLocalLiveData.length; i++) {
+            if (mLocalLiveData[i] != null && lifecycleOwner != null) {
+                observeLiveData(mLocalLiveData[i], mLocalLiveDataObservers[i]);
+            }
+        }
         if (lifecycleOwner != null) {
             if (mOnStartListener == null) {
                 mOnStartListener = (source, event) -> {
@@ -187,10 +205,41 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return true;
     }
 
+    /** Watches a LiveData field while the lifecycle owner is active: each value goes to onFieldChange. */
+    protected boolean updateLiveDataRegistration(final int localFieldId, LiveData<?> observable) {
+        LiveData<?> old = mLocalLiveData[localFieldId];
+        if (old == observable) {
+            return false;
+        }
+        if (old != null) {
+            old.removeObserver(mLocalLiveDataObservers[localFieldId]);
+        }
+        mLocalLiveData[localFieldId] = observable;
+        if (observable != null) {
+            final LiveData<?> liveData = observable;
+            Observer<Object> observer = value -> {
+                if (onFieldChange(localFieldId, liveData, 0)) {
+                    requestRebind();
+                }
+            };
+            mLocalLiveDataObservers[localFieldId] = observer;
+            if (mLifecycleOwner != null) {
+                observeLiveData(observable, observer);
+            }
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void observeLiveData(LiveData<?> liveData, Observer<Object> observer) {
+        ((LiveData<Object>) liveData).observe(mLifecycleOwner, observer);
+    }
+
     /** Drops the field observers and the link from the root view to this binding. */
     public void unbind() {
         for (int i = 0; i < mLocalFields.length; i++) {
             updateRegistration(i, null);
+            updateLiveDataRegistration(i, null);
         }
         BINDINGS.remove(mRoot);
     }
