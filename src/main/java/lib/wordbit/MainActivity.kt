@@ -10,6 +10,9 @@ import lib.wordbit.data.user.DateReview
 import lib.wordbit.databinding.ActivityMainBinding
 import lib.wordbit.learning.LearningFragment
 import lib.wordbit.popup.DialogRenew
+import lib.wordbit.popup.congratulation.DialogCongratulation
+import lib.wordbit.setting.general.DialogTheme
+import lib.wordbit.setting.general.ThemeSelectListener
 
 /**
  * The main (launcher) screen: the action bar and drawer, the banner area, and the learning card of
@@ -54,6 +57,10 @@ class MainActivity : BaseActivity2() {
 
     /** Moves to the item another screen asked for: the next one, or the next one not studied today. */
     private fun handleIntent(intent: Intent) {
+        if (intent.action == DialogCongratulation.SHOW_THEME_DIALOG) {
+            intent.action = null
+            showThemeDialog()
+        }
         val target = when {
             intent.getBooleanExtra(AppManager.EXTRA_STUDY_NEXT, false) -> WordBitItemManger.getItemFrom(1)
             intent.getBooleanExtra(AppManager.EXTRA_DELIVERY, false) -> {
@@ -63,6 +70,26 @@ class MainActivity : BaseActivity2() {
             else -> null
         }
         target?.let { WordBitItemManger.updateItem(it) }
+    }
+
+    /**
+     * Opens the theme list with its congratulation bubble (the reward of a share); the chosen theme
+     * is stored and applied. The bubble needs the dialog's view, so it is asked for once the screen
+     * is up.
+     */
+    private fun showThemeDialog() {
+        val dialog = DialogTheme.newInstance()
+        dialog.show(supportFragmentManager, DialogTheme::class.java.simpleName)
+        binding.root.post {
+            supportFragmentManager.executePendingTransactions()
+            dialog.setListener(object : ThemeSelectListener {
+                override fun action(key: String?) {
+                    if (key == null) return
+                    ThemeManager.setThemeType(key)
+                    ThemeManager.applyActivityTheme(this@MainActivity)
+                }
+            }, true)
+        }
     }
 
     companion object {

@@ -12,7 +12,6 @@ import lib.page.core.SharedPreferenceManager
 import lib.wordbit.MainActivity
 import lib.wordbit.R
 import lib.wordbit.data.WordBitItemManger
-import lib.wordbit.delivery.matching.MatchingGameActivity
 
 /**
  * The app's notifications: the study notification, which keeps the current word (and its
@@ -24,6 +23,8 @@ object NotificationUtil2 {
     const val MATCH_GAME_NOTIFICATION_ID = 100002
     private const val CHANNEL_STUDY = "wordbit_study"
     private const val CHANNEL_GAME = "wordbit_game"
+    /** The matching game screen, named so the app's start does not need the game's classes. */
+    private const val MATCHING_GAME_ACTIVITY = "lib.wordbit.delivery.matching.MatchingGameActivity"
 
     private fun manager(context: Context): NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -62,7 +63,7 @@ object NotificationUtil2 {
     fun showMatchGameNotification(context: Context) {
         channel(context, CHANNEL_GAME, context.getString(R.string.title_matching_game), NotificationManager.IMPORTANCE_DEFAULT)
         val open = PendingIntent.getActivity(
-            context, 1, Intent(context, MatchingGameActivity::class.java).putExtra("from_noti", true),
+            context, 1, Intent().setClassName(context, MATCHING_GAME_ACTIVITY).putExtra("from_noti", true),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notification = builder(context, CHANNEL_GAME)

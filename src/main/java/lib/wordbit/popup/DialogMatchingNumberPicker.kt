@@ -47,7 +47,7 @@ class DialogMatchingNumberPicker(context: Context, val startTime: Long) :
 
         numberPicker?.maxValue = max
         numberPicker?.minValue = min
-        numberPicker?.value = (startTime / DeliveryOthersActivity.hourInMillis()).toInt()
+        numberPicker?.value = (startTime / DeliveryOthersActivity.hourInMillis).toInt()
         numberPicker?.wrapSelectorWheel = false
         // Must hold exactly max - min + 1 entries, which is 24 labels for values 1 to 24.
         numberPicker?.displayedValues = createDisplayedValues()

@@ -99,7 +99,7 @@ class DialogNotiColor(context: Context) : BaseDialog(context) {
             val color = colors[position].toColorInt()
             val field = view.findViewById<ImageView>(R.id.color_field)
             val checked = view.findViewById<ImageView>(R.id.img_checked)
-            val drawable = field.drawable as GradientDrawable
+            val drawable = field.drawable.mutate() as GradientDrawable
             drawable.setColor(color)
             // The first entry shows the ic_noti_bg_empty image instead of the tinted shape.
             if (position == 0) {

@@ -30,7 +30,7 @@ import lib.wordbit.LockScreenActivity2
 import lib.wordbit.R
 import lib.wordbit.databinding.ActivityMemoDeliveryBinding
 import lib.wordbit.games.AlphaCrossActivity
-import lib.wordbit.games.playLottieAnimation
+import lib.wordbit.games.animateBottomLayout
 import lib.wordbit.games.showTimeAttackNewSeason
 import lib.wordbit.games.startChooseGame
 import lib.wordbit.utils.Extensions
@@ -165,9 +165,9 @@ class MemoDeliveryActivity : LockScreenActivity2() {
 
         binding.btnDeliverySetting.setOnClickListener {
             // The setting guide is marked done only by a tap made while it is showing.
-            if(!SharedPreferenceManager.getBoolean(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_GUIDE_DONE, false) && binding.fieldDeliverySettingGuide.visibility == View.VISIBLE) {
+            if(!SharedPreferenceManager.getBoolean(MyMemoDeliverySettingActivity.MY_DELIVERY_GUIDE_DONE, false) && binding.fieldDeliverySettingGuide.visibility == View.VISIBLE) {
                 binding.fieldDeliverySettingGuide.visibility = View.GONE
-                SharedPreferenceManager.setBoolean(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_GUIDE_DONE, true)
+                SharedPreferenceManager.setBoolean(MyMemoDeliverySettingActivity.MY_DELIVERY_GUIDE_DONE, true)
             }
             val intent = Intent(this, MyMemoDeliverySettingActivity::class.java)
             activityResultLauncherForSetting.launch(intent)
@@ -220,20 +220,19 @@ class MemoDeliveryActivity : LockScreenActivity2() {
 
         val btnPlayGame = binding.containerBottom.btnPlayGame
         btnPlayGame.onThrottleClick {
-            startChooseGame(this)
+            startChooseGame()
             EventLogger.sendEventLog("start_game_from_memo")
         }
         // A failure while setting up the bottom animation is printed instead of crashing the
         // activity.
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
-            playLottieAnimation(
-                lifecycle = lifecycle,
+            lifecycle.animateBottomLayout(
                 activity = this@MemoDeliveryActivity,
                 btnPlayGame = binding.containerBottom.btnPlayGame,
                 sliderThumb = binding.containerBottom.sliderThumb,
                 aiChatbotLottie = binding.containerBottom.aiChatbotLottie,
                 aiChatbotButton = binding.containerBottom.aiChatbotButton,
-                onViewVisibilityChanged = { isRestricted ->
+                updateUI = { isRestricted ->
                     applyBottomLayout(isRestricted)
                 },
                 action = BottomLayoutAction(this@MemoDeliveryActivity)
@@ -373,7 +372,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                         CLog.e("33333")
                         // The guide sits below the first row, and 200px lower when that row has an
                         // image. For example, a 300px row with an image gives a 500px margin.
-                        if (!adapter.currentList[0].imagePath.isBlank()) {
+                        if (!adapter.currentList[0].imgUri.isBlank()) {
                             lp.topMargin = height + 200
 
                         } else {
@@ -403,7 +402,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
     /**
      * The parameter holds milliseconds, not minutes: 900000 is 15 minutes, 1800000 is 30 minutes
      * and 3600000 is one hour. Any other value is shown in whole hours. It is divided by
-     * MyMemoDeliverySettingActivity.oneHour, and the remainder is dropped.
+     * MyMemoDeliverySettingActivity.ONE_HOUR, and the remainder is dropped.
      */
     fun convertMinToText(min : Long) : String {
         CLog.d("JDOE","covert $min")
@@ -418,10 +417,10 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                 resources.getString(R.string.noti_permission_sub_every_minute,30)
             }
             3600000L -> {
-                resources.getString(R.string.noti_permission_sub_every_hour,(min/MyMemoDeliverySettingActivity.oneHour).toInt())
+                resources.getString(R.string.noti_permission_sub_every_hour,(min/MyMemoDeliverySettingActivity.ONE_HOUR).toInt())
             }
             else -> {
-                resources.getString(R.string.noti_permission_sub_every_hours,(min/MyMemoDeliverySettingActivity.oneHour).toInt())
+                resources.getString(R.string.noti_permission_sub_every_hours,(min/MyMemoDeliverySettingActivity.ONE_HOUR).toInt())
             }
         }
     }
@@ -437,37 +436,37 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             when (viewModel.type) {
                 "goal" -> {
                     SharedPreferenceManager.setLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_GOAL_DELIVERY,
+                        MyMemoDeliverySettingActivity.MY_GOAL_DELIVERY,
                         System.currentTimeMillis() + SharedPreferenceManager.getLong(
-                            MyMemoDeliverySettingActivity.KEY_MY_GOAL_INTERVAL,
-                            MyMemoDeliverySettingActivity.myPrayJubjectDefaltTime
+                            MyMemoDeliverySettingActivity.MY_GOAL_INTERVAL,
+                            MyMemoDeliverySettingActivity.MY_PRAY_SUBJECT_DEFALT_TIME
                         )
                     )
                 }
                 "note" -> {
                     SharedPreferenceManager.setLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_NOTE_DELIVERY,
+                        MyMemoDeliverySettingActivity.MY_NOTE_DELIVERY,
                         System.currentTimeMillis() + SharedPreferenceManager.getLong(
-                            MyMemoDeliverySettingActivity.KEY_MY_NOTE_INTERVAL,
-                            MyMemoDeliverySettingActivity.myPrayNoteDefaltTime
+                            MyMemoDeliverySettingActivity.MY_NOTE_INTERVAL,
+                            MyMemoDeliverySettingActivity.MY_PRAY_NOTE_DEFALT_TIME
                         )
                     )
                 }
                 "todo" -> {
                     SharedPreferenceManager.setLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_TODO_DELIVERY,
+                        MyMemoDeliverySettingActivity.MY_TODO_DELIVERY,
                         System.currentTimeMillis() + SharedPreferenceManager.getLong(
-                            MyMemoDeliverySettingActivity.KEY_MY_TODO_INTERVAL,
-                            MyMemoDeliverySettingActivity.myPrayTodoDefaltTime
+                            MyMemoDeliverySettingActivity.MY_TODO_INTERVAL,
+                            MyMemoDeliverySettingActivity.MY_PRAY_TODO_DEFALT_TIME
                         )
                     )
                 }
                 "wish" -> {
                     SharedPreferenceManager.setLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_WISH_DELIVERY,
+                        MyMemoDeliverySettingActivity.MY_WISH_DELIVERY,
                         System.currentTimeMillis() + SharedPreferenceManager.getLong(
-                            MyMemoDeliverySettingActivity.KEY_MY_WISH_INTERVAL,
-                            MyMemoDeliverySettingActivity.myPrayWishDefaltTime
+                            MyMemoDeliverySettingActivity.MY_WISH_INTERVAL,
+                            MyMemoDeliverySettingActivity.MY_PRAY_WISH_DEFALT_TIME
                         )
                     )
                 }
@@ -589,7 +588,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                                 viewModel.userItem.value?.toMutableList()?.also {
                                     val count = SharedPreferenceManager.getInt(
                                         MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_COUNT,
-                                        MyMemoDeliverySettingActivity.myDeliveryCountDefault
+                                        MyMemoDeliverySettingActivity.MY_DELIVERY_COUNT_DEFAULT
                                     )
                                     val list = it
                                     val size = list.size
@@ -636,7 +635,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            } else if(result.resultCode == UserListActivity.USER_LIST_UPDATED_CODE) {
+            } else if(result.resultCode == UserListActivity.userListUpdatedCode) {
                 // The list screen changed the items: reload them in the saved sort order
                 val sortOption = SharedPreferenceManager.getInt(SpinnerMyList.KEY_MY_LIST_SORTING_OPTION, 0)
                 val type = intent.getStringExtra("type") ?: "goal"
@@ -662,11 +661,11 @@ class MemoDeliveryActivity : LockScreenActivity2() {
         // counts 1 to 3 and show nothing; opens 4 to 6 show it; from the seventh open showCount is
         // 3 and it stays hidden.
         if(viewModel.type == "goal") {
-            if(!SharedPreferenceManager.getBoolean(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_GUIDE_DONE, false)) {
-                val checkCount = SharedPreferenceManager.getInt(MyMemoDeliverySettingActivity.KEY_MY_GOAL_DELIVERY_ACCESS_COUNT, 0)
-                SharedPreferenceManager.setInt(MyMemoDeliverySettingActivity.KEY_MY_GOAL_DELIVERY_ACCESS_COUNT, checkCount + 1)
+            if(!SharedPreferenceManager.getBoolean(MyMemoDeliverySettingActivity.MY_DELIVERY_GUIDE_DONE, false)) {
+                val checkCount = SharedPreferenceManager.getInt(MyMemoDeliverySettingActivity.MY_GOAL_DELIVERY_ACCESS_COUNT, 0)
+                SharedPreferenceManager.setInt(MyMemoDeliverySettingActivity.MY_GOAL_DELIVERY_ACCESS_COUNT, checkCount + 1)
                 if(checkCount >= 3) {
-                    val showCount = SharedPreferenceManager.getInt(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_SHOW_GUIDE_COUNT, 0)
+                    val showCount = SharedPreferenceManager.getInt(MyMemoDeliverySettingActivity.MY_DELIVERY_SHOW_GUIDE_COUNT, 0)
                     if(showCount < 3) {
                         val upToDown: Animation = TranslateAnimation(0F, 0F, -10F, 0F)
                         upToDown.duration = 500
@@ -675,7 +674,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                         binding.textFingerUp.startAnimation(upToDown)
                         binding.fieldDeliverySettingGuide.visibility = View.VISIBLE
 
-                        SharedPreferenceManager.setInt(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_SHOW_GUIDE_COUNT, showCount + 1)
+                        SharedPreferenceManager.setInt(MyMemoDeliverySettingActivity.MY_DELIVERY_SHOW_GUIDE_COUNT, showCount + 1)
                     }
                 }
             }
@@ -704,9 +703,9 @@ class MemoDeliveryActivity : LockScreenActivity2() {
 
         checkPhoneCallPermission()
         updateBannerBottom(
-            layout = binding.fieldRoot,
-            topOfBottomViewId = binding.adView.root.id,
-            topOfTopViewId = binding.fieldContent.id
+            rootView = binding.fieldRoot,
+            bannerId = binding.adView.root.id,
+            contentId = binding.fieldContent.id
         )
 
         showTimeAttackNewSeason(lifecycleScope = lifecycleScope,
@@ -776,7 +775,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             "goal" -> {
                 parseTime(
                     SharedPreferenceManager.getLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_GOAL_INTERVAL,
+                        MyMemoDeliverySettingActivity.MY_GOAL_INTERVAL,
                         24 * 60 * 60 * 1000
                     )
                 )
@@ -784,7 +783,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             "note" -> {
                 parseTime(
                     SharedPreferenceManager.getLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_NOTE_INTERVAL,
+                        MyMemoDeliverySettingActivity.MY_NOTE_INTERVAL,
                         24 * 60 * 60 * 1000
                     )
                 )
@@ -792,7 +791,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             "todo" -> {
                 parseTime(
                     SharedPreferenceManager.getLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_TODO_INTERVAL,
+                        MyMemoDeliverySettingActivity.MY_TODO_INTERVAL,
                         12 * 60 * 60 * 1000
                     )
                 )
@@ -800,7 +799,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             "wish" -> {
                 parseTime(
                     SharedPreferenceManager.getLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_WISH_INTERVAL,
+                        MyMemoDeliverySettingActivity.MY_WISH_INTERVAL,
                         24 * 60 * 60 * 1000
                     )
                 )
@@ -808,7 +807,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             else -> {
                 parseTime(
                     SharedPreferenceManager.getLong(
-                        MyMemoDeliverySettingActivity.KEY_MY_GOAL_INTERVAL,
+                        MyMemoDeliverySettingActivity.MY_GOAL_INTERVAL,
                         24 * 60 * 60 * 1000
                     )
                 )

@@ -29,6 +29,7 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import lib.page.core.BaseActivity2
 import lib.page.core.user.UserContent
@@ -52,7 +53,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
     var pickImgaeAbsolutePath: Uri? = null
 
     val viewModel : UserContentViewModel by lazy {
-        ViewModelFactory(getUserRepository()).create(UserContentViewModel::class.java)
+        ViewModelFactory(userRepository).create(UserContentViewModel::class.java)
     }
     // ---> 커스텀 카메라
     var galleryPicker: BottomSheetGalleryPicker2? = null
@@ -277,9 +278,9 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
                     try {
                         // The insert runs on the IO dispatcher; the returned row index becomes
                         // localIdx before the entry is returned with "is_new" set.
-                        lifecycleScope.launch(Dispatchers.IO) {
+                        lifecycleScope.launch {
 
-                            val index =  viewModel.insertUserContent(newUserContent)
+                            val index =  withContext(Dispatchers.IO) { viewModel.insertUserContent(newUserContent) }
                             newUserContent.localIdx = index.toInt()
 
                             CLog.w("Grace Done")
@@ -375,6 +376,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
 
                                     val result = Intent()
                                     result.putExtra("user_content", it)
+                                    result.putExtra("is_remove", true)
                                     this@UserEditActivity.setResult(RESULT_OK, result)
                                 }
                                 finish()
@@ -403,7 +405,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
 
                 userContent?.let{
                     it.isBookmark = !it.isBookmark
-                    viewModel.getRepository().updateOnRoom(it)
+                    viewModel.getRepository().updateUserContent(it)
                 }
             }
         }

@@ -60,11 +60,11 @@ class UserListActivity : BaseActivity2() {
             // shown list stays as it was.
             try {
                 result.data?.let { data ->
-                    val item = Extensions.getSerializable(data, "user_content", UserContent::class.java)
+                    val item = Extensions.getParcelableExtraCompat(data, "user_content", UserContent::class.java)
                     val isNew = data.getBooleanExtra("is_new", false)
                     if (isNew) {
                         item?.let { itm ->
-                            if (SharedPreferenceManager.get(SpinnerMyList.sort, 0) == 0) {
+                            if (SharedPreferenceManager.get(SpinnerMyList.KEY_MY_LIST_SORTING_OPTION, 0) == 0) {
                                 val newList = viewModel.userItem.value?.toMutableList()
                                 newList?.add(0, itm)
                                 viewModel.updateList(newList)
@@ -160,8 +160,8 @@ class UserListActivity : BaseActivity2() {
             }
             binding.rcView.adapter = adapter.apply {
                 CLog.e("List Size : ${item.size}")
-                // Items with isContinue go to the upper list; the rest go to the done list below.
-                val userContentList = item.filter{ userContent ->  userContent.isContinue }
+                // Items with isActive go to the upper list; the rest go to the done list below.
+                val userContentList = item.filter{ userContent ->  userContent.isActive }
                 submitList(userContentList)
                 binding.textContinue.text = if (viewModel.type == "note") resources.getString(R.string.txt_note_continue, userContentList.size) else resources.getString(R.string.memo_continue_txt, userContentList.size)
                 if (userContentList.isEmpty()) {
@@ -171,7 +171,7 @@ class UserListActivity : BaseActivity2() {
                 }
             }
             binding.rcDoneView.adapter = doneAdapter.apply {
-                val userContentList = item.filter{ userContent -> !userContent.isContinue }
+                val userContentList = item.filter{ userContent -> !userContent.isActive }
                 if (userContentList.isEmpty()) {
                     binding.textDoneNoItem.visibility = View.VISIBLE
                 } else {
@@ -237,31 +237,31 @@ class UserListActivity : BaseActivity2() {
         }
 
         binding.fieldExpandDone.setOnClickListener {
-            // The expanded state of the done list is stored under myWishDelivery, default true
+            // The expanded state of the done list is stored under KEY_MY_DELIVERY_DONE_SHOW, default true
             // (expanded). It is shared with every screen that reads that key. scaleY -1 flips the
             // arrow to show the expanded state.
-            if (SharedPreferenceManager.get(MyMemoDeliverySettingActivity.myWishDelivery, true)) {
+            if (SharedPreferenceManager.get(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_DONE_SHOW, true)) {
                 binding.imgExpand.scaleY = 1f
                 binding.rcDoneView.visibility = View.GONE
-                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.myWishDelivery, false)
+                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_DONE_SHOW, false)
             } else {
                 binding.imgExpand.scaleY = -1f
                 binding.rcDoneView.visibility = View.VISIBLE
-                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.myWishDelivery, true)
+                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_DONE_SHOW, true)
             }
         }
 
         binding.fieldExpandContinue.setOnClickListener {
-            // Same toggle for the continuing list, stored under keyMyDeliveryContinueShow, default
+            // Same toggle for the continuing list, stored under KEY_MY_DELIVERY_CONTINUE_SHOW, default
             // true.
-            if (SharedPreferenceManager.get(MyMemoDeliverySettingActivity.keyMyDeliveryContinueShow, true)) {
+            if (SharedPreferenceManager.get(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_CONTINUE_SHOW, true)) {
                 binding.imgContinue.scaleY = 1f
                 binding.rcView.visibility = View.GONE
-                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.keyMyDeliveryContinueShow, false)
+                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_CONTINUE_SHOW, false)
             } else {
                 binding.imgContinue.scaleY = -1f
                 binding.rcView.visibility = View.VISIBLE
-                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.keyMyDeliveryContinueShow, true)
+                SharedPreferenceManager.set(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_CONTINUE_SHOW, true)
             }
         }
     }
@@ -276,7 +276,7 @@ class UserListActivity : BaseActivity2() {
         spinnerList.add(resources.getString(R.string.my_delivery_near))
         spinnerList.add(resources.getString(R.string.my_delivery_far))
         val spinnerAdapter = SpinnerMyList(this, spinnerList)
-        val spinnerPosition = SharedPreferenceManager.get(SpinnerMyList.sort, 0)
+        val spinnerPosition = SharedPreferenceManager.get(SpinnerMyList.KEY_MY_LIST_SORTING_OPTION, 0)
         // The listener is attached before the adapter and selection are set, so the first
         // selection made by the spinner also loads items. That first selection includes the
         // restored position.
@@ -285,7 +285,7 @@ class UserListActivity : BaseActivity2() {
                 CLog.d("DEV_TAG", "spinner click $position")
                 // The chosen position is saved and also read by the result handler to decide where
                 // a new item is inserted.
-                SharedPreferenceManager.set(SpinnerMyList.sort, position)
+                SharedPreferenceManager.set(SpinnerMyList.KEY_MY_LIST_SORTING_OPTION, position)
                 // Position 0 loads in descending order, any other in ascending order.
                 if (position == 0) {
                     viewModel.loadItems(deliveryType?: "goal", true, UserRepository.ORDER.DESC)
@@ -320,11 +320,11 @@ class UserListActivity : BaseActivity2() {
         }
         // Only the collapsed state is applied here. When a key is still true, its list keeps the
         // layout's own visibility and arrow.
-        if (!SharedPreferenceManager.get(MyMemoDeliverySettingActivity.myWishDelivery, true)) {
+        if (!SharedPreferenceManager.get(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_DONE_SHOW, true)) {
             binding.imgExpand.scaleY = 1f
             binding.rcDoneView.visibility = View.GONE
         }
-        if (!SharedPreferenceManager.get(MyMemoDeliverySettingActivity.keyMyDeliveryContinueShow, true)) {
+        if (!SharedPreferenceManager.get(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_CONTINUE_SHOW, true)) {
             binding.imgContinue.scaleY = 1f
             binding.rcView.visibility = View.GONE
         }

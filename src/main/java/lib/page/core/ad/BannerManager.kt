@@ -160,7 +160,7 @@ class BannerManager {
             "exelbid_banner" -> {
                 // A non-String param throws ClassCastException here. loadNextBanner catches it and
                 // moves on.
-                return if ("P" == (model.params["banner_mediation"] as String?)?.toUpperCase(Locale.ROOT)) {
+                return if ("P" == (model.params["banner_mediation"] as String?)?.uppercase(Locale.ROOT)) {
                     BannerExelBid_MED(unit, model)
                 } else {
                     BannerExelBid(unit, model)
@@ -172,7 +172,7 @@ class BannerManager {
                 // BannerExelBid_N is chosen.
                 val mediationUsed = remoteConfig?.getBoolean("exelbid_mediation_used")
                 val mediation: String? = model.params["mediation"] as String?
-                return if (mediationUsed != null && mediation != null && mediationUsed && "Y" == mediation.toUpperCase(
+                return if (mediationUsed != null && mediation != null && mediationUsed && "Y" == mediation.uppercase(
                         Locale.ROOT
                     )
                 ) {
@@ -273,7 +273,7 @@ class BannerManager {
                 // banner.
                 try {
                     val mediation: String? = model.params["mediation"] as String?
-                    if ("Y" == mediation?.toUpperCase(Locale.ROOT)) {
+                    if ("Y" == mediation?.uppercase(Locale.ROOT)) {
                         return BannerAdPopcorn_N_MED(unit, model)
                     }
                 } catch (e: Exception) {
@@ -285,7 +285,7 @@ class BannerManager {
             "adpopcorn" -> {
                 try {
                     val mediation: String? = model.params["banner_mediation"] as String?
-                    if ("Y" == mediation?.toUpperCase(Locale.ROOT)) {
+                    if ("Y" == mediation?.uppercase(Locale.ROOT)) {
                         return BannerAdPopcorn_MED(unit, model)
                     }
                 } catch (e: Exception) {

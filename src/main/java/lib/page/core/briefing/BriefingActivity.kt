@@ -96,7 +96,7 @@ class BriefingActivity : BaseActivity2() {
         // Package names containing "jp" read the daily_news_jp repository instead of daily_news.
         val repoName = if (packageName.contains("jp")) "daily_news_jp" else "daily_news"
         val pageSize = intent.getIntExtra("page_size", 20)
-        BriefingRepository.prefetchBriefings(this, repoName, pageSize)
+        BriefingRepository.setup(this, repoName, pageSize)
 
         var isAdShown = intent.getBooleanExtra("ad_shown", false)
         val isFromDelivery = intent.getBooleanExtra("from_delivery", false)

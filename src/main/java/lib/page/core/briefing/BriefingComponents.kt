@@ -86,7 +86,7 @@ import lib.page.core.util.ShimmerText
 /** 카테고리 키/한글 → 색상 매핑 (영어/한국어 모두 지원) */
 private val categoryColorsEn = mapOf(
     "international" to Color(0xE600A2C5),
-    "science" to Color(0x0E6040C9),
+    "science" to Color(0xE66040C9),
     "technology" to Color(0xE6368CE7),
     "economy" to Color(0xE640CA74),
     "culture" to Color(0xE6CD4298),
@@ -105,7 +105,7 @@ private val categoryColorsEn = mapOf(
  */
 private val categoryColorsKo = mapOf(
     "국제" to Color(0xE600A2C5),
-    "과학" to Color(0x0E6040C9),
+    "과학" to Color(0xE66040C9),
     "기술" to Color(0xE6368CE7),
     "경제" to Color(0xE640CA74),
     "문화" to Color(0xE6CD4298),
@@ -210,7 +210,7 @@ fun BriefingTopBar(
 ) {
     CenterAlignedTopAppBar(
         title = {
-            if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+            if (BaseApplication.appMode == CNRSApplication.Readbit) {
                 Text(
                     text = title,
                     color = colors.primaryText,
@@ -248,7 +248,7 @@ fun BriefingTopBar(
                         // Only exact equality with the light palette counts as light mode. Every
                         // other palette is styled as dark.
                         val isLightMode = colors == BriefingColors.light
-                        val timeButtonBackgroundColor = if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+                        val timeButtonBackgroundColor = if (BaseApplication.appMode == CNRSApplication.Readbit) {
                             if (isSystemInDarkTheme()) {
                                 Color(0xFF16171B)
                             } else {
@@ -257,7 +257,7 @@ fun BriefingTopBar(
                         } else {
                             if (isLightMode) Color(0xFFEFF1F5) else Color(0xFF27292E)
                         }
-                        val timeTextColor = if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+                        val timeTextColor = if (BaseApplication.appMode == CNRSApplication.Readbit) {
                             if (isSystemInDarkTheme()) {
                                 Color(0xFFB0B3BA)
                             } else {
@@ -360,7 +360,7 @@ fun NewsCard(
     val categoryBackground = if (cardBackgroundBrush != null) {
         Modifier.background(cardBackgroundBrush, RoundedCornerShape(7.dp))
     } else {
-        val cornerRadius = if (BaseApplication.getAppMode() == CNRSApplication.Readbit) 6.dp else 7.dp
+        val cornerRadius = if (BaseApplication.appMode == CNRSApplication.Readbit) 6.dp else 7.dp
         Modifier.background(categoryColor(article).copy(alpha = 0.85f), RoundedCornerShape(cornerRadius))
     }
     // Summary tags are highlighted in the category colour unless a highlight colour is passed in.
@@ -402,7 +402,7 @@ fun NewsCard(
             modifier = Modifier
                 .animateContentSize() // 확대/축소 시 자연스럽게 애니메이션
         ) {
-            val isReadbit = BaseApplication.getAppMode() == CNRSApplication.Readbit
+            val isReadbit = BaseApplication.appMode == CNRSApplication.Readbit
             CLog.v("NewsCard : imageUrl : ${article.imageUrl}")
             val hasImageUrl = article.imageUrl.isNotEmpty()
             // Keyed on the URL, so a new imageUrl clears a previous load error and gets another
@@ -630,7 +630,7 @@ fun NewsCard(
                         // Readbit uses fixed colours by system theme. With a label brush, the chip
                         // colour is softened to 60% alpha.
                         article.hashtags.forEach { hashtag ->
-                            val hashtagBackground = if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+                            val hashtagBackground = if (BaseApplication.appMode == CNRSApplication.Readbit) {
                                 if (isSystemInDarkTheme()) Color(0xFF16171B) else Color(0xFFF1F2F5)
                             } else if (cardBackgroundBrush != null) {
                                 colors.chipBackground.copy(alpha = 0.6f)
@@ -668,7 +668,7 @@ fun NewsCard(
                     val isLightMode = colors == BriefingColors.light
                     // Readbit shows the heading as shimmering text in system-theme colours.
                     // Otherwise it uses a gradient that depends on the palette.
-                    if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+                    if (BaseApplication.appMode == CNRSApplication.Readbit) {
                         ShimmerText(
                             stringResource(R.string.txt_relation_question),
                             Modifier,
@@ -712,7 +712,7 @@ fun NewsCard(
                     // With the default limit of 3 only indices 0–2 occur. The index >= 3 colour
                     // set is reached only with a limit above 3 or with a limit of 0 or less.
                     displayQuestions.forEachIndexed { index, question ->
-                        if (BaseApplication.getAppMode() == CNRSApplication.Readbit) {
+                        if (BaseApplication.appMode == CNRSApplication.Readbit) {
                             // The interaction source is remembered per position in the loop, so
                             // press state stays with the row at that index.
                             val interactionSource = remember { MutableInteractionSource() }

@@ -37,6 +37,9 @@ object BriefingRepository {
 
     private var pageSize = 20
 
+    // How far back the walk over past dates goes before giving up.
+    private const val MAX_PAST_DAYS = 7
+
     // 페이지네이션 상태 — fetchBriefing 호출 시 리셋
     private var categoryFilter: String? = null
     private var cachedDate: String? = null
@@ -92,7 +95,7 @@ object BriefingRepository {
      * 과거 날짜는 결과가 나올 때까지 하루씩 거슬러 서버에서 조회한다.
      * 오류 시 시작 날짜의 캐시를 반환한다.
      */
-    suspend fun fetchBriefing(category: String): BriefingData? {
+    suspend fun fetchBriefing(category: String?): BriefingData? {
         // Returns before the reset, so the previous paging state stays intact.
         if (!BaseApplication.getAdFullMap()) return null
 
@@ -127,9 +130,9 @@ object BriefingRepository {
 
             // ── Step 2. 과거 날짜를 순환한다. ──
             var daysAgo = 1
-            // Leaves only by returning a non-empty result or by an exception, which the catch
-            // below handles.
-            while (true) {
+            // Leaves by returning a non-empty result, by an exception, which the catch below
+            // handles, or after MAX_PAST_DAYS days with nothing found.
+            while (daysAgo <= MAX_PAST_DAYS) {
                 val pastDate = dateDaysAgo(daysAgo)
                 // Before 06:00 the start date is yesterday, which equals daysAgo=1, so that date
                 // is skipped instead of being queried twice.
@@ -139,6 +142,7 @@ object BriefingRepository {
                 }
                 daysAgo++
             }
+            return null
         } catch (e: Exception) {
             CLog.e("BriefingRepository", "fetchBriefing error: ${e.message}")
             // Falls back to the cached start date only. A second failure here yields null.
@@ -178,7 +182,7 @@ object BriefingRepository {
         cachedTimeSlot = timeSlot
 
         return BriefingData(
-            items = snapshot.documents.mapNotNull { parseArticle(it) },
+            articles = snapshot.documents.mapNotNull { parseArticle(it) },
             updatedAt = dateDoc.getTimestamp("updatedAt"),
             timeSlots = timeSlots,
             hasMore = pageSize > 0 && snapshot.size() >= pageSize,
@@ -210,7 +214,7 @@ object BriefingRepository {
 
             lastDocument = snapshot.documents.last()
             BriefingData(
-                items = snapshot.documents.mapNotNull { parseArticle(it) },
+                articles = snapshot.documents.mapNotNull { parseArticle(it) },
                 hasMore = pageSize > 0 && snapshot.size() >= pageSize,
             )
         } catch (e: Exception) {

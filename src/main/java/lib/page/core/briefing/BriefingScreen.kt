@@ -110,7 +110,7 @@ fun BriefingScreen(
             isLoading = true
             // The fetch runs off the main thread. A null result leaves the list empty, and the
             // timestamp then comes from formatUpdatedAt.
-            val brief = withContext(Dispatchers.b()) { BriefingRepository.fetchBriefing(null) }
+            val brief = withContext(Dispatchers.IO) { BriefingRepository.fetchBriefing(null) }
             articles = brief?.articles ?: emptyList()
             val tsDate = brief?.updatedAt?.toDate()
             updatedText = if (tsDate != null) {

@@ -95,7 +95,7 @@ class GalleryRepository {
             it.close()
             // Index 0 is the "total" entry added before the loop, and it gets the sum of the
             // per-bucket counts. This only runs when the album cursor is non-null.
-            this[0].setCount(total)
+            this[0].count = total
         }
         // Integer division gives whole seconds, so 1500 ms logs 1.
         CLog.e("앨범숫자 : ${this.size}, CalcTime : ${(System.currentTimeMillis()-start).div(1000)}")

@@ -4,12 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import java.io.Serializable
 
 /**
  * One memo the user wrote (a goal, a note, ...): its text, optional picture, and whether it is
  * still delivered (isActive) or done. Kept in the memo store of [UserRepository]; passed between
- * screens as a Parcelable or Serializable extra "user_content".
+ * screens as a Parcelable extra "user_content". A deleted memo stays in the store flagged
+ * [is_deleted] and leaves every list; the flag is not part of equals, so a returned deleted memo
+ * still equals the one a list holds.
  */
 @Entity(tableName = "user_content")
 data class UserContent(
@@ -22,7 +23,10 @@ data class UserContent(
     var modifiedTime: Long = 0L,
     var isBookmark: Boolean = false,
     var isActive: Boolean = true,
-) : Parcelable, Serializable {
+) : Parcelable {
+
+    @JvmField
+    var is_deleted: Boolean = false
 
     override fun describeContents(): Int = 0
 
@@ -36,11 +40,10 @@ data class UserContent(
         dest.writeLong(modifiedTime)
         dest.writeInt(if (isBookmark) 1 else 0)
         dest.writeInt(if (isActive) 1 else 0)
+        dest.writeInt(if (is_deleted) 1 else 0)
     }
 
     companion object {
-        private const val serialVersionUID = 1L
-
         @JvmField
         val CREATOR: Parcelable.Creator<UserContent> = object : Parcelable.Creator<UserContent> {
             override fun createFromParcel(source: Parcel): UserContent = UserContent(
@@ -53,7 +56,7 @@ data class UserContent(
                 modifiedTime = source.readLong(),
                 isBookmark = source.readInt() == 1,
                 isActive = source.readInt() == 1,
-            )
+            ).apply { is_deleted = source.readInt() == 1 }
 
             override fun newArray(size: Int): Array<UserContent?> = arrayOfNulls(size)
         }

@@ -22,17 +22,17 @@ interface UserContentDao {
     @Delete
     suspend fun delete(content: UserContent): Int
 
-    @Query("SELECT * FROM user_content WHERE type = :type ORDER BY createdTime ASC, localIdx ASC")
+    @Query("SELECT * FROM user_content WHERE type = :type AND is_deleted = 0 ORDER BY createdTime ASC, localIdx ASC")
     suspend fun getByTypeAsc(type: String): List<UserContent>
 
-    @Query("SELECT * FROM user_content WHERE type = :type ORDER BY createdTime DESC, localIdx DESC")
+    @Query("SELECT * FROM user_content WHERE type = :type AND is_deleted = 0 ORDER BY createdTime DESC, localIdx DESC")
     suspend fun getByTypeDesc(type: String): List<UserContent>
 
-    @Query("SELECT * FROM user_content WHERE id IN (:ids)")
+    @Query("SELECT * FROM user_content WHERE id IN (:ids) AND is_deleted = 0")
     suspend fun getByIds(ids: List<Int>): List<UserContent>
 
     /** An active memo with text, picked at random. */
-    @Query("SELECT * FROM user_content WHERE isActive = 1 AND content != '' ORDER BY RANDOM() LIMIT 1")
+    @Query("SELECT * FROM user_content WHERE isActive = 1 AND is_deleted = 0 AND content != '' ORDER BY RANDOM() LIMIT 1")
     suspend fun pickActive(): UserContent?
 }
 
@@ -89,11 +89,11 @@ class UserRepository private constructor(context: Context) {
         if (current?.localIdx == content.localIdx) current = null
     }
 
-    /** The memos of [type], oldest or newest first. */
+    /** The memos of [type] not deleted, oldest or newest first. */
     suspend fun getUserContents(type: String, order: ORDER): List<UserContent> =
         if (order == ORDER.ASC) dao.getByTypeAsc(type) else dao.getByTypeDesc(type)
 
-    /** The memos with these ids, as stored now. */
+    /** The memos with these ids, as stored now (deleted ones left out). */
     suspend fun getUserContents(ids: List<Int>): List<UserContent> = dao.getByIds(ids)
 
     companion object {

@@ -138,24 +138,24 @@ class LocationUtils {
                     when {
                         // North wraps around 0, so it needs both this range and 0..11.25.
                         directionInDegrees >= 348.75 && directionInDegrees <= 360 -> context.getString(R.string.direction_n)
-                        directionInDegrees in 0.toDouble()..11.25 -> context.getString(
+                        directionInDegrees.toDouble() in 0.toDouble()..11.25 -> context.getString(
                             R.string.direction_n
                         )
-                        directionInDegrees in 11.25..33.75 -> context.getString(R.string.direction_nne)
-                        directionInDegrees in 33.75..56.25 -> context.getString(R.string.direction_ne)
-                        directionInDegrees in 56.25..78.75 -> context.getString(R.string.direction_ene)
-                        directionInDegrees in 78.75..101.25 -> context.getString(R.string.direction_e)
-                        directionInDegrees in 101.25..123.75 -> context.getString(R.string.direction_ese)
-                        directionInDegrees in 123.75..146.25 -> context.getString(R.string.direction_se)
-                        directionInDegrees in 146.25..168.75 -> context.getString(R.string.direction_sse)
-                        directionInDegrees in 168.75..191.25 -> context.getString(R.string.direction_s)
-                        directionInDegrees in 191.25..213.75 -> context.getString(R.string.direction_ssw)
-                        directionInDegrees in 213.75..236.25 -> context.getString(R.string.direction_sw)
-                        directionInDegrees in 236.25..258.75 -> context.getString(R.string.direction_wsw)
-                        directionInDegrees in 258.75..281.25 -> context.getString(R.string.direction_w)
-                        directionInDegrees in 281.25..303.75 -> context.getString(R.string.direction_wnw)
-                        directionInDegrees in 303.75..326.25 -> context.getString(R.string.direction_nw)
-                        directionInDegrees in 326.25..348.75 -> context.getString(R.string.direction_nnw)
+                        directionInDegrees.toDouble() in 11.25..33.75 -> context.getString(R.string.direction_nne)
+                        directionInDegrees.toDouble() in 33.75..56.25 -> context.getString(R.string.direction_ne)
+                        directionInDegrees.toDouble() in 56.25..78.75 -> context.getString(R.string.direction_ene)
+                        directionInDegrees.toDouble() in 78.75..101.25 -> context.getString(R.string.direction_e)
+                        directionInDegrees.toDouble() in 101.25..123.75 -> context.getString(R.string.direction_ese)
+                        directionInDegrees.toDouble() in 123.75..146.25 -> context.getString(R.string.direction_se)
+                        directionInDegrees.toDouble() in 146.25..168.75 -> context.getString(R.string.direction_sse)
+                        directionInDegrees.toDouble() in 168.75..191.25 -> context.getString(R.string.direction_s)
+                        directionInDegrees.toDouble() in 191.25..213.75 -> context.getString(R.string.direction_ssw)
+                        directionInDegrees.toDouble() in 213.75..236.25 -> context.getString(R.string.direction_sw)
+                        directionInDegrees.toDouble() in 236.25..258.75 -> context.getString(R.string.direction_wsw)
+                        directionInDegrees.toDouble() in 258.75..281.25 -> context.getString(R.string.direction_w)
+                        directionInDegrees.toDouble() in 281.25..303.75 -> context.getString(R.string.direction_wnw)
+                        directionInDegrees.toDouble() in 303.75..326.25 -> context.getString(R.string.direction_nw)
+                        directionInDegrees.toDouble() in 326.25..348.75 -> context.getString(R.string.direction_nnw)
                         else -> "?"
                     }
             }

@@ -25,6 +25,15 @@ object SettingDataManager {
     /** "only_press", "always" or "never". */
     fun getStressMarkNSyllable(): String = SharedPreferenceManager.getString(KEY_STRESS_MARK_N_SYLLABLE, "only_press") ?: "only_press"
 
+    /** The furigana / vowel-mark display: "only_press", "always" or "never". */
+    fun getContentClick(): String = SharedPreferenceManager.getString("KEY_CONTENT_CLICK", "only_press") ?: "only_press"
+
+    /** The reading voice: "female" or "male". */
+    fun getVoiceType(): String = SharedPreferenceManager.getString("KEY_VOICE_TYPE", "female") ?: "female"
+
+    /** The word order: "default", "alphabet" or "random". */
+    fun getSortWordList(): String = SharedPreferenceManager.getString("KEY_SORT_WORD_LIST", "default") ?: "default"
+
     private fun time(name: String, default: String) = SharedPreferenceManager.getString("KEY_${name}_ALARM_TIME", default) ?: default
     private fun setTime(name: String, time: String) = SharedPreferenceManager.setString("KEY_${name}_ALARM_TIME", time)
     private fun on(name: String) = SharedPreferenceManager.getBoolean("KEY_${name}_ALARM_ON", false)

@@ -55,7 +55,7 @@ import lib.wordbit.editedlist.ContentPopupActivity
 import lib.wordbit.games.AlphaCrossActivity
 import lib.wordbit.games.animateBottomLayout
 import lib.wordbit.games.markTimeAttackNewSeasonBannerSeen
-import lib.wordbit.games.setupTimeAttackBanner
+import lib.wordbit.games.showTimeAttackNewSeason
 import lib.wordbit.games.startChooseGame
 import lib.wordbit.moreinfo.dao.PreferenceUtils
 import lib.wordbit.setting.others.DialogDeliverySetting
@@ -148,7 +148,7 @@ class MatchingGameActivity : LockScreenActivity2() {
         }
         prepareSoundPool()
         preloadAds()
-        setupTimeAttackBanner(
+        showTimeAttackNewSeason(
             lifecycleScope,
             this,
             { binding.gameTimeAttackNewSeasonBanner.root.visibility = View.VISIBLE },
@@ -336,7 +336,7 @@ class MatchingGameActivity : LockScreenActivity2() {
 
             // The repeat-time label is refreshed once the delivery settings dialog reports that it
             // is done.
-            dialogDeliverySetting.setSettingDoneListener {
+            dialogDeliverySetting.settingDoneListener = {
                 initSettingTime()
             }
         }
@@ -609,6 +609,7 @@ class MatchingGameActivity : LockScreenActivity2() {
         Extensions.repeatOnStarted(this) {
             viewModel.flowEvent.collect { event ->
                 CLog.d("GHLEE", "flowEvent $event")
+                onMatchEvent(event)
             }
         }
     }
@@ -765,12 +766,12 @@ class MatchingGameActivity : LockScreenActivity2() {
 
                 if (itemBinding.imgMatchContentKnown.isSelected) {
                     EditedDataManager.removeItem(3, tagId)
-                    EventLogger.sendEventLog("action_click_delete_unknown")
+                    EventLogger.sendEventLog("action_click_delete_known")
                 } else {
                     val data = WordBitItemManger.getItem(tagId)
                     data?.let {
                         EditedDataManager.addItem(3, data)
-                        EventLogger.sendEventLog("action_click_add_unknown")
+                        EventLogger.sendEventLog("action_click_add_known")
                     }
                 }
 

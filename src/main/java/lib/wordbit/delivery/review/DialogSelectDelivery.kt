@@ -593,6 +593,16 @@ class DialogSelectDelivery : BaseCoreDialogFragment() {
         }
     }
 
+    private fun queryTodayCount(today: String): Int = ReviewCounts.count(DateReview.getTodayCode(), today)
+
+    private fun queryYesterdayCount(today: String): Int = ReviewCounts.count(DateReview.getYesterdayCode(), today)
+
+    private fun queryWeekCount(today: String): Int = ReviewCounts.count(DateReview.getWeekCode(), today)
+
+    private fun queryMonthCount(today: String): Int = ReviewCounts.count(DateReview.getMonthCode(), today)
+
+    private fun queryStudyCount(): Int = ReviewCounts.count(DateReview.getStudyCode(), null)
+
     companion object {
         const val TAB_STUDY = 0
         const val TAB_DAILY = 1

@@ -152,7 +152,7 @@ class DialogCongratulation: BaseCoreDialogFragment() {
 
         binding.lottie.addAnimatorListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                lifecycleScope.launch(Dispatchers.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     delay(300)
                 }
             }

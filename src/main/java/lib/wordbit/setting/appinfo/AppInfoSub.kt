@@ -9,6 +9,7 @@ import java.io.IOException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import lib.page.core.BaseApplication2
+import lib.page.core.SharedPreferenceManager
 import lib.page.core.util.ViewExtensions
 import lib.wordbit.AppManager
 import lib.wordbit.R
@@ -69,6 +70,9 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
      * google_url_5 링크 페이지로 이동합니다.
      */
     companion object {
+        /** Setting: the store page address the version check reads, up to the package name. */
+        const val KEY_STORE_PAGE_URL = "KEY_STORE_PAGE_URL"
+
         fun openMarketPage(view: View) {
             val uriMarket = BaseApplication2.getAppContext().getResources().getString(R.string.google_url_5)
             val uri = Uri.parse(uriMarket)
@@ -89,7 +93,7 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
         override fun doInBackground(vararg params: Void?): String? {
             return try {
                 val doc = Jsoup
-                        .connect("https://play.google.com/store/apps/details?id=" + AppManager.getAppPackageName())
+                        .connect(SharedPreferenceManager.getString(KEY_STORE_PAGE_URL, "https://play.google.com/store/apps/details?id=") + AppManager.getAppPackageName())
                         .get()
                 // eq is zero-based, so only the eighth ".htlgb" element is checked.
                 val elements = doc.select(".htlgb").eq(7)

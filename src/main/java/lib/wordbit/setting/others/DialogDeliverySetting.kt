@@ -28,12 +28,14 @@ import lib.wordbit.AppManager
 import lib.wordbit.R
 import lib.wordbit.ThemeManager
 import lib.wordbit.data.DeliveryDataManager
+import lib.wordbit.data.user.DateReview
 import lib.wordbit.data.user.SettingDataManager
 import lib.wordbit.data.user.UserDBHelper
 import lib.wordbit.databinding.DialogDeliverySettingBinding
 import lib.wordbit.delivery.DeliveryAlarmManager
 import lib.wordbit.delivery.others.DeliveryOthersActivity
 import lib.wordbit.delivery.others.ImageExtension
+import lib.wordbit.delivery.review.ReviewCounts
 import lib.wordbit.moreinfo.dao.PreferenceUtils
 import lib.wordbit.popup.DialogMatchingNumberPicker
 import lib.wordbit.popup.DialogNumberPicker
@@ -490,13 +492,13 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
         var intervalTime = PreferenceUtils.getMatchingGameInterval()
 
         item_title.setText(resources.getString(R.string.title_matching_game))
-        // Intervals are stored in units of getOneHour(). Integer division gives whole hours, and
-        // exactly 1 picks the singular string. For example, 3 * getOneHour() gives 3 and the
+        // Intervals are stored in units of hourInMillis. Integer division gives whole hours, and
+        // exactly 1 picks the singular string. For example, 3 * hourInMillis gives 3 and the
         // plural form.
-        if((intervalTime/DeliveryOthersActivity.getOneHour()).toInt() == 1){
-            item_summary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+        if((intervalTime/DeliveryOthersActivity.hourInMillis).toInt() == 1){
+            item_summary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
         }else{
-            item_summary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+            item_summary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
         }
         icon.setImageResource(R.drawable.matching_game_setting_icon)
 
@@ -533,13 +535,13 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             CLog.d("GHLEE", "select time - ? $it")
             val calendar = Calendar.getInstance()
             // The next run is now plus the picked number of hours. The interval is stored as hours
-            // * getOneHour(), which is the same unit the summaries divide by.
+            // * hourInMillis, which is the same unit the summaries divide by.
             calendar.add(Calendar.HOUR,it)
             if(isReviewGame){
-                PreferenceUtils.setMatchingGameInterval(it * DeliveryOthersActivity.getOneHour())
+                PreferenceUtils.setMatchingGameInterval(it * DeliveryOthersActivity.hourInMillis)
                 PreferenceUtils.setNextMatchingGameTime(calendar.timeInMillis)
             }else{
-                PreferenceUtils.setPreviewMatchingGameInterval(it * DeliveryOthersActivity.getOneHour())
+                PreferenceUtils.setPreviewMatchingGameInterval(it * DeliveryOthersActivity.hourInMillis)
                 PreferenceUtils.setPreviewMatchingGameNextTime(calendar.timeInMillis)
             }
 
@@ -547,10 +549,10 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             // The interval is read back from preferences after writing, so the summary shows what
             // was persisted.
             val intervalTime = if(isReviewGame) PreferenceUtils.getMatchingGameInterval() else PreferenceUtils.getPreviewMatchingGameInterval()
-            if((intervalTime/DeliveryOthersActivity.getOneHour()).toInt() == 1){
-                titleSummary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+            if((intervalTime/DeliveryOthersActivity.hourInMillis).toInt() == 1){
+                titleSummary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
             }else{
-                titleSummary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+                titleSummary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
             }
         }
         dialog?.show()
@@ -566,10 +568,10 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
         var intervalTime = PreferenceUtils.getPreviewMatchingGameInterval()
 
         item_title.setText(resources.getString(R.string.title_preview_matching_game))
-        if((intervalTime/DeliveryOthersActivity.getOneHour()).toInt() == 1){
-            item_summary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+        if((intervalTime/DeliveryOthersActivity.hourInMillis).toInt() == 1){
+            item_summary.setText(resources.getString(R.string.one_hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
         }else{
-            item_summary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.getOneHour())+" >")
+            item_summary.setText(resources.getString(R.string.hour_repeat_setence,intervalTime/DeliveryOthersActivity.hourInMillis)+" >")
         }
         icon.setImageResource(R.drawable.matching_game_setting_icon)
 
@@ -604,7 +606,7 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
 
     private fun showNumberPicker() {
         val dialog = context?.let { DialogNumberPicker(it, PreferenceUtils.getReviewInterval()) }
-        dialog?.setValueListener {
+        dialog?.valueListener = {
             PreferenceUtils.setReviewInterval(it)
             // The whole view set is rebuilt so the interval summary shows the new value from
             // preferences.
@@ -758,6 +760,16 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             }
         }
     }
+
+    private fun todayLength(today: String): Int = ReviewCounts.count(DateReview.getTodayCode(), today)
+
+    private fun yesterDaylength(today: String): Int = ReviewCounts.count(DateReview.getYesterdayCode(), today)
+
+    private fun weekLength(today: String): Int = ReviewCounts.count(DateReview.getWeekCode(), today)
+
+    private fun monthLength(today: String): Int = ReviewCounts.count(DateReview.getMonthCode(), today)
+
+    private fun studyLength(): Int = ReviewCounts.count(DateReview.getStudyCode(), null)
 
     /**
      * Headers are added first so every user category can find its parent by tag. A category whose

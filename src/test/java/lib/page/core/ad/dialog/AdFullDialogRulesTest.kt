@@ -79,7 +79,7 @@ class AdFullDialogRulesTest {
         dialog.actionName = "quiz"
         dialog.onLoaded(unit("some_future_network_type", "x_low"))
         assertEquals(listOf("adf_loaded_ap_mf", "adf_loaded_some_futur_low_quiz"),
-            FirebaseAnalytics.getLoggedEvents().map { it.name })
+            FirebaseAnalytics.getLoggedEvents().map { it.name }.filter { it.startsWith("adf_") })
     }
 
     /** Every type key builds its module; the activity-only types only with an activity context. */

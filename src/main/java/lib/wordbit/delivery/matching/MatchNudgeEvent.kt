@@ -1,0 +1,4 @@
+package lib.wordbit.delivery.matching
+
+/** Posted when a game of [type] ("match") was completed. */
+class MatchNudgeEvent(val type: String)
