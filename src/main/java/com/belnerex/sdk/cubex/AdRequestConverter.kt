@@ -47,12 +47,12 @@ internal class AdRequestConverter(
         val publisher = meta.publisher
         val publisherForm = convertToPublisherForm(publisher)
         return AppForm(
-            id = meta.id,
-            name = meta.name,
-            bundle = meta.bundle,
-            domain = meta.bundle,
-            storeUrl = meta.storeUrl,
-            publisher = publisherForm
+            meta.id,
+            meta.name,
+            meta.bundle,
+            meta.bundle,
+            meta.storeUrl,
+            publisherForm
         )
     }
 
@@ -61,33 +61,33 @@ internal class AdRequestConverter(
         val geoForm = geo?.let { convertToGeoForm(it) }
 
         return DeviceForm(
-            userAgent = device.userAgent,
-            geo = geoForm,
-            mobileTrackMode = device.mobileTrackMode.value,//광고 추적 여부
-            webTrackMode = device.webTrackMode.value,//광고 추적 여부
-            ip = device.networkAddress,
-            deviceType = device.deviceType.value,//디바이스 타입
-            make = device.makeCompany,
-            model = device.model,
-            os = device.os,
-            osVersion = device.osVersion,
-            hardWareVersion = device.hardWare, //하드웨어 버전
-            language = device.language, //언어 설정
-            carrierName = device.carrier, //통신사 정보
-            connectMethod = device.connectionType.value, //연결 타입
-            ifa = device.ifa//gaId 정보
+            device.userAgent,
+            geoForm,
+            device.mobileTrackMode.value,//광고 추적 여부
+            device.webTrackMode.value,//광고 추적 여부
+            device.networkAddress,
+            device.deviceType.value,//디바이스 타입
+            device.makeCompany,
+            device.model,
+            device.os,
+            device.osVersion,
+            device.hardWare, //하드웨어 버전
+            device.language, //언어 설정
+            device.carrier, //통신사 정보
+            device.connectionType.value, //연결 타입
+            device.ifa//gaId 정보
         )
     }
 
     private fun convertToGeoForm(geo: GeoProfile): GeoForm {
         return GeoForm(
-            longitude = geo.latitude,//위도 설정
-            latitude = geo.longitude,//경도 설정
-            locationSource = geo.locationType.value,//위치 정보 획득방식
-            country = geo.country,//국가
-            region = geo.regionName,//지역명
-            city = geo.cityName,//도시명
-            postal = geo.postalCode //우편번호
+            geo.latitude,//위도 설정
+            geo.longitude,//경도 설정
+            geo.locationType.value,//위치 정보 획득방식
+            geo.country,//국가
+            geo.regionName,//지역명
+            geo.cityName,//도시명
+            geo.postalCode //우편번호
         )
     }
 
@@ -115,9 +115,9 @@ internal class AdRequestConverter(
             UserExtForm(consent = v)
         }
         return UserForm(
-            id = user.id,
-            buyerUid = user.buyerUid,
-            ext = userExtForm
+            user.id,
+            user.buyerUid,
+            userExtForm
         )
     }
 
@@ -134,20 +134,20 @@ internal class AdRequestConverter(
         val user = convertToUserForm(axion.userProfile)
 
         return CubeXRequest(
-            id = requestId,
-            impressions = adForm,
-            app = appForm,
-            device = deviceForm,
-            user = user,
-            test = if (axion.debugMode) 1 else 0,
-            bidCurrency = requestRules.bidPriceType.value,
-            tMax = requestRules.timeout,
-            impressionMode = requestRules.impressioMode.value,
-            fpExclusions = requestRules.currencyList,
-            blockedContentList = adConfigure?.blockedContentList,
-            blockedDomainList = adConfigure?.blockDomainList,
-            source = null,
-            regs = null
+            requestId,
+            adForm,
+            appForm,
+            deviceForm,
+            user,
+            if (axion.debugMode) 1 else 0,
+            requestRules.bidPriceType.value,
+            requestRules.timeout,
+            requestRules.impressioMode.value,
+            requestRules.currencyList,
+            adConfigure?.blockedContentList,
+            adConfigure?.blockDomainList,
+            null,
+            null
         )
     }
 
@@ -155,19 +155,19 @@ internal class AdRequestConverter(
         val entry = config.bannerEntry
         val singleBannerSize = entry.singleBannerSize
         return BannerAdForm(
-            multiSizeList = convertToSizeFormList(entry.multiBannerFormat),
-            width = singleBannerSize.width,
-            height = singleBannerSize.height,
-            adPlacement = entry.position.value,
-            mimeTypeList = convertMimeTypesToStringList(entry.mimeList),
-            floatType = entry.topFrame.value
+            convertToSizeFormList(entry.multiBannerFormat),
+            singleBannerSize.width,
+            singleBannerSize.height,
+            entry.position.value,
+            convertMimeTypesToStringList(entry.mimeList),
+            entry.topFrame.value
         )
     }
 
     private fun getDefaultRegionalPolicy(): RegionalPolicyForm {
         val gdprForm = GdprForm()
         return RegionalPolicyForm(
-            gdpr = gdprForm
+            extension = gdprForm
         )
     }
 
@@ -192,17 +192,17 @@ internal class AdRequestConverter(
         val nativeAdForm = getNativeAdForm(banners)
 
         val obj = Impression(
-            id = id,
-            banner = baseAdForm,
-            nativeData = nativeAdForm,
-            displayManager = header.displayManager,
-            displayManagerVersion = header.displayManagerVersion,
-            interstitial = header.instl,
-            tagId = header.tagId,
-            bidFloor = header.bidFloor,
-            bidFloorCurrency = header.bidFloorCurrency,
-            clickBrowser = header.clickBrowser,
-            secure = header.secure
+            id,
+            baseAdForm,
+            nativeAdForm,
+            header.displayManager,
+            header.displayManagerVersion,
+            header.instl,
+            header.tagId,
+            header.bidFloor,
+            header.bidFloorCurrency,
+            header.clickBrowser,
+            header.secure
         )
         return obj
     }
@@ -236,8 +236,8 @@ internal class AdRequestConverter(
         } else {
             NativeRequest(
                 version = version,
-                adCount = adItems.size,
-                adItemList = adItems
+                placementCount = adItems.size,
+                placements = adItems
             )
         }
 
@@ -262,9 +262,9 @@ internal class AdRequestConverter(
                 length = titleItem.length
             )
             val adItem = NativeSlot(
-                id = titleItem.id.number,
-                required = 1,
-                titleData = titleData
+                a_itemId = titleItem.id.number,
+                b_requiredDirection = 1,
+                z_title = titleData
             )
             adItems.add(adItem)
         }
@@ -272,14 +272,14 @@ internal class AdRequestConverter(
         val mainImage = entry.mainImage
         if (mainImage != null) {
             val imageData = SlotImage(
-                type = mainImage.type.number,
+                typeNumber = mainImage.type.number,
                 width = mainImage.width,
                 height = mainImage.height
             )
             val adItem = NativeSlot(
-                id = mainImage.id.number,
-                required = 1,
-                imageData = imageData
+                a_itemId = mainImage.id.number,
+                b_requiredDirection = 1,
+                z_image = imageData
             )
             adItems.add(adItem)
         }
@@ -287,14 +287,14 @@ internal class AdRequestConverter(
         val iconImage = entry.subImage
         if (iconImage != null) {
             val imageData = SlotImage(
-                type = iconImage.type.number,
+                typeNumber = iconImage.type.number,
                 width = iconImage.width,
                 height = iconImage.height
             )
             val adItem = NativeSlot(
-                id = iconImage.id.number,
-                required = 0,
-                imageData = imageData
+                a_itemId = iconImage.id.number,
+                b_requiredDirection = 0,
+                z_image = imageData
             )
             adItems.add(adItem)
         }
@@ -302,13 +302,13 @@ internal class AdRequestConverter(
         val subText = entry.subText
         if (subText != null) {
             val textData = SlotData(
-                type = subText.type.number,
+                typeNumber = subText.type.number,
                 length = subText.length
             )
             val adItem = NativeSlot(
-                id = subText.id.number,
-                required = 1,
-                textData = textData
+                a_itemId = subText.id.number,
+                b_requiredDirection = 1,
+                z_data = textData
             )
             adItems.add(adItem)
         }
@@ -316,13 +316,13 @@ internal class AdRequestConverter(
         val priceText = entry.priceText
         if (priceText != null) {
             val textData = SlotData(
-                type = priceText.type.number,
+                typeNumber = priceText.type.number,
                 length = priceText.length
             )
             val adItem = NativeSlot(
-                id = priceText.id.number,
-                required = 0,
-                textData = textData
+                a_itemId = priceText.id.number,
+                b_requiredDirection = 0,
+                z_data = textData
             )
             adItems.add(adItem)
         }
@@ -330,13 +330,13 @@ internal class AdRequestConverter(
         val actionText = entry.actionText
         if (actionText != null) {
             val textData = SlotData(
-                type = actionText.type.number,
+                typeNumber = actionText.type.number,
                 length = actionText.length
             )
             val adItem = NativeSlot(
-                id = actionText.id.number,
-                required = 0,
-                textData = textData
+                a_itemId = actionText.id.number,
+                b_requiredDirection = 0,
+                z_data = textData
             )
             adItems.add(adItem)
         }
@@ -357,17 +357,17 @@ internal class AdRequestConverter(
         } else null
 
         val obj = Impression(
-            id = adEntry.id,
-            banner = baseAdForm,
-            nativeData = nativeAdForm,
-            displayManager = adEntry.displayManager,
-            displayManagerVersion = adEntry.displayManagerVersion,
-            interstitial = adEntry.instl,
-            tagId = adEntry.tagId,
-            bidFloor = adEntry.bidFloor,
-            bidFloorCurrency = adEntry.bidFloorCurrency,
-            clickBrowser = adEntry.clickBrowser,
-            secure = adEntry.secure
+            adEntry.id,
+            baseAdForm,
+            nativeAdForm,
+            adEntry.displayManager,
+            adEntry.displayManagerVersion,
+            adEntry.instl,
+            adEntry.tagId,
+            adEntry.bidFloor,
+            adEntry.bidFloorCurrency,
+            adEntry.clickBrowser,
+            adEntry.secure
         )
         return obj
     }

@@ -7,8 +7,8 @@ import java.security.NoSuchAlgorithmException
  * 배너 맵/재생을 위한 데이터 엔트리 포맷이다.
  */
 data class BannerEntry(
-    val displayManager          : String = SdkEntry.getPublisherName(),    // 배너를 재생하기 위한 친숙한 이름
-    val displayManagerVersion   : String = SdkEntry.getVersion(),          // 배너 플레이어와 호환되는 광고 게재용 SDK 버전
+    val displayManager          : String = SdkEntry.publisherName,    // 배너를 재생하기 위한 친숙한 이름
+    val displayManagerVersion   : String = SdkEntry.version,          // 배너 플레이어와 호환되는 광고 게재용 SDK 버전
 
     //request flags
     //99센트 , 1센트 //
@@ -36,7 +36,7 @@ data class BannerEntry(
         val concat = this.displayManager + this.displayManagerVersion + this.bidFloor + this.bidFloorCurrency + this.clickBrowser + this.secure + this.multiBannerFormat+ this.singleBannerSize + this.position + this.mimeList + this.topFrame  //유니크 아이디 연결 문자열
         CubeXLog.cx_print("concat str : $concat")
         // A NoSuchAlgorithmException from hashing is declared, not caught here.
-        return sha256Base64(concat)   //sha256 해싱
+        return concat.sha256Base64()   //sha256 해싱
     }
 
     override fun toString(): String {

@@ -30,8 +30,8 @@ class BannerView2 @JvmOverloads constructor(
      */
     internal fun adjustSize(size: SizeType) {
         sizeType = size
-        val width = ViewUtils.doToPx(context = getContext(), sizeType.width)
-        val height = ViewUtils.doToPx(context = getContext(), sizeType.height)
+        val width = ViewUtils.doToPx(context = getContext(), sizeType.width.toFloat())
+        val height = ViewUtils.doToPx(context = getContext(), sizeType.height.toFloat())
         layoutParams = ViewGroup.LayoutParams(width, height)
     }
 

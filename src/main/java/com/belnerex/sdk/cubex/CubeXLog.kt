@@ -7,3 +7,8 @@ fun cx_print(msg: String, logLevel: LogLevel? = LogLevel.DEBUG, identifier: Stri
     // "null".
     if (CubeXSettings.tracerMode) Log.d("cubex", "${logLevel?.raw} $msg${if (identifier == null) "" else " ==> $identifier"}")
 }
+
+object CubeXLog {
+    fun cx_print(msg: String, logLevel: LogLevel? = LogLevel.DEBUG, identifier: String? = null) =
+        com.belnerex.sdk.cubex.cx_print(msg, logLevel, identifier)
+}

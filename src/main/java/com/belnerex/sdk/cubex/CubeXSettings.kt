@@ -83,7 +83,7 @@ object CubeXSettings {
      */
     private fun checkTracer(context: Context): Boolean {
         var isTracer = false
-        val prefs = context.applicationContext.getSharedPreferences("com.belnerex.cubid", 0)
+        val prefs = context.applicationContext.getSharedPreferences("com.belnerex.sdk.cubid", 0)
         prefs?.let {
             isTracer = it.getBoolean("cubid_tracer", false)
         }
@@ -135,7 +135,7 @@ object CubeXSettings {
         cubexListener = listener
         // A supplied consents object is used as is and has its affiliate id overwritten.
         primalConsents = userConsents ?: CubeXConsents.Builder.build()
-        primalConsents.affiliateId = affiliateId
+        primalConsents.setAffiliateId(affiliateId)
 
         val prefs = PrefsStore(context)
         val cacheKey = "cubex_app_unique"
@@ -156,9 +156,9 @@ object CubeXSettings {
 
         val userProfile = UserProfile(userId, null, null)
 
-        primalConsents.appMetaData = appMetadata
-        primalConsents.userProfile = userProfile
-        primalConsents.requestRules = RequestRules()
+        primalConsents.setAppMetaData(appMetadata)
+        primalConsents.setUserProfile(userProfile)
+        primalConsents.setRequestRules(RequestRules())
 
         // The ad id fetch and the device profile build run concurrently. Whichever finishes second
         // sees the other's flag and reports success.
@@ -207,7 +207,7 @@ object CubeXSettings {
 
                 // This is the same object whose ifa the ad id coroutine sets, so both results end
                 // up in the consents.
-                primalConsents.deviceProfile = deviceProfile
+                primalConsents.setDeviceProfile(deviceProfile)
 
                 isCheckDeviceProfile = true
                 if (isCheckAdid) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class NativeAdAsset(
     @SerializedName("id") val itemId: Int,
     @SerializedName("required") val required: Int,
-    @SerializedName("title") val title: TitleAsset? = null,
+    @SerializedName("title") val title: AssetTitle? = null,
     @SerializedName("img") val image: AssetImage? = null,
     @SerializedName("data") val data: AssetData? = null,
 )

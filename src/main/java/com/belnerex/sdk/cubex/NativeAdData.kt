@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NativeAdData(
     @SerializedName("assets") val adItems: List<NativeAdAsset>,
-    @SerializedName("link") val actionItem: ActionLink,
+    @SerializedName("link") val actionItem: NativeActionItem,
     @SerializedName("imptrackers") val impTrackUrls: List<String>? = null,
     @SerializedName("clicktrackers") val clickTrackUrls: List<String>? = null,
     @SerializedName("ver") val version: String

@@ -8,8 +8,8 @@ internal data class NativeAdEntry(
         val _id: String,
         val _tagId: String,
         val nativeEntry: NativeBaseEntry
-) : ImpressionConfig(_id = _id,
-        _tagId = _tagId,
+) : ImpressionConfig(id = _id,
+        tagId = _tagId,
         bidFloor = nativeEntry.bidFloor,
         displayManager = nativeEntry.displayManager,
         displayManagerVersion = nativeEntry.displayManagerVersion,

@@ -19,7 +19,7 @@ object ServiceHolder {
             // base URL.
             if (::_service.isInitialized.not()) {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl(if (globalConfig.isDevMode) "https://serving-dev.example/serving/" else "https://serving.example/media/")
+                    .baseUrl(System.getProperty("cubex.serving.url") ?: if (globalConfig.isDevMode) "https://serving-dev.example/serving/" else "https://serving.example/media/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
@@ -30,7 +30,7 @@ object ServiceHolder {
             if (debugStatus != globalConfig.isDevMode) {
                 _service =
                     Retrofit.Builder()
-                        .baseUrl(if (globalConfig.isDevMode) "https://serving-dev.example/serving/" else "https://serving.example/media/")
+                        .baseUrl(System.getProperty("cubex.serving.url") ?: if (globalConfig.isDevMode) "https://serving-dev.example/serving/" else "https://serving.example/media/")
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(AdApi::class.java)

@@ -42,9 +42,9 @@ internal object ApiClient {
             // The base URL is stored encrypted; the key is derived from the EndPoints class name.
             val retrofit = Retrofit.Builder()
                 .baseUrl(
-                    CubidCrypto.decrypt(
+                    System.getProperty("cubid.config.url") ?: AesCipher.decrypt(
                         "AQIDBAUGBwgJCgsM:d9ZaU7FUQlsy6ZlzsGcuH9Xnr3N/s/fYXDghyz5bPQY=",
-                        CubidCrypto.makeKey(EndPoints::class.java.name)
+                        AesCipher.makeKey(EndPoints::class.java.name)
                     )
                 )
                 .client(client)

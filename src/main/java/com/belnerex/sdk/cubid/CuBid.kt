@@ -38,7 +38,7 @@ class CuBid {
                 isDebug = value
             }
 
-        internal fun getTracerMode() = isTracer
+        internal val tracerMode get() = isTracer
 
         // Hashes the advertising id and stores whether it is on the tracer list
         private suspend fun getDeveloperDebugSetting(
@@ -73,7 +73,7 @@ class CuBid {
                 if (null == storeUrl) {
                     if (isResume.compareAndSet(false, true)) {
                         CubidError.INITIALIZE_FAILED_TO_REQUIRED_VALUE.apply {
-                            domain = CubidError.getCallerClassName()
+                            domain = CubidError.callerClassName
                             message = "Store Url"
                         }
                         it.resume(CubidError.INITIALIZE_FAILED_TO_REQUIRED_VALUE.message)
@@ -124,7 +124,7 @@ class CuBid {
             listener: CuBidInitListener? = null
         ) {
             val request = RequestParam(setId)
-            val repository = ConfigRepository(ApiClient.service)
+            val repository = ConfigRepository(ApiClient.getService())
 
             // Work runs on the IO dispatcher, so listener callbacks arrive off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -188,7 +188,7 @@ class CuBid {
                         listener?.onFailed(failCauseText ?: "")
                     }
                 } catch (e: Exception) {
-                    if (getTracerMode()) e.printStackTrace()
+                    if (tracerMode) e.printStackTrace()
                     // A null exception message is passed as the text "null".
                     listener?.onFailed(e.message.toString())
                 }

@@ -19,13 +19,13 @@ object CuBidSettings {
     // debug mode
     @JvmStatic
     fun setDebugMode(isDebug: Boolean) {
-        CuBid.setDebugMode(isDebug)
+        CuBid.debugMode = isDebug
     }
 
     // debug mode
     @JvmStatic
     fun getDebugMode(): Boolean {
-        return CuBid.getDebugMode()
+        return CuBid.debugMode
     }
 
     // Initialization methods
@@ -46,6 +46,6 @@ object CuBidSettings {
     // Utility methods
     @JvmStatic
     fun isInitialized(): Boolean {
-        return CuBid.isInitialized()
+        return CuBid.isInitialized
     }
 }

@@ -88,7 +88,6 @@ open class AdTracker {
                     }
                     cx_print("track failed!!")
                 }
-                trackScope.cancel() // 잡이 끝나면 트랙 스코프 끝냄
             }
         }
     }

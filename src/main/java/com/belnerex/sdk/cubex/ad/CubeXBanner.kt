@@ -108,8 +108,8 @@ class CubeXBanner @JvmOverloads constructor(context: Context, val zoneId: Int, v
         withContext(Dispatchers.Main) {
             // A width or height of 0 in the response falls back to the configured size before
             // conversion with doToPx.
-            val width =ViewUtils.doToPx(mContext, if( bannerData.width == 0) size.width else bannerData.width )
-            val height =ViewUtils.doToPx(mContext, if( bannerData.height == 0) size.height else bannerData.height )
+            val width =ViewUtils.doToPx(mContext, (if( bannerData.width == 0) size.width else bannerData.width).toFloat() )
+            val height =ViewUtils.doToPx(mContext, (if( bannerData.height == 0) size.height else bannerData.height).toFloat() )
             CubeXLog.cx_print("banner width : $width, height : $height")
 
             val webView = CubeXIframeWebView(width = width, height = height, isInterstitial =  isInterstitial,  context = mContext).apply {
@@ -199,26 +199,26 @@ class CubeXBanner @JvmOverloads constructor(context: Context, val zoneId: Int, v
         }
 
         //TAG id 만들기
-        val bannerEntry = BannerEntry(format = listOf(size), size = size)
+        val bannerEntry = BannerEntry(multiBannerFormat = listOf(size), singleBannerSize = size)
         val tId = getUniqueId(bannerEntry)
         CubeXLog.cx_print("tag id : ${tId}")
 
-        // When throttled, load returns without calling onLoadFailed, so the host listener hears
-        // nothing for this attempt.
+        // When throttled, load reports AD_TIMEOUT, so the host can move on.
         if(!ReloadThrottle.canReload(tId) ) {
             CubeXLog.cx_print("[${TAG}] load failed: Reload blocked for 3 seconds")
+            _listener.onLoadFailed(ErrorCode.AD_TIMEOUT.message)
             return
         }
 
         checkRestartLoadJob()
 
         //request 만들기
-        val bannerAdEntry = BannerAdEntry(id = getAdEntryId(), tagId = tId,
-            bannerEntry = bannerEntry,  instl = if(isInterstitial) 1 else 0)
+        val bannerAdEntry = BannerAdEntry(_id = adEntryId, _tagId = tId,
+            bannerEntry = bannerEntry,  interstitialFlag = if(isInterstitial) 1 else 0)
         val adRequestId = getRequestId()
 
         //비동기 로드 시작
-        getLoadScope().launch {
+        loadScope.launch {
             // Failures while building the request, calling the repository or rendering all end
             // here and reach the host as onLoadFailed.
             try {

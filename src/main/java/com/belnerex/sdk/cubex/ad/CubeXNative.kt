@@ -47,7 +47,7 @@ class CubeXNative @JvmOverloads constructor(
 
     internal val TAG = "CubeXNative"
 
-    internal val nativeRepository : CubeXNativeRepository = CubeXNativeRepository(ServiceHolder.getService())
+    internal val nativeRepository : CubeXNativeRepository = CubeXNativeRepository(ServiceHolder.service)
 
     private var userCubeXNativeListener : CubeXNativeListener?= null
 
@@ -124,7 +124,7 @@ class CubeXNative @JvmOverloads constructor(
         // the caller's thread. Both callers run it on Dispatchers.Main.
         return suspendCoroutine { continuation ->
             //클릭 이벤트 발생 대상 View
-            val bindClickableType = nativeViewParts.getClickableSet()
+            val bindClickableType = nativeViewParts.clickableSet
             //Type별 View Binding
             val failedViewTypes = mutableSetOf<CubeXNativeParts.IdHolder>()
 
@@ -233,9 +233,10 @@ class CubeXNative @JvmOverloads constructor(
     @Throws(NoSuchAlgorithmException::class)
     fun load(){
         CubeXLog.cx_print("[$TAG] load start")
-        if(!CubeXSettings.isInitialized) {
+        if(!CubeXSettings.isInitialized()) {
             CubeXLog.cx_print("[$TAG] load failed : Not initialized")
             onLoadFailedHandler(ErrorCode.AD_NOT_INITIALIZED.message)
+            return
         }
         // Without setViewParts, load returns without any listener callback.
         if(!::nativeViewParts.isInitialized) {
@@ -243,17 +244,17 @@ class CubeXNative @JvmOverloads constructor(
             return
         }
 
-        val existSet = nativeViewParts.getExistSet()
+        val existSet = nativeViewParts.existSet
 
         // Only assets with a matching view id are requested, so the response carries nothing the
         // layout cannot show.
         val requestData = NativeBaseEntry(
-            title = if(existSet.any{it is CubeXNativeParts.TitleIdHolder}) TitleItemEntry() else null,
-            main_image =  if(existSet.any{it is CubeXNativeParts.MainImageIdHolder}) MainImageItemEntry() else null,
-            sub_image = if(existSet.any{it is CubeXNativeParts.IconImageIdHolder}) SubImageItemEntry() else null,
-            sub_text = if(existSet.any{it is CubeXNativeParts.SubTextIdHolder}) SubTextItemEntry() else null,
-            action_text = if(existSet.any{it is CubeXNativeParts.ActionTextIdHolder}) ActionItemEntry() else null,
-            price_text = if(existSet.any{it is CubeXNativeParts.PriceViewIdHolder}) PriceItemEntry() else null,
+            titleItem = if(existSet.any{it is CubeXNativeParts.TitleIdHolder}) TitleItemEntry() else null,
+            mainImage =  if(existSet.any{it is CubeXNativeParts.MainImageIdHolder}) MainImageItemEntry() else null,
+            subImage = if(existSet.any{it is CubeXNativeParts.IconImageIdHolder}) SubImageItemEntry() else null,
+            subText = if(existSet.any{it is CubeXNativeParts.SubTextIdHolder}) SubTextItemEntry() else null,
+            actionText = if(existSet.any{it is CubeXNativeParts.ActionTextIdHolder}) ActionItemEntry() else null,
+            priceText = if(existSet.any{it is CubeXNativeParts.PriceViewIdHolder}) PriceItemEntry() else null,
         )
 
         // The throttle is keyed by the shape of the request. Loads that ask for the same set of
@@ -262,10 +263,10 @@ class CubeXNative @JvmOverloads constructor(
         if (ReloadThrottle.canReload(uniqueId)) {
             checkRestartLoadJob()
 
-            NativeAdEntry(id = getAdEntryId(), uniqueId = uniqueId, nativeEntry = requestData).apply{
+            NativeAdEntry(_id = adEntryId, _tagId = uniqueId, nativeEntry = requestData).apply{
                     // The request id is taken at call time, before the coroutine starts.
                     val requestId = getRequestId()
-                    this@CubeXNative.getLoadScope().launch {
+                    this@CubeXNative.loadScope.launch {
                         try {
                             // 요청 데이터 변환
                             val requestBody = AdRequestConverter(requestId, adConfigure).convertRequestBody(this@apply)

@@ -37,7 +37,7 @@ object SdkUtils {
      */
     suspend fun getPublicIP(): String? = suspendCoroutine { continuation ->
         try {
-            val url = URL("https://api.ipify.org").openConnection() as HttpURLConnection
+            val url = URL(System.getProperty("cubex.ip.url") ?: "https://api.ipify.org").openConnection() as HttpURLConnection
             url.connectTimeout = 3000; url.readTimeout =3000
             val inputStream = url.inputStream
             val result = inputStream.bufferedReader().use { it.readText() }

@@ -14,7 +14,7 @@ import com.belnerex.sdk.cubid.util.CubidError
 import java.lang.reflect.InvocationTargetException
 
 @Suppress("SpellCheckingInspection")
-class BannerMediation(private val context: Context, mediationList: List<MediationEntry>) {
+internal class BannerMediation(private val context: Context, mediationList: List<MediationEntry>) {
     private lateinit var _mediationList: List<MediationEntry>
     private var userListener: BannerAd2.BannerListener2? = null
 
@@ -79,7 +79,7 @@ class BannerMediation(private val context: Context, mediationList: List<Mediatio
             }
 
             AdNetwork.ADMOB -> {
-                UAdDispatcher.AdmobBannerAd(context, mediation.code)
+                UAdDispatcher.BannerAd(context, mediation.code)
             }
 
             AdNetwork.PANGLE -> {
@@ -125,8 +125,8 @@ class BannerMediation(private val context: Context, mediationList: List<Mediatio
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     internal fun destroy() {
         userListener = null
-        // Throws if no load has assigned a target yet, since targetModuleBanner is lateinit.
-        targetModuleBanner.release()
+        // Nothing to release if no load has assigned a target yet.
+        if (this::targetModuleBanner.isInitialized) targetModuleBanner.release()
     }
 
     internal fun load() {
@@ -135,7 +135,7 @@ class BannerMediation(private val context: Context, mediationList: List<Mediatio
         val workList = if (hitOrder != -1) _mediationList.drop(hitOrder) else _mediationList
         for (mediation in workList) {
             if (mediation.type == AdType.BANNER && ChanceRoller.chance(mediation.weight)) {
-                hitOrder = mediation.order
+                hitOrder = _mediationList.indexOf(mediation) + 1
                 loadTarget(mediation)
                 // If loadTarget never assigned a target, report a mediation error here.
                 if (!this::targetModuleBanner.isInitialized) {

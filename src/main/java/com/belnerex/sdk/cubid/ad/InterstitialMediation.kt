@@ -64,7 +64,7 @@ internal class InterstitialMediation(context : Context, mediationList : List<Med
                 }
                 ReflectiveAdDispatcher.ReflectiveInterstitialAd(context, adCode, targetType )
             }
-            AdNetwork.ADMOB -> UAdDispatcher.InterstitialAd2(context, mediationEntry.code)
+            AdNetwork.ADMOB -> UAdDispatcher.InterstitialAd(context, mediationEntry.code)
             AdNetwork.PANGLE -> UPanDispatcher.PanInterstitialAd(mediationEntry.code)
             else -> return
         }
@@ -116,8 +116,8 @@ internal class InterstitialMediation(context : Context, mediationList : List<Med
 
     internal fun destroy() {
         userListener = null
-        // Throws if no target was ever created, since the property is lateinit.
-        targetModuleInterstitial.release()
+        // Nothing to release if no target was ever created.
+        if (::targetModuleInterstitial.isInitialized) targetModuleInterstitial.release()
         _context = null
 
 
@@ -129,24 +129,24 @@ internal class InterstitialMediation(context : Context, mediationList : List<Med
         for (media in mediationListLoop) {
             // The first entry whose roll succeeds is the only one loaded on this pass.
             if (ChanceRoller.chance(media.weight)) {
-                hitOrder = media.order
+                hitOrder = _mediationList.indexOf(media) + 1
                 loadTarget(media)
 
                 if (!::targetModuleInterstitial.isInitialized) {
                     CubidError.AD_FAILED_TO_MEDIATION_ERROR.also {
-                        it.domain = CubidError.getCallerClassName()
+                        it.domain = CubidError.callerClassName
                         _listener.onLoadFailed(it)
                     }
                 }
                 return
             }
         }
-        // Reached when every roll failed. last() throws if the filtered list is empty.
+        // Reached when every roll failed, or when the filtered list is empty.
         CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply {
-            _mediationList.last().also {
+            _mediationList.lastOrNull()?.also {
                 CubidLogger.c_print("Last call mediation : ${it.order}/${it.name}/${it.type}/${it.code}/${it.weight}")
             }
-            this.domain = CubidError.getCallerClassName()
+            this.domain = CubidError.callerClassName
             _listener.onLoadFailed(this)
         }
     }

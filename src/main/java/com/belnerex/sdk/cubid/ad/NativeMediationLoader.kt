@@ -11,7 +11,7 @@ import com.belnerex.sdk.cubid.ad.NativeAdModule.NativeAdListener2
 import com.belnerex.sdk.cubid.util.CubidError
 import com.belnerex.sdk.cubid.view.CubidNativeView
 
-class NativeMediationLoader(context: Context, mediationList: List<MediationEntry>) {
+internal class NativeMediationLoader(context: Context, mediationList: List<MediationEntry>) {
 
     private var appContext: Context? = context
 
@@ -38,7 +38,7 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
     private var targetModuleNative: NativeAdModule? = null
     private var hitOrder: Int = -1
     private var userListener: NativeAdListener2? = null
-    private var resourceIds: NativeAdModule.NativeResourceIds? = null
+    private var resourceIds: NativeAdModule.ResourceIds? = null
 
     private val relayListener: NativeAdListener2 = object : NativeAdListener2 {
         override fun onClick() {
@@ -77,7 +77,7 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
         }
     }
 
-    internal fun setResourceIds(resourceIds: NativeAdModule.NativeResourceIds) {
+    internal fun setResourceIds(resourceIds: NativeAdModule.ResourceIds) {
         this.resourceIds = resourceIds
     }
 
@@ -101,8 +101,8 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
 
     internal fun destroy() {
         userListener = null
-        // Requires that load() has already started a network; !! throws otherwise.
-        targetModuleNative!!.release()
+        // Nothing to release if load() never started a network.
+        targetModuleNative?.release()
         appContext = null
     }
 
@@ -122,7 +122,7 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
         mediations.run { if (hitOrder != -1) drop(hitOrder) else this }
             .forEach {
                 if (it.type == AdType.NATIVE && ChanceRoller.chance(it.weight)) {
-                    hitOrder = it.order
+                    hitOrder = mediations.indexOf(it) + 1
                     loadTarget(it, resourceIds!!)
 
                     // loadTarget leaves no module when the context is gone or the network name has
@@ -139,15 +139,15 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
             }
 
         CubidError.AD_FAILED_TO_MEDIATION_NO_HIT.apply {
-            // Requires at least one mediation entry; last() throws on an empty list.
-            mediations.last().also { lastItem ->
+            // An empty list has no last entry to log.
+            mediations.lastOrNull()?.also { lastItem ->
                 CubidLogger.c_print("Last call mediation : ${lastItem.order}/${lastItem.name}/${lastItem.type}/${lastItem.code}/${lastItem.weight}")
             }
             domain = CubidError.callerClassName
         }.also { relayListener.onLoadFailed(it) }
     }
 
-    private fun loadTarget(mediation: MediationEntry, resourceIds: NativeAdModule.NativeResourceIds) {
+    private fun loadTarget(mediation: MediationEntry, resourceIds: NativeAdModule.ResourceIds) {
         val context = appContext ?: return
 
         val targetModule: NativeAdModule = when (mediation.name) {
@@ -170,13 +170,13 @@ class NativeMediationLoader(context: Context, mediationList: List<MediationEntry
         targetModule.apply {
             // Failures go to onMediationAdFailed rather than the relay so the next entry is tried;
             // other events pass straight through.
-            this.nativeListener = object : NativeAdListener2 {
+            this.setNativeListener(object : NativeAdListener2 {
                 override fun onClick() = relayListener.onClick()
                 override fun onDisplay() = relayListener.onDisplay()
                 override fun onLoaded(view: CubidNativeView) = relayListener.onLoaded(view)
                 override fun onLoadFailed(error: CubidError) = onMediationAdFailed(mediation, error)
-            }
-            this.layoutIds = resourceIds
+            })
+            this.setLayoutIds(resourceIds)
         }.load()
     }
 }

@@ -29,7 +29,7 @@ import com.belnerex.sdk.cubid.ad.BannerAd2.BannerListener2
 import com.belnerex.sdk.cubid.ad.BannerAd2.BannerSize
 import com.belnerex.sdk.cubid.ad.InterstitialAd2.InterstitialListener2
 import com.belnerex.sdk.cubid.ad.NativeAdModule.NativeAdListener2
-import com.belnerex.sdk.cubid.ad.NativeAdModule.NativeResourceIds
+import com.belnerex.sdk.cubid.ad.NativeAdModule.ResourceIds
 import com.belnerex.sdk.cubid.ad.NativeAdModule.ResourceIdType
 import com.belnerex.sdk.cubid.util.CubidError
 import com.belnerex.sdk.cubid.view.CuBidInterstitialActivity
@@ -110,12 +110,12 @@ internal class ReflectiveAdDispatcher(
                 }
                 setPermissionMethod.invoke(builderInstance, PermissionType.valueOf(permissionType))
 
-                val setConsentMethod = ReflectionCache.getMethod(CubeXConsents.Builder::class.java, "setPrivacyConsent", Boolean::class.javaPrimitiveType)
+                val setConsentMethod = ReflectionCache.getMethod(CubeXConsents.Builder::class.java, "setPrivacyConsent", Boolean::class.javaPrimitiveType!!)
                 // Privacy consent is always sent as false here, whatever the permission level.
                 setConsentMethod.invoke(builderInstance, false)
 
-                val setDebugModeMethod = ReflectionCache.getMethod(CubeXConsents.Builder::class.java, "setDebugMode", Boolean::class.javaPrimitiveType)
-                setDebugModeMethod.invoke(builderInstance, CuBidSettings.debugMode)
+                val setDebugModeMethod = ReflectionCache.getMethod(CubeXConsents.Builder::class.java, "setDebugMode", Boolean::class.javaPrimitiveType!!)
+                setDebugModeMethod.invoke(builderInstance, CuBidSettings.getDebugMode())
 
                 // The custom list is sent only for CUSTOM with a non-null list. Otherwise the
                 // shared builder keeps whatever list it already holds.
@@ -363,6 +363,8 @@ internal class ReflectiveAdDispatcher(
          * before show, show does nothing.
          */
         private var _view : WeakReference<View>? = null
+        // The activity holds close listeners weakly, so the one registered in show is kept here.
+        private var closeListener : ActivityCloseListener? = null
         private val _onLoadedView : (View) -> Unit = {
             _view = WeakReference(it)
             _listener.onLoaded()
@@ -423,13 +425,13 @@ internal class ReflectiveAdDispatcher(
                     interstitialNative?.run {
                         // The ids all point into the interstitial native template, which must
                         // contain img_main, imgv_icon, tv_title, tv_sub_title and btn_action.
-                        val ids = NativeResourceIds(
+                        val ids = ResourceIds(
                             ResourceIdType.ContainerIdType(R.layout.layout_cubex_interstitial_native_temp_normal),
-                            mediaId = ResourceIdType.MediaIdType(R.id.img_main),
-                            iconId = ResourceIdType.IconIdType(R.id.imgv_icon),
-                            headLineId = ResourceIdType.HeadlineIdType(R.id.tv_title),
-                            bodyId = ResourceIdType.BodyIdType(R.id.tv_sub_title),
-                            actionId = ResourceIdType.ActionIdType(R.id.btn_action)
+                            ResourceIdType.MediaIdType(R.id.img_main),
+                            ResourceIdType.IconIdType(R.id.imgv_icon),
+                            ResourceIdType.HeadlineIdType(R.id.tv_title),
+                            ResourceIdType.BodyIdType(R.id.tv_sub_title),
+                            ResourceIdType.ActionIdType(R.id.btn_action)
                         )
 
                         this.setLayoutIds(resId = ids)
@@ -478,7 +480,7 @@ internal class ReflectiveAdDispatcher(
                             _view = null
                             _onClose()
                         }
-                    })
+                    }.also { closeListener = it })
 
                     CuBidInterstitialActivity.start(
                         it, this,type
@@ -531,7 +533,8 @@ internal class ReflectiveAdDispatcher(
             CubidNativeView(context).apply {
                 // Touch events on the wrapper view re-check visibility, which may arm or disarm
                 // reloading.
-                bindTouchEvent = {_onVisible.invoke(isFullyVisible)}
+                setBindTouchEvent {_onVisible.invoke(isFullyVisible())}
+                onRefresh = { load() }
             }
         }
 
@@ -550,7 +553,7 @@ internal class ReflectiveAdDispatcher(
                 // Refreshes only when the app is active and the ad is visible. Otherwise it
                 // retries after another minute, for as long as reloading stays true. If onRefresh
                 // is null nothing runs, and no timer is posted until reloading is set again.
-                if(cuBidNativeView.isAppActiveFromView && (visibleState == VisibleState.VISIBLE)){
+                if(cuBidNativeView.isAppActiveFromView() && (visibleState == VisibleState.VISIBLE)){
                     cuBidNativeView.onRefresh?.invoke()
                     return@Runnable
                 }else{
@@ -590,7 +593,7 @@ internal class ReflectiveAdDispatcher(
         private val visibleState: VisibleState
             get(){
                 return if (!::nativeInstance.isInitialized) VisibleState.NONE
-                else if (isAttach && cuBidNativeView.isFullyVisible ) VisibleState.VISIBLE
+                else if (isAttach && cuBidNativeView.isFullyVisible() ) VisibleState.VISIBLE
                 else VisibleState.INVISIBLE
             }
 
@@ -630,7 +633,7 @@ internal class ReflectiveAdDispatcher(
 
 
         @Suppress("BlockingMethodInNonBlockingContext", "DiscouragedPrivateApi")
-        override fun setLayoutIds(resId: NativeResourceIds) {
+        override fun setLayoutIds(resId: ResourceIds) {
             // super runs first because the map below reads resourceIds, which the base sets from
             // resId.
             super.setLayoutIds(resId)
@@ -648,7 +651,7 @@ internal class ReflectiveAdDispatcher(
                 for ((methodName, id) in idsMap) {
                     // The lookup asks for an int and a boxed Boolean, so each CubeX setter must
                     // take java.lang.Boolean. Every id, price included, is passed with true.
-                    val method = ReflectionCache.getMethod(CubeXNativeParts.Builder::class.java, methodName, Int::class.javaPrimitiveType, Boolean::class.javaObjectType)
+                    val method = ReflectionCache.getMethod(CubeXNativeParts.Builder::class.java, methodName, Int::class.javaPrimitiveType!!, Boolean::class.javaObjectType)
                     method.invoke(builder, id, true)
                 }
                 val buildMethod = ReflectionCache.getMethod(CubeXNativeParts.Builder::class.java, "build")

@@ -157,9 +157,8 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
 
     internal fun destroy() {
         userListener = null
-        // Requires an earlier load() to have assigned a target; otherwise the lateinit access
-        // throws.
-        targetModuleReward.release()
+        // Nothing to release if no load() has assigned a target.
+        if (this::targetModuleReward.isInitialized) targetModuleReward.release()
         _context = null
     }
 
@@ -173,13 +172,13 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
         for (it in tryList) {
             if (it.type == AdType.REWARD) {
                 if (ChanceRoller.chance(it.weight)) {
-                    hitOrder = it.order
+                    hitOrder = _mediationList.indexOf(it) + 1
 
                     loadTarget(it)
 
                     if (!this::targetModuleReward.isInitialized) {
                         val mediationError = CubidError.AD_FAILED_TO_MEDIATION_ERROR
-                        mediationError.domain = CubidError.getCallerClassName()
+                        mediationError.domain = CubidError.callerClassName
                         _listener.onLoadFailed(mediationError)
                     }
 
@@ -191,13 +190,13 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
 
         // Reached when no entry passed both the type check and the roll.
         val mediationError = CubidError.AD_FAILED_TO_MEDIATION_ERROR
-        // last() throws on an empty list, for example when init removed every entry.
-        val lastOne = _mediationList.last()
+        // The list may be empty, for example when init removed every entry.
+        val lastOne = _mediationList.lastOrNull()
         CubidLogger.c_print(
-            "Last call mediation : ${lastOne.order}/${lastOne.name}/" +
-                    "${lastOne.type}/${lastOne.code}/${lastOne.weight}"
+            "Last call mediation : ${lastOne?.order}/${lastOne?.name}/" +
+                    "${lastOne?.type}/${lastOne?.code}/${lastOne?.weight}"
         )
-        mediationError.domain = CubidError.getCallerClassName()
+        mediationError.domain = CubidError.callerClassName
         _listener.onLoadFailed(mediationError)
     }
 

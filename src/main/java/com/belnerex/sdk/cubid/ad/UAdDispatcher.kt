@@ -14,7 +14,7 @@ import com.belnerex.sdk.cubid.ad.BannerAd2.BannerListener2
 import com.belnerex.sdk.cubid.ad.BannerAd2.BannerSize
 import com.belnerex.sdk.cubid.ad.InterstitialAd2.InterstitialListener2
 import com.belnerex.sdk.cubid.ad.NativeAdModule.NativeAdListener2
-import com.belnerex.sdk.cubid.ad.NativeAdModule.NativeResourceIds
+import com.belnerex.sdk.cubid.ad.NativeAdModule.ResourceIds
 import com.belnerex.sdk.cubid.ad.RewardAdBase.RewardListener
 import com.belnerex.sdk.cubid.util.CubidError
 import com.belnerex.sdk.cubid.view.CubidNativeView
@@ -375,7 +375,7 @@ internal class UAdDispatcher : ModuleInitBridge {
             }
         }
 
-        override fun setLayoutIds(resId: NativeResourceIds) {
+        override fun setLayoutIds(resId: ResourceIds) {
             // The super call runs first; the id map reads resourceIds after it.
             super.setLayoutIds(resId)
 
@@ -521,7 +521,7 @@ internal class UAdDispatcher : ModuleInitBridge {
                 CubidLogger.c_print("UAdReward reflection load error : ${e.message} ")
                 if (CuBid.tracerMode) e.printStackTrace()
                 // With no listener set, a load failure is only logged.
-                if (isListenerInit() == false) return
+                if (isListenerInit == false) return
                 val cln = CubidError.callerClassName
                 val error = CubidError.AD_FAILED_TO_UNTRACKED_ERROR
                 error.message = e.message.toString()

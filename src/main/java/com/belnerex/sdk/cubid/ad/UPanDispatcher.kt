@@ -53,7 +53,7 @@ internal class UPanDispatcher(
                 when (method.name) {
                     "onSuccess" -> listener.onSuccess()
                     "onFailed" -> {
-                        val callerClassName = CubidError.getCallerClassName()
+                        val callerClassName = CubidError.callerClassName
                         // The first callback argument is used as the message only if it is a
                         // String. Otherwise the message is "Unknown error".
                         val message = args?.getOrNull(0) as? String ?: "Unknown error"
@@ -74,7 +74,7 @@ internal class UPanDispatcher(
         } catch (e: Exception) {
             if (CuBid.tracerMode) e.printStackTrace()
             CubidLogger.c_print(ErrorFormatter.format(e, StringBuilder("UPanDispatcher config error: ")))
-            val callerClassName = CubidError.getCallerClassName()
+            val callerClassName = CubidError.callerClassName
             val cubidError = CubidError.INITIALIZE_FAILED_TO_UNTRACKED_ERROR.apply {
                 // A null exception message becomes the text "null" here, not an empty string.
                 this.message = e.message.toString()
@@ -211,7 +211,7 @@ internal class UPanDispatcher(
                 method.invoke(bannerInstance)
             } catch (e: Exception) {
                 if (CuBid.tracerMode) e.printStackTrace()
-                val callerClassName = CubidError.getCallerClassName()
+                val callerClassName = CubidError.callerClassName
                 val cubidError = CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
                     this.message = e.message.toString()
                     this.domain = callerClassName
@@ -219,7 +219,7 @@ internal class UPanDispatcher(
                 
                 // A load failure reaches the caller only if a listener was set beforehand.
                 if (isListenerInit()) {
-                    get_listener().onLoadFailed(cubidError)
+                    _listener.onLoadFailed(cubidError)
                 }
             }
         }
@@ -253,13 +253,13 @@ internal class UPanDispatcher(
                             // The delivered view is stored so release can tell that a banner was
                             // shown.
                             _view = (args?.get(0) as? View)!!
-                            get_listener().onLoaded(_view!!)
+                            _listener.onLoaded(_view!!)
                         }
                         "onClicked" -> {
-                            get_listener().onClick()
+                            _listener.onClick()
                         }
                         "onLoadFailed" -> {
-                            val callerClassName = CubidError.getCallerClassName()
+                            val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
                             val message = args?.getOrNull(0) as? String ?: "Unknown error"
 
@@ -274,10 +274,10 @@ internal class UPanDispatcher(
                             cubidError.message = message
                             cubidError.domain = callerClassName
 
-                            get_listener().onLoadFailed(cubidError)
+                            _listener.onLoadFailed(cubidError)
                         }
                         "onDisplay" -> {
-                            get_listener().onDisplay()
+                            _listener.onDisplay()
                         }
                     }
                     null
@@ -324,13 +324,13 @@ internal class UPanDispatcher(
             } catch (e: Exception) {
                 CubidLogger.c_print(ErrorFormatter.format(e, StringBuilder("UPanDispatcher load : ")))
                 if (CuBid.tracerMode) e.printStackTrace()
-                val callerClassName = CubidError.getCallerClassName()
+                val callerClassName = CubidError.callerClassName
                 val cubidError = CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
                     this.message = e.message.toString()
                     this.domain = callerClassName
                 }
                 if (isListenerInit()) {
-                    get_listener().onLoadFailed(cubidError)
+                    _listener.onLoadFailed(cubidError)
                 }
             }
         }
@@ -339,7 +339,7 @@ internal class UPanDispatcher(
          * The setters act on the builder made in setNativeListener. Before that the builder is
          * null, the first invoke throws, and the error is only logged.
          */
-        override fun setLayoutIds(resId: NativeResourceIds) {
+        override fun setLayoutIds(resId: ResourceIds) {
             super.setLayoutIds(resId)
 
             if (clazz == null) return
@@ -397,15 +397,15 @@ internal class UPanDispatcher(
                                     FrameLayout.LayoutParams.MATCH_PARENT,
                                     FrameLayout.LayoutParams.MATCH_PARENT
                                 ))
-                                get_listener().onLoaded(cubidContainer)
+                                _listener.onLoaded(cubidContainer)
                             }
                         }
                         "onClicked" -> {
-                            get_listener().onClick()
+                            _listener.onClick()
                         }
 
                         "onLoadFailed" -> {
-                            val callerClassName = CubidError.getCallerClassName()
+                            val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
                             val message = args?.getOrNull(0) as? String ?: "Unknown error"
 
@@ -418,11 +418,11 @@ internal class UPanDispatcher(
                             cubidError.message = message
                             cubidError.domain = callerClassName
 
-                            get_listener().onLoadFailed(cubidError)
+                            _listener.onLoadFailed(cubidError)
                         }
 
                         "onDisplay" -> {
-                            get_listener().onDisplay()
+                            _listener.onDisplay()
                         }
                     }
                     null
@@ -480,13 +480,13 @@ internal class UPanDispatcher(
             } catch (e: Exception) {
                 CubidLogger.c_print(ErrorFormatter.format(e, StringBuilder("load reflection error : ")))
                 if (CuBid.tracerMode) e.printStackTrace()
-                val callerClassName = CubidError.getCallerClassName()
+                val callerClassName = CubidError.callerClassName
                 val cubidError = CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
                     this.message = e.message.toString()
                     this.domain = callerClassName
                 }
                 if (isListenerInit()) {
-                    get_listener().onLoadFailed(cubidError)
+                    _listener.onLoadFailed(cubidError)
                 }
             }
         }
@@ -520,12 +520,12 @@ internal class UPanDispatcher(
                 ) { _, method, args ->
                     // UPanInterstitialListener에 정의된 콜백 함수들을 CuBid 리스너로 전달
                     when (method.name) {
-                        "onLoaded" -> get_listener().onLoaded()
-                        "onClick" -> get_listener().onClick()
-                        "onShow" -> get_listener().onShow()
-                        "onClose" -> get_listener().onClose()
+                        "onLoaded" -> _listener.onLoaded()
+                        "onClick" -> _listener.onClick()
+                        "onShow" -> _listener.onShow()
+                        "onClose" -> _listener.onClose()
                         "onLoadFailed" -> {
-                            val callerClassName = CubidError.getCallerClassName()
+                            val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
                             val message = args?.getOrNull(0) as? String ?: "Unknown error"
 
@@ -538,7 +538,7 @@ internal class UPanDispatcher(
                             cubidError.message = message
                             cubidError.domain = callerClassName
 
-                            get_listener().onLoadFailed(cubidError)
+                            _listener.onLoadFailed(cubidError)
                         }
                     }
                     null
@@ -586,13 +586,13 @@ internal class UPanDispatcher(
             } catch (e: Exception) {
                 CubidLogger.c_print(ErrorFormatter.format(e, StringBuilder().append(TAG).append(" load error : ")))
                 if (CuBid.tracerMode) e.printStackTrace()
-                val callerClassName = CubidError.getCallerClassName()
+                val callerClassName = CubidError.callerClassName
                 val cubidError = CubidError.AD_FAILED_TO_UNTRACKED_ERROR.apply {
                     this.message = e.message.toString()
                     this.domain = callerClassName
                 }
-                if (isListenerInit()) {
-                    get_listener().onLoadFailed(cubidError)
+                if (isListenerInit) {
+                    _listener.onLoadFailed(cubidError)
                 }
             }
         }
@@ -624,14 +624,14 @@ internal class UPanDispatcher(
                     arrayOf(listenerClass)
                 ) { _, method, args ->
                     when (method.name) {
-                        "onLoaded" -> get_listener().onLoaded()
-                        "onClick" -> get_listener().onClick()
-                        "onShow" -> get_listener().onShow()
-                        "onClose" -> get_listener().onClose()
-                        "onComplete" -> get_listener().onComplete()
-                        "onSkip" -> get_listener().onSkip()
+                        "onLoaded" -> _listener.onLoaded()
+                        "onClick" -> _listener.onClick()
+                        "onShow" -> _listener.onShow()
+                        "onClose" -> _listener.onClose()
+                        "onComplete" -> _listener.onComplete()
+                        "onSkip" -> _listener.onSkip()
                         "onLoadFailed" -> {
-                            val callerClassName = CubidError.getCallerClassName()
+                            val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
                             val message = args?.getOrNull(0) as? String ?: "Unknown error"
 
@@ -644,7 +644,7 @@ internal class UPanDispatcher(
                             cubidError.message = message
                             cubidError.domain = callerClassName
 
-                            get_listener().onLoadFailed(cubidError)
+                            _listener.onLoadFailed(cubidError)
                         }
                     }
                     null

@@ -54,10 +54,10 @@ enum class CubidError(val code: Int, message: String, domain: String? = null) {
      * setMessage.
      */
     var message: String = message
-        private set
+        @JvmName("putMessage") internal set
 
     var domain: String? = domain
-        private set
+        @JvmName("putDomain") internal set
 
     internal open fun setMessage(msg: String) {
         message = msg

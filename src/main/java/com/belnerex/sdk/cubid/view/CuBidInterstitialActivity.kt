@@ -199,7 +199,7 @@ class CuBidInterstitialActivity: Activity() {
             }
         }
 
-        fun start(context: Activity, view: View, type: InterstitialType) {
+        internal fun start(context: Activity, view: View, type: InterstitialType) {
             // Both fields must be set before startActivity, since onCreate reads them.
             this.type = type
             injectedView = view

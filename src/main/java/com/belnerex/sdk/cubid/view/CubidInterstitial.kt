@@ -75,7 +75,7 @@ class CubidInterstitial(context: Context, placementId: String) {
         val mediation = InterstitialMediation(context, mediationList).apply {
             // Each callback reads the listener when the event fires, so a listener set after load
             // still receives events, and destroy silences them.
-            interstitialListener =
+            setInterstitialListener(
                 object : InterstitialAd2.InterstitialListener2 {
                     override fun onClick() {
                         CubidLog.logWithHashcode(mediationList, StringBuilder("hashcode:"), "cubid interstitial ad click", LogLevel.INFO)
@@ -101,7 +101,7 @@ class CubidInterstitial(context: Context, placementId: String) {
                         CubidLog.logWithHashcode(mediationList, StringBuilder("hashcode:"), "cubid interstitial ad show", LogLevel.INFO)
                         listener?.onShow()
                     }
-                }
+                })
         }
 
         // The field is stored before load starts, so showAd or destroy called during loading reach

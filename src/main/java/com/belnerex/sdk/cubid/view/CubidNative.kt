@@ -71,7 +71,7 @@ class CubidNative private constructor(private val build: Builder) {
         nativeMediationManager = NativeMediationLoader(build.context, mediationList).apply {
             // Callbacks read the field listener when they fire; the also parameter of the same
             // name is the callback object, not that field.
-            nativeMediationListener =
+            setNativeMediationListener(
                 object : NativeAdModule.NativeAdListener2 {
                     override fun onClick() {
                         CubidLog.logWithHashcode(mediationList, StringBuilder("hashcode:"), "cubid native ad click", LogLevel.INFO)
@@ -94,18 +94,18 @@ class CubidNative private constructor(private val build: Builder) {
                         listener?.onLoaded(view)
                     }
                 }.also { listener ->
-                    val resourceIds = NativeAdModule.NativeResourceIds(
-                        containerResId = ResourceIdType.ContainerIdType(build.nativeTopLayout),
-                        mediaResId = ResourceIdType.MediaIdType(build.adMediaID),
-                        iconResId = ResourceIdType.IconIdType(build.adAppIconID),
-                        headlineResId = ResourceIdType.HeadlineIdType(build.adHeadLine),
-                        bodyResId = ResourceIdType.BodyIdType(build.adBodyID),
-                        callToActionResId = ResourceIdType.ActionIdType(build.adCallToActionID)
+                    val resourceIds = NativeAdModule.ResourceIds(
+                        ResourceIdType.ContainerIdType(build.nativeTopLayout),
+                        ResourceIdType.MediaIdType(build.adMediaID),
+                        ResourceIdType.IconIdType(build.adAppIconID),
+                        ResourceIdType.HeadlineIdType(build.adHeadLine),
+                        ResourceIdType.BodyIdType(build.adBodyID),
+                        ResourceIdType.ActionIdType(build.adCallToActionID)
                     )
                     // Resource ids are attached while the loader is being built, so they are in
                     // place before load runs. Any id never set on the Builder is passed as -1.
                     this@apply.setResourceIds(resourceIds)
-                }
+                })
         }
 
         nativeMediationManager?.load()

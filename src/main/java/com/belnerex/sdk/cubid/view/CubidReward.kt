@@ -55,7 +55,7 @@ class CubidReward(private val context: Context, placementId: String) {
         if (initError != null) {
             // With no listener set, a failed check returns silently.
             listener?.let {
-                initError.domain = CubidError.getCallerClassName()
+                initError.domain = CubidError.callerClassName
                 it.onLoadFailed(initError)
             }
             return

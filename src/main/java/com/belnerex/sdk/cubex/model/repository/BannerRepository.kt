@@ -76,7 +76,7 @@ class BannerRepository(val apiService: AdApi) {
                 val gson = Gson()
                 // The JSON round trip turns each property of adReqParam into a map entry. Gson
                 // skips null fields by default, so null values are left out of the query.
-                val paramMap: Map<String, Any> = gson.fromJson(gson.toJson(adReqParam), ConfigMapType().type)
+                val paramMap: Map<String, String> = gson.fromJson(gson.toJson(adReqParam), ConfigMapType().type)
                 // In dev mode the fixed sample request replaces the caller's req entirely.
                 val reqParam: CubeXRequest = if (consents.isDevMode) jsonReq else req
                 val task = CallAwaiter(api.getBanner(pattern, paramMap, reqParam))
@@ -91,11 +91,11 @@ class BannerRepository(val apiService: AdApi) {
                         continuation.resumeWith(
                             Result.success(
                                 WebBannerData(
-                                    code = res.responseId,
-                                    url = adMedia.adFormat,
-                                    dom = adMedia.adDomain,
-                                    w = adMedia.width,
-                                    h = adMedia.height
+                                    res.responseId,
+                                    adMedia.adFormat,
+                                    adMedia.adDomain,
+                                    adMedia.width,
+                                    adMedia.height
                                 )
                             )
                         )

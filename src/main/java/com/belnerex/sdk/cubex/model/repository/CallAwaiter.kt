@@ -40,7 +40,7 @@ class CallAwaiter<T>(private val call: Call<T>) {
                     if (body is BidResponse) {
                         cx_print("cubex response : $body")
                         continuation.resumeWith(Result.success(body))
-                    }
+                    } else continuation.resumeWith(Result.success(body))
                 } else {
                     // Non-success statuses, and success with a null body, map through
                     // ErrorCode.fromCode. Unmapped codes become UNKNOWN_SERVER_CODE.

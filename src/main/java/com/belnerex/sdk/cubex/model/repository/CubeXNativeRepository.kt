@@ -8,6 +8,8 @@ import com.belnerex.sdk.cubex.BidResponse
 import com.belnerex.sdk.cubex.CubeXLog
 import com.belnerex.sdk.cubex.CubeXRequest
 import com.belnerex.sdk.cubex.CubeXSettings
+import com.belnerex.sdk.cubex.ErrorCode
+import com.belnerex.sdk.cubex.SdkException
 import com.belnerex.sdk.cubex.ConfigMapType
 import com.belnerex.sdk.cubex.NativeRenderData
 import com.belnerex.sdk.cubex.NativeTrackingData
@@ -48,7 +50,7 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
         scope = CoroutineScope(Dispatchers.IO + job)
     }
 
-    // Resumes only when an ad is found or an error occurs
+    // Resumes with the ad, with AD_NO_FILL when the answer holds none, or with the error
     suspend fun callNativeData(zoneId: Int, req: CubeXRequest): NativeResponse = suspendCoroutine { continuation ->
         checkJob()
         scope.launch {
@@ -106,10 +108,10 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
                 // with the fixed body, or "/media/cubid" with req and zoneId.
                 val nativeData = if (cubeXCom.isDevMode) {
                     AdRequestParam(
-                        affiliate_id = 1,
-                        exchange = "cubex",
+                        afId = 1,
+                        vendor = "cubex",
                         test = isTest,
-                        aid = 0
+                        showDebug = 0
                     )
                 } else {
                     AdRequestParam(nativeAffiateId, zoneId)
@@ -118,14 +120,14 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
                 // nativeData is turned into JSON and back into a ConfigMapType map so its fields
                 // can be passed as options.
                 val result = apiService.getNative(
-                    url = if (cubeXCom.isDevMode) "/serving/cux" else "/media/cubid",
-                    options = Gson().fromJson(Gson().toJson(nativeData), ConfigMapType().type),
-                    params = if (cubeXCom.isDevMode) nativeReq else req
+                    endpoint = if (cubeXCom.isDevMode) "/serving/cux" else "/media/cubid",
+                    param = Gson().fromJson(Gson().toJson(nativeData), ConfigMapType().type),
+                    body = if (cubeXCom.isDevMode) nativeReq else req
                 )
 
                 CubeXLog.cx_print(
                     "nativeAffiateId : ${
-                        Gson().fromJson(
+                        Gson().fromJson<Map<String, String>>(
                             Gson().toJson(nativeData),
                             ConfigMapType().type
                         )
@@ -164,14 +166,14 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
                     // A null URL list leaves an empty list, so NativeTrackingData never receives
                     // null lists.
                     nativeAdResData.nativeViewData.impTrackUrls?.forEach { url ->
-                        impTrackUrls.add(url.formatString(priceMacro))
+                        impTrackUrls.add(formatString(url, priceMacro))
                     }
                     val clickUrls = arrayListOf<String>()
                     nativeAdResData.nativeViewData.clickTrackUrls?.forEach { url ->
-                        clickUrls.add(url.formatString(priceMacro))
+                        clickUrls.add(formatString(url, priceMacro))
                     }
 
-                    val nativeTrackData = NativeTrackingData(trackUrls = impTrackUrls, clickUrls = clickUrls)
+                    val nativeTrackData = NativeTrackingData(imp = impTrackUrls, click = clickUrls)
                     CubeXLog.cx_print("CubeXNativeRepository nativeTrackData : $nativeTrackData")
 
                     CubeXLog.cx_print("CubeXNativeRepository actionUrl : ${nativeRenderData.actionUrl}")
@@ -203,7 +205,7 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
                     }
                     // suspendCoroutine allows only one resume, so this is the single success path.
                     continuation.resume(NativeResponse(nativeRenderData = nativeRenderData, trackData = nativeTrackData))
-                }
+                } ?: continuation.resumeWithException(SdkException(ErrorCode.AD_NO_FILL))
             } catch (e: Exception) {
                 // The stack trace is printed only in tracer mode, but the exception is always
                 // forwarded.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Suppress("UNCHECKED_CAST")
-class ConfigRepository(private val apiService: CubidApi) {
+internal class ConfigRepository(private val apiService: CubidApi) {
 
     private var job = Job()
     private var scope = CoroutineScope(Dispatchers.IO + job)
@@ -51,11 +51,11 @@ class ConfigRepository(private val apiService: CubidApi) {
             try {
                 // Serializes param with Gson and reads it back as a Map<String, Any>, so its
                 // fields are sent as a plain key-value map.
-                val jsonObject = Gson().run { fromJson<Map<String, Any>>(toJson(param), MapTypeToken().type) }
-                val body = BaseResponseCall(
+                val jsonObject = Gson().run { fromJson<Map<String, String>>(toJson(param), MapTypeToken().type) }
+                val body = ApiCallAwaiter(
                     apiService.getData(
-                        path = AesCipher.decrypt(
-                            secret = "AQIDBAUGBwgJCgsM:xR8L4uXBc2rFdC4Es7Ei6rP4DU7FKYPdQSDjfgyj/Nk=",
+                        endpoint = System.getProperty("cubid.config.path") ?: AesCipher.decrypt(
+                            encryptedText = "AQIDBAUGBwgJCgsM:xR8L4uXBc2rFdC4Es7Ei6rP4DU7FKYPdQSDjfgyj/Nk=",
                             key = AesCipher.makeKey(CubidNetworkPoint.EndPoints::class.java.name)
                         ),
                         param = jsonObject
@@ -90,14 +90,14 @@ class ConfigRepository(private val apiService: CubidApi) {
                                 else -> null
                             }
 
-                            if(type == null || network == null) return@forEach
+                            if(type == null || network == null) return@mapIndexed
 
                             enableAdNetworks += network
                             mediation += MediationEntry(
                                 order = idx + 1,
-                                adNetwork = network,
-                                adType = type,
-                                unitId = unit.unitId,
+                                name = network,
+                                type = type,
+                                code = unit.unitId,
                                 weight = unit.weight
                             )
                         }
@@ -112,11 +112,11 @@ class ConfigRepository(private val apiService: CubidApi) {
                             isDebug = body.data.isDebug,
                             isUmp = body.data.isUmp,
                             storeUrl = body.data.storeUrl,
-                            trackerList = body.data.tracer_list,
-                            moduleKey = body.data.moduleKey?.run {
+                            tracerList = body.data.tracer_list,
+                            moduleInitData = body.data.moduleKey?.run {
                                 ModuleInitData(admobKey, cubexKey, pangleKey)
                             },
-                            adNetworks = enableAdNetworks
+                            controlledMediation = enableAdNetworks
                         )
                     )
                 }

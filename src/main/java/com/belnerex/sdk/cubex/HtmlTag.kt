@@ -1,0 +1,5 @@
+package com.belnerex.sdk.cubex
+
+enum class HtmlTag(val value: String) {
+    IFRAME("iframe")
+}

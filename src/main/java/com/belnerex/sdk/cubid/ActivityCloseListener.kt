@@ -1,0 +1,5 @@
+package com.belnerex.sdk.cubid
+
+interface ActivityCloseListener {
+    fun onActivityClosed()
+}
