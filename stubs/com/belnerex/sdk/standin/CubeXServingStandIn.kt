@@ -16,7 +16,7 @@ import javax.imageio.ImageIO
 
 /**
  * Runs on a free localhost port. Point the SDK at [url] (setting cubex.serving.url). Zones given to
- * [noFill] answer 204 (no bid); every other zone gets one bid for its first impression.
+ * [noFill] answer an empty seat bid list (no ad); every other zone gets one bid for its first impression.
  */
 class CubeXServingStandIn {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -58,7 +58,8 @@ class CubeXServingStandIn {
         bidRequests += request
         val imp = request.getAsJsonArray("imp")?.firstOrNull()?.asJsonObject
         if (imp == null || query["zid"] in noFillZones) {
-            send(exchange, 204, "application/json", ByteArray(0))
+            val empty = JsonObject().apply { add("id", request.get("id")); add("seatbid", JsonArray()) }
+            send(exchange, 200, "application/json", empty.toString().toByteArray())
             return
         }
         val impId = imp.get("id").asString
@@ -143,8 +144,8 @@ class CubeXServingStandIn {
 
     private fun send(exchange: HttpExchange, code: Int, type: String, body: ByteArray) {
         exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(code, if (code == 204) -1 else body.size.toLong())
-        if (code != 204) exchange.responseBody.write(body)
+        exchange.sendResponseHeaders(code, body.size.toLong())
+        exchange.responseBody.write(body)
     }
 
     companion object {
