@@ -1,12 +1,14 @@
 package com.belnerex.sdk
 
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.belnerex.sdk.cubid.ChanceRoller
 import com.belnerex.sdk.cubid.CuBidSettings
 import com.belnerex.sdk.cubid.R
 import com.belnerex.sdk.cubid.util.CubidError
@@ -23,6 +25,7 @@ import com.belnerex.sdk.StandIns.data
 import com.belnerex.sdk.StandIns.serving
 import com.belnerex.sdk.StandIns.unit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -180,5 +183,33 @@ class CubidJobsTest {
         assertEquals(listOf("loaded"), events)
         assertEquals(listOf("801", "802"), serving.bidRequests.map { it.getAsJsonObject("query")["zid"].asString }.filter { it.startsWith("80") })
         interstitial.destroy()
+    }
+
+    @Test
+    fun theBidRequestCarriesTheDeviceLocationAsLatitudeAndLongitude() {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.5; longitude = 127.1 }
+        shadowOf(activity.application.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+        StandIns.initOk(activity, "app-geo", data("banner-2", unit("cubex", "banner", "901")))
+        CubidBanner(activity, "banner-2").apply {
+            setBannerListener(object : CubidBannerListener {
+                override fun onLoad() { events += "load" }
+                override fun onLoadFail(errorInfo: CubidError) { events += "failed ${errorInfo.message}" }
+                override fun onDisplay() {}
+                override fun onClick() {}
+            })
+            loadAd()
+        }
+        waitFor { events.isNotEmpty() }
+        val geo = lastRequest("901").getAsJsonObject("device").getAsJsonObject("geo")
+        assertEquals(listOf(37.5, 127.1, 1.0), listOf(geo["lat"].asDouble, geo["lon"].asDouble, geo["type"].asDouble))
+    }
+
+    @Test
+    fun chanceRollerWeightIsTheRequestRateInPercent() {
+        assertFalse((1..1000).any { ChanceRoller.chance(0) })
+        assertTrue((1..1000).all { ChanceRoller.chance(100) })
+        val hits = (1..20000).count { ChanceRoller.chance(30) }
+        assertTrue("$hits hits of 20000 at 30%", hits in 5400..6600)
     }
 }

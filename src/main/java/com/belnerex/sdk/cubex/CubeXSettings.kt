@@ -133,6 +133,8 @@ object CubeXSettings {
         }
 
         cubexListener = listener
+        // Both fetches of this run must finish again before success is reported.
+        isCheckAdid = false; isCheckDeviceProfile = false
         // A supplied consents object is used as is and has its affiliate id overwritten.
         primalConsents = userConsents ?: CubeXConsents.Builder.build()
         primalConsents.setAffiliateId(affiliateId)
