@@ -20,6 +20,8 @@ import com.belnerex.sdk.cubid.view.CubidInterstitialListener
 import com.belnerex.sdk.cubid.view.CubidNative
 import com.belnerex.sdk.cubid.view.CubidNativeAdListener
 import com.belnerex.sdk.cubid.view.CubidNativeView
+import com.belnerex.sdk.cubid.view.CubidReward
+import com.belnerex.sdk.cubid.view.CubidRewardListener
 import com.belnerex.sdk.cubid.view.CubidSize
 import com.belnerex.sdk.StandIns.data
 import com.belnerex.sdk.StandIns.serving
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -211,5 +214,29 @@ class CubidJobsTest {
         assertTrue((1..1000).all { ChanceRoller.chance(100) })
         val hits = (1..20000).count { ChanceRoller.chance(30) }
         assertTrue("$hits hits of 20000 at 30%", hits in 5400..6600)
+    }
+
+    @Test
+    fun rewardLoadsFromThePangleModuleShowsAndCompletes() {
+        StandIns.initOk(activity, "app-reward", data("reward-1", unit("pangle", "reward", "980001"),
+            keys = """{"cubex":"77","pangle":"8000001"}"""))
+        val reward = CubidReward(activity, "reward-1")
+        reward.setRewardListener(object : CubidRewardListener {
+            override fun onLoad() { events += "load" }
+            override fun onLoadFailed(error: CubidError) { events += "failed ${error.message}" }
+            override fun onShow() { events += "show" }
+            override fun onClick() { events += "click" }
+            override fun onClose() { events += "close" }
+            override fun onSkip() { events += "skip" }
+            override fun onComplete() { events += "complete" }
+        })
+        reward.load()
+        waitFor { events.isNotEmpty() }
+        reward.showAd(activity)
+        waitFor { "show" in events }
+        ShadowDialog.getLatestDialog().dismiss()
+        waitFor { "close" in events }
+        assertEquals(listOf("load", "show", "complete", "close"), events)
+        reward.destroy()
     }
 }
