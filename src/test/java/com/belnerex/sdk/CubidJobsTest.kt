@@ -83,7 +83,8 @@ class CubidJobsTest {
             .getAsJsonObject("native")["request"].asString).asJsonObject.getAsJsonArray("assets").map { it.asJsonObject["id"].asInt }
         assertEquals(listOf(1, 3, 2, 4, 6), assets)
         assertEquals("127.0.0.1", request.getAsJsonObject("device")["ip"].asString)
-        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", request.getAsJsonObject("device")["ifa"].asString)
+        val adId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(activity).id
+        assertEquals(adId, request.getAsJsonObject("device")["ifa"].asString)
         assertEquals("77", request.getAsJsonObject("query")["afid"].asString)
         assertTrue(serving.trackerHits.any { it.startsWith("imp/") && it.contains("price=1.01&cur=USD") })
 

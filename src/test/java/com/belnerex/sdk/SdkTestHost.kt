@@ -26,7 +26,6 @@ object StandIns {
         System.setProperty("cubid.config.path", "media/config")
         System.setProperty("cubex.serving.url", serving.url)
         System.setProperty("cubex.ip.url", ip.url)
-        System.setProperty("ads.id", "38400000-8cf0-11bd-b23e-10b96e40000d")
     }
 
     fun unit(network: String, type: String, code: String, rate: Int = 100) =
