@@ -29,7 +29,9 @@ import com.belnerex.sdk.StandIns.unit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,10 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
+// The fall-through test needs the AdMob module not yet initialised in this JVM, so it runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class CubidJobsTest {
     private val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     private val events = mutableListOf<String>()
+    private val ADMOB_AND_CUBEX = """{"admob":"ca-app-pub-3940256099942544~3347511713","cubex":"77"}"""
 
     private fun lastRequest(zone: String) = serving.bidRequests.last { it.getAsJsonObject("query")["zid"].asString == zone }
 
@@ -57,17 +62,7 @@ class CubidJobsTest {
         StandIns.initOk(activity, "app-native", data("native-1", unit("cubex", "native", "501")))
         assertTrue(CuBidSettings.isInitialized())
         var loaded: CubidNativeView? = null
-        val ad = CubidNative.Builder(activity, "native-1").setNativeLayoutID(R.layout.layout_cubex_interstitial_native_temp_normal)
-            .setAdMediaID(R.id.img_main).setAdHeadLineID(R.id.tv_title).setAdCallToActionID(R.id.btn_action)
-            .setAdIconID(R.id.imgv_icon).setAdBodyID(R.id.tv_sub_title).build()
-        ad.setNativeListener(object : CubidNativeAdListener {
-            override fun onLoaded(view: CubidNativeView) { loaded = view; events += "loaded" }
-            override fun onLoadFailed(error: CubidError) { events += "failed ${error.message}" }
-            override fun onClick() { events += "click" }
-            override fun onImpression() { events += "impression" }
-        })
-        ad.loadAd()
-        waitFor { events.isNotEmpty() }
+        val ad = loadNative("native-1") { loaded = it }
         assertEquals(listOf("loaded"), events)
         activity.setContentView(loaded)
         waitFor { "impression" in events && serving.trackerHits.any { it.startsWith("imp/") } }
@@ -94,8 +89,37 @@ class CubidJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity.application).nextStartedActivity.action)
 
         val before = serving.bidRequests.count { it.getAsJsonObject("query")["zid"].asString == "501" }
+        Thread.sleep(600) // the SDK refuses the same request within 500 ms of wall-clock time
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         waitFor { serving.bidRequests.count { it.getAsJsonObject("query")["zid"].asString == "501" } > before }
+        ad.destroy()
+    }
+
+    /** Loads a native ad of the placement into the SDK's own native template, as a host layout. */
+    private fun loadNative(placement: String, onLoaded: (CubidNativeView) -> Unit): CubidNative {
+        val ad = CubidNative.Builder(activity, placement).setNativeLayoutID(R.layout.layout_cubex_interstitial_native_temp_normal)
+            .setAdMediaID(R.id.img_main).setAdHeadLineID(R.id.tv_title).setAdCallToActionID(R.id.btn_action)
+            .setAdIconID(R.id.imgv_icon).setAdBodyID(R.id.tv_sub_title).build()
+        ad.setNativeListener(object : CubidNativeAdListener {
+            override fun onLoaded(view: CubidNativeView) { onLoaded(view); events += "loaded" }
+            override fun onLoadFailed(error: CubidError) { events += "failed ${error.message}" }
+            override fun onClick() { events += "click" }
+            override fun onImpression() { events += "impression" }
+        })
+        ad.loadAd()
+        waitFor { events.isNotEmpty() }
+        return ad
+    }
+
+    @Test
+    fun admobNativeLoadsThroughTheAdMobModule() {
+        StandIns.initOk(activity, "app-admob", data("native-2", unit("admob", "native", "ca-app-pub-3940256099942544/2"), keys = ADMOB_AND_CUBEX))
+        var loaded: CubidNativeView? = null
+        val ad = loadNative("native-2") { loaded = it }
+        assertEquals("loaded", events.first())
+        activity.setContentView(loaded)
+        waitFor { "impression" in events }
+        assertEquals("AdMob test ad", loaded!!.findViewById<TextView>(R.id.tv_title).text.toString())
         ad.destroy()
     }
 
@@ -139,7 +163,8 @@ class CubidJobsTest {
 
     @Test
     fun bannerLoadShowsTheCreativeReportsDisplayAndOpensClicks() {
-        StandIns.initOk(activity, "app-banner", data("banner-1", unit("cubex", "banner", "701")))
+        StandIns.initOk(activity, "app-banner", data("banner-1", unit("admob", "banner", "ca-app-pub-3940256099942544/1"),
+            unit("cubex", "banner", "701"), keys = ADMOB_AND_CUBEX))
         val banner = CubidBanner(activity, "banner-1")
         banner.setSize(CubidSize.TYPE_300X250)
         banner.setBannerListener(object : CubidBannerListener {
@@ -149,8 +174,13 @@ class CubidJobsTest {
             override fun onClick() { events += "click" }
         })
         activity.setContentView(banner)
-        banner.loadAd()
-        waitFor { events.isNotEmpty() && banner.childCount > 0 }
+        System.setProperty("ads.fail", "admob")
+        try {
+            banner.loadAd()
+            waitFor { events.isNotEmpty() && banner.childCount > 0 }
+        } finally {
+            System.clearProperty("ads.fail")
+        }
         assertEquals(listOf("load"), events)
         val imp = lastRequest("701").getAsJsonArray("imp")[0].asJsonObject
         assertEquals(300 to 250, imp.getAsJsonObject("banner").let { it["w"].asInt to it["h"].asInt })

@@ -1,0 +1,6 @@
+package com.belnerex.sdk.adsu
+
+interface UAdInitListener {
+    fun complete()
+    fun failed(message: String)
+}
