@@ -5,6 +5,9 @@ import android.content.Context
 import com.belnerex.sdk.adsu.model.UAdConfig
 import com.google.android.libraries.ads.mobile.sdk.MobileAds
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 
 /**
  * AdMob module of CuBid: initialises Google Mobile Ads with the AdMob app id of the config.
@@ -15,11 +18,20 @@ object UAdSetup {
         private set
 
     /**
-     * With an activity the consent form could be shown first; no consent (UMP) SDK is part of this
-     * build, so both forms go straight to the SDK initialization.
+     * With an activity and isUmp, the consent information is updated first and a required consent
+     * form is shown; the SDK is initialised after it (or after any consent error).
      */
-    fun initMaster(activity: Activity, config: UAdConfig?, admobKey: String, isUmp: Boolean, isDebug: Boolean, listener: UAdInitListener) =
-        initMaster(activity as Context, config, admobKey, isUmp, isDebug, listener)
+    fun initMaster(activity: Activity, config: UAdConfig?, admobKey: String, isUmp: Boolean, isDebug: Boolean, listener: UAdInitListener) {
+        val start = { initMaster(activity as Context, config, admobKey, isUmp, isDebug, listener) }
+        if (!isUmp) return start()
+        val info = UserMessagingPlatform.getConsentInformation(activity)
+        val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(config?.isChildMode == true).build()
+        info.requestConsentInfoUpdate(activity, params, {
+            if (info.isConsentFormAvailable && info.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
+                UserMessagingPlatform.loadConsentForm(activity, { form -> form.show(activity) { start() } }, { start() })
+            } else start()
+        }, { start() })
+    }
 
     fun initMaster(context: Context, config: UAdConfig?, admobKey: String, isUmp: Boolean, isDebug: Boolean, listener: UAdInitListener) {
         if (admobKey.isEmpty()) {

@@ -261,7 +261,7 @@ internal class UPanDispatcher(
                         "onLoadFailed" -> {
                             val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
 
                             // Code 20001 is reported as AD_FAILED_TO_NO_FILL. Every other code, or
                             // a missing code (-1), is reported as AD_FAILED_TO_UNTRACKED_ERROR.
@@ -407,7 +407,7 @@ internal class UPanDispatcher(
                         "onLoadFailed" -> {
                             val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
 
                             val cubidError = if (code == 20001) {
                                 CubidError.AD_FAILED_TO_NO_FILL
@@ -527,7 +527,7 @@ internal class UPanDispatcher(
                         "onLoadFailed" -> {
                             val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
 
                             val cubidError = if (code == 20001) {
                                 CubidError.AD_FAILED_TO_NO_FILL
@@ -633,7 +633,7 @@ internal class UPanDispatcher(
                         "onLoadFailed" -> {
                             val callerClassName = CubidError.callerClassName
                             val code = args?.get(0) as? Int ?: -1
-                            val message = args?.getOrNull(0) as? String ?: "Unknown error"
+                            val message = args?.getOrNull(1) as? String ?: "Unknown error"
 
                             val cubidError = if (code == 20001) {
                                 CubidError.AD_FAILED_TO_NO_FILL

@@ -41,7 +41,7 @@ enum class CubidError(val code: Int, message: String, domain: String? = null) {
 
     companion object {
         internal val callerClassName: String
-            get() = Throwable().stackTrace.firstOrNull()?.className ?: "unknown"
+            get() = Throwable().stackTrace.getOrNull(1)?.className ?: "unknown"
     }
 
     /**
