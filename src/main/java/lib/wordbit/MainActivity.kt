@@ -8,6 +8,7 @@ import lib.wordbit.data.WordBitItemManger
 import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.DateReview
 import lib.wordbit.databinding.ActivityMainBinding
+import lib.wordbit.delivery.review.DialogSelectDelivery
 import lib.wordbit.learning.LearningFragment
 import lib.wordbit.popup.DialogRenew
 import lib.wordbit.popup.congratulation.DialogCongratulation
@@ -34,6 +35,9 @@ class MainActivity : BaseActivity2() {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, LearningFragment()).commit()
         }
         mActionBar.refresh()
+        binding.floatingDelivery.root.setOnClickListener { showDeliveryChoice() }
+        findViewById<android.view.View>(R.id.drawer_delivery).setOnClickListener { showDeliveryChoice() }
+        findViewById<android.view.View>(R.id.drawer_theme).setOnClickListener { showThemeDialog(false) }
 
         if (!SharedPreferenceManager.getBoolean(DIALOG_RENEW_SHOWN, false)) {
             DialogRenew().show(supportFragmentManager, DialogRenew::class.java.simpleName)
@@ -55,11 +59,35 @@ class MainActivity : BaseActivity2() {
         SharedPreferenceManager.putBoolean(prefName, true)
     }
 
-    /** Moves to the item another screen asked for: the next one, or the next one not studied today. */
+    /** The delivery choices; the review set chosen there becomes the one reviewed. */
+    private fun showDeliveryChoice() {
+        val dialog = DialogSelectDelivery()
+        dialog.addDismissListener { reviewSetCode, _ -> reviewSetCode?.let { DateReview.setReviewId(it) } }
+        dialog.show(supportFragmentManager, DialogSelectDelivery::class.java.simpleName)
+    }
+
+    /** The theme choice; a chosen theme is stored and the screen redrawn in it. */
+    private fun showThemeDialog(congratulate: Boolean) {
+        val dialog = DialogTheme.newInstance()
+        dialog.show(supportFragmentManager, DialogTheme::class.java.simpleName)
+        supportFragmentManager.executePendingTransactions()
+        dialog.setListener(object : ThemeSelectListener {
+            override fun action(key: String?) {
+                if (key == null || key == ThemeManager.getThemeType()) return
+                ThemeManager.setThemeType(key)
+                recreate()
+            }
+        }, congratulate)
+    }
+
+    /**
+     * Does what another screen asked for: the theme choice (after a reward), or moving to an item
+     * (the next one, or the next one not studied today).
+     */
     private fun handleIntent(intent: Intent) {
         if (intent.action == DialogCongratulation.SHOW_THEME_DIALOG) {
             intent.action = null
-            showThemeDialog()
+            binding.root.post { showThemeDialog(true) }
         }
         val target = when {
             intent.getBooleanExtra(AppManager.EXTRA_STUDY_NEXT, false) -> WordBitItemManger.getItemFrom(1)
@@ -70,26 +98,6 @@ class MainActivity : BaseActivity2() {
             else -> null
         }
         target?.let { WordBitItemManger.updateItem(it) }
-    }
-
-    /**
-     * Opens the theme list with its congratulation bubble (the reward of a share); the chosen theme
-     * is stored and applied. The bubble needs the dialog's view, so it is asked for once the screen
-     * is up.
-     */
-    private fun showThemeDialog() {
-        val dialog = DialogTheme.newInstance()
-        dialog.show(supportFragmentManager, DialogTheme::class.java.simpleName)
-        binding.root.post {
-            supportFragmentManager.executePendingTransactions()
-            dialog.setListener(object : ThemeSelectListener {
-                override fun action(key: String?) {
-                    if (key == null) return
-                    ThemeManager.setThemeType(key)
-                    ThemeManager.applyActivityTheme(this@MainActivity)
-                }
-            }, true)
-        }
     }
 
     companion object {

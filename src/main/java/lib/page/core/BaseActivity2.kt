@@ -1866,9 +1866,10 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
                     + (if (remainTouch > 0) "${remainTouch}번 더 필요" else "충족") + "), time=" + elapsedSeconds + "s/" + timeLimitSeconds + "s("
                     + (if (remainSeconds > 0L) "${remainSeconds}초 뒤 가능" else "충족") + ")")
 
-        // Both gates must hold. Touches must be strictly above the limit, so a limit of 3 needs a
+        // Both gates must hold, unless the caller forces the ad (forceShow / showImmediately).
+        // Touches must be strictly above the limit, so a limit of 3 needs a
         // fourth ACTION_DOWN. Elapsed time must be strictly above the time limit. afterWork
-        // receives the placeId on load and null on every other outcome.
+        // receives the placeId on load and null on every other outcome; showAd runs on the null.
         if (forceShow || showImmediately || (touchCount > adLimitCount && timeConditionMet)) {
             showNativeFullScreenAds(object : AdDialog.OnAdListener {
                 override fun onLoaded(placeId: String) {

@@ -43,7 +43,7 @@ class GptWorker(val appContext: Context, workerParams: WorkerParameters) :
                     appContext.packageName, // 패키지 이름
                     0
                 )?.versionName.orEmpty(),
-                "user_country" to (TedPermissionProvider.b.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso.ifEmpty {
+                "user_country" to (TedPermissionProvider.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso.ifEmpty {
                     Locale.getDefault().country
                 },
                 "install_date" to TimeUtil.formatTime(

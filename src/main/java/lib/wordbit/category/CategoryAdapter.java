@@ -20,13 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import lib.page.core.au;
-import lib.page.core.ba;
 import lib.page.core.BaseApplication2;
-import lib.page.core.u85;
 import lib.page.core.util.CLog;
 import lib.wordbit.R;
-import lib.wordbit.b;
+import lib.wordbit.ThemeManager;
 
 /**
  * Lists categories with one checkbox each. mSelectedIds holds the ids of the checked rows, and the
@@ -34,13 +31,13 @@ import lib.wordbit.b;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder>{
 
-    private a_2.a_3 mListener;
+    private OnCategoryCheckListener mListener;
 
-    private List<au> mList = new ArrayList<>();
+    private List<CategoryItem> mList = new ArrayList<>();
 
     private List<Integer> mSelectedIds = new ArrayList<>();
 
-    public CategoryAdapter(a_2.a_3 listener) {
+    public CategoryAdapter(OnCategoryCheckListener listener) {
         mListener = listener;
     }
 
@@ -50,33 +47,33 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      */
     protected ViewHolder mHolder;
 
-    private void setIcon(au item) {
+    private void setIcon(CategoryItem item) {
         Context context = BaseApplication2.getContext();
         // Hidden first because holders are reused. Only the favorite and wrong-answer categories
         // get an icon, matched by title against the localized string.
         mHolder.image_icon.setVisibility(View.GONE);
-        if (item.c().contentEquals(context.getString(R.string.favorite_text))) {
+        if (item.getTitle().contentEquals(context.getString(R.string.favorite_text))) {
             mHolder.image_icon.setVisibility(View.VISIBLE);
             mHolder.image_icon.setImageResource(R.drawable.category_bookmark_icon);
-        } else if (item.c().contentEquals(context.getString(R.string.wrong_text))) {
+        } else if (item.getTitle().contentEquals(context.getString(R.string.wrong_text))) {
             mHolder.image_icon.setVisibility(View.VISIBLE);
             mHolder.image_icon.setImageResource(R.drawable.category_wronganswers_icon);
         }
     }
 
-    private void setTitle(au item) {
-        SpannableString ssTitle = new SpannableString(item.c());
+    private void setTitle(CategoryItem item) {
+        SpannableString ssTitle = new SpannableString(item.getTitle());
         // The count is wrapped in parentheses and colored apart from the title. For example, title
         // "Verbs" with count 12 shows "Verbs (12)".
-        SpannableString ssCount = new SpannableString("(" + String.valueOf(item.b()) + ")");
-        ssTitle.setSpan(new ForegroundColorSpan(b.S0()), 0, ssTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ssCount.setSpan(new ForegroundColorSpan(b.M0()), 0, ssCount.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString ssCount = new SpannableString("(" + String.valueOf(item.getCount()) + ")");
+        ssTitle.setSpan(new ForegroundColorSpan(ThemeManager.INSTANCE.getMainTextColor()), 0, ssTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssCount.setSpan(new ForegroundColorSpan(ThemeManager.INSTANCE.getSubTextColor()), 0, ssCount.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mHolder.text_item.setText(TextUtils.concat(ssTitle, " ", ssCount));
     }
 
-    private void setHeader(au item) {
-        CLog.d("DEVLOG", "category getid -> " + item.a());
-        String strHeader = ba.b.C().c(item.a());
+    private void setHeader(CategoryItem item) {
+        CLog.d("DEVLOG", "category getid -> " + item.getId());
+        String strHeader = CategoryData.getHeader(item.getId());
         // An empty or null header hides the view, so a reused holder does not keep the previous
         // row's header.
         if (!TextUtils.isEmpty(strHeader)) {
@@ -87,12 +84,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
     }
 
-    private void setCheck(au item) {
+    private void setCheck(CategoryItem item) {
         // Reset before the lookup so a reused holder does not show the previous item's state.
         mHolder.check.setChecked(false);
         ListIterator it = mSelectedIds.listIterator();
         while (it.hasNext()) {
-            if (((Integer)it.next()).intValue() == item.a()) {
+            if (((Integer)it.next()).intValue() == item.getId()) {
                 mHolder.check.setChecked(true);
                 break;
             }
@@ -102,10 +99,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     /**
      * Replaces the selection; nothing from before is kept.
      */
-    private void updateSelectedIds(List<au> data) {
+    private void updateSelectedIds(List<CategoryItem> data) {
         mSelectedIds.clear();
-        for (au item: data) {
-            mSelectedIds.add(item.a());
+        for (CategoryItem item: data) {
+            mSelectedIds.add(item.getId());
         }
     }
 
@@ -127,15 +124,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     }
 
     /**
-     * Reloads the rows and takes the selection from u85.a.o(). It does not notify the view; call
+     * Reloads the rows and takes the selection from CategoryData.getChecked(). It does not notify the view; call
      * notiDataChanged afterwards. The return value is always 0.
      */
     public int refreshData() {
         mList.clear();
-        u85 categoryData = u85.a;
-        List<au> dataList = categoryData.k();
+        List<CategoryItem> dataList = CategoryData.getAll();
         mList.addAll(dataList);
-        List<au> checkList = categoryData.o();
+        List<CategoryItem> checkList = CategoryData.getChecked();
         updateSelectedIds(checkList);
         return 0;
     }
@@ -145,7 +141,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         mHolder = holder;
         mHolder.applyTheme();
 
-        au item = mList.get(position);
+        CategoryItem item = mList.get(position);
         setIcon(item);
         setTitle(item);
         setHeader(item);
@@ -159,13 +155,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 if (holder.check.isChecked()) {
                     holder.check.setChecked(false);
                     // 선택 목록에서 해당 id 값을 찾아 그 위치의 항목을 제거한다.
-                    mSelectedIds.remove(mSelectedIds.indexOf(mList.get(position).a()));
+                    mSelectedIds.remove(mSelectedIds.indexOf(mList.get(position).getId()));
                 } else {
                     holder.check.setChecked(true);
-                    mSelectedIds.add(mList.get(position).a());
+                    mSelectedIds.add(mList.get(position).getId());
                 }
                 if (mListener != null) {
-                    mListener.a(mSelectedIds);
+                    mListener.onChecked(mSelectedIds);
                 }
             }
         });
@@ -201,10 +197,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
 
         public void applyTheme() {
-            b.p(layout_item, text_item);
-            check.setButtonDrawable(b.C());
-            b.q(text_header, text_header);
-            underline.setBackgroundColor(b.O());
+            ThemeManager.INSTANCE.applyItemTheme(layout_item, text_item);
+            check.setButtonDrawable(ThemeManager.INSTANCE.getCheckBoxDrawable());
+            ThemeManager.INSTANCE.applyFieldTheme(text_header, text_header);
+            underline.setBackgroundColor(ThemeManager.INSTANCE.getUnderlineColor());
         }
     }
 
@@ -213,8 +209,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      */
     public int refreshData(boolean keepSelection) {
         mList.clear();
-        u85 categoryData = u85.a;
-        List<au> dataList = categoryData.k();
+        List<CategoryItem> dataList = CategoryData.getAll();
         mList.addAll(dataList);
         if (keepSelection) {
             // Every loaded category becomes selected.

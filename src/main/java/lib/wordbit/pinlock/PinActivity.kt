@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import lib.page.core.ba
 import lib.page.core.g54
+import lib.wordbit.AppManager
 import lib.wordbit.LockScreenActivity2
 import lib.wordbit.R
-import lib.wordbit.b
+import lib.wordbit.ThemeManager
 import lib.wordbit.databinding.ActivityPinBinding
 
 open class PinActivity : LockScreenActivity2() {
@@ -42,13 +42,13 @@ open class PinActivity : LockScreenActivity2() {
             g54.l0(mCheckPin)
             g54.v0(true)
             finish()
-            ba.u(this, "")
+            AppManager.openApp(this, "")
         }
     }
 
 
     private fun applyTheme() {
-        binding.fieldSecurityPin.bg.setBackgroundColor(b.f0())
+        binding.fieldSecurityPin.bg.setBackgroundColor(ThemeManager.getTitleBackgroundColor())
     }
 
     private fun changeStatus() {
@@ -145,7 +145,7 @@ open class PinActivity : LockScreenActivity2() {
         super.onBackPressed()
 
         g54.v0(false)
-        ba.u(this, "")
+        AppManager.openApp(this, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import lib.wordbit.games.markTimeAttackNewSeasonBannerSeen
 class ShowAllDeliveryAction(
     private val activity: MemoDeliveryActivity,
     private val memoType: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val order = if (SharedPreferenceManager.getInt(SpinnerMyList.KEY_MY_LIST_SORTING_OPTION, 0) == 0) {
             UserRepository.ORDER.DESC
@@ -21,14 +21,14 @@ class ShowAllDeliveryAction(
 }
 
 /** The time-attack banner was closed: it is not shown again this season. */
-class CloseTimeAttackBannerAction : suspend CoroutineScope.() -> Unit {
+class CloseTimeAttackBannerAction : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         markTimeAttackNewSeasonBannerSeen()
     }
 }
 
 /** The time-attack banner was taken up: it is not shown again this season. */
-class PlayTimeAttackBannerAction : suspend CoroutineScope.() -> Unit {
+class PlayTimeAttackBannerAction : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         markTimeAttackNewSeasonBannerSeen()
     }

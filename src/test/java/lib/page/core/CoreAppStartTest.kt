@@ -1,7 +1,7 @@
 package lib.page.core
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.android.libraries.ads.mobile.sdk.MobileAds
 import lib.page.core.util.EventLogger
 import org.junit.AfterClass
@@ -29,7 +29,7 @@ class CoreAppStartTest {
 
     @Test
     fun onCreateSetsUpContextReadsTheReferrerOnceAndStartsTheAdsAfterTwoSeconds() {
-        val app = ApplicationProvider.getApplicationContext<BaseApplication>()
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
         assertSame(app.applicationContext, BaseApplication.context)
         assertSame(app, BaseApplication2.getInstance())
         assertEquals(app.getString(R.string.default_web_client_id), BaseApplication.webClientId)

@@ -1,7 +1,6 @@
 package lib.page.core
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import lib.page.core.user.UserContent
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CoreStoresTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun aSampledNameIsReportedOncePerBatchOfTen() = runBlocking {

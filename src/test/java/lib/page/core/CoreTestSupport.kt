@@ -2,7 +2,10 @@ package lib.page.core
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -22,4 +25,11 @@ fun runMainUntil(ms: Long = 3000, done: () -> Boolean = { false }) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         left -= 100
     }
+}
+
+/** The texts shown inside a view. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

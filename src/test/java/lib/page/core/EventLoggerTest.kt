@@ -1,7 +1,6 @@
 package lib.page.core
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.analytics.FirebaseAnalytics
 import lib.page.core.util.EventLogger
 import org.junit.Assert.assertEquals
@@ -14,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EventLoggerTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val dayMs = 24L * 60 * 60 * 1000
 
     @Before
@@ -36,14 +35,16 @@ class EventLoggerTest {
 
     @Test
     fun eachRetentionMilestoneFiresOnceAndOnlyTheLargestPassedOne() {
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        val info = app.packageManager.getPackageInfo(app.packageName, 0)
         info.firstInstallTime = System.currentTimeMillis() - 22 * dayMs
+        shadowOf(app.packageManager).installPackage(info)
         EventLogger.checkInstallLog(app)
         EventLogger.checkInstallLog(app)
         assertEquals(listOf("install_day_3week_to_month"), names())
         assertEquals(21 * dayMs, SharedPreferenceManager.getLong("pref_gap", 0L))
 
         info.firstInstallTime = System.currentTimeMillis() - 29 * dayMs
+        shadowOf(app.packageManager).installPackage(info)
         EventLogger.checkInstallLog(app)
         assertEquals("install_day_over_month", names().last())
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ExtraPermissionActivityTest {
     private fun open(type: String): ExtraPermissionActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ExtraPermissionActivity::class.java).putExtra("type", type)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExtraPermissionActivity::class.java).putExtra("type", type)
         return Robolectric.buildActivity(ExtraPermissionActivity::class.java, intent).setup().get()
     }
 

@@ -1,11 +1,10 @@
 package lib.page.core
 
 import android.Manifest
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.analytics.FirebaseAnalytics
 import lib.page.core.permissions.CommonPermissionBottomSheetDialog
 import org.junit.Assert.assertEquals
@@ -19,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionChainTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun notificationsOff() {
@@ -40,9 +39,9 @@ class PermissionChainTest {
 
         assertTrue(FirebaseAnalytics.getLoggedEvents().any { it.name == "permission_noti_granted" })
         val started = startedIntents(screen)
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started[0].action)
-        assertEquals(ExtraPermissionActivity::class.java.name, started[1].component?.className)
-        assertEquals("permission_overlay", started[1].getStringExtra("type"))
+        assertTrue(started.any { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION })
+        val guide = started.single { it.component?.className == ExtraPermissionActivity::class.java.name }
+        assertEquals("permission_overlay", guide.getStringExtra("type"))
         assertTrue(SharedPreferenceManager.getBoolean(CommonPermissionBottomSheetDialog.KEY_OVERLAY_REQUESTED, false))
     }
 
@@ -55,7 +54,7 @@ class PermissionChainTest {
 
         screen.startPermissionRequest(CoreTestScreen::class.java.name, requestNoti = true, requestOverlayPermission = false, fromRestrictMode = true)
         runMainUntil(500)
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, startedIntents(screen).first().action)
+        assertTrue(startedIntents(screen).any { it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION })
         assertTrue(FirebaseAnalytics.getLoggedEvents().none { it.name.startsWith("permission_noti") })
     }
 

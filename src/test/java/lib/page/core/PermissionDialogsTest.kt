@@ -1,8 +1,7 @@
 package lib.page.core
 
 import android.Manifest
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import lib.page.core.permissions.NotificationPermissionDialog
 import lib.page.core.permissions.PermissionDialog
 import org.junit.Assert.assertEquals
@@ -17,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionDialogsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun theNotificationDialogIsBuiltOnItsScreenAndReportsTheGrant() {

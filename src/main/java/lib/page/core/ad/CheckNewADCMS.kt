@@ -3,6 +3,7 @@ package lib.page.core.ad
 object CheckNewADCMS {
 
     @JvmStatic
+    @get:JvmName("isEnabled")
     var enabled = false
 
 }

@@ -8,7 +8,7 @@ import lib.page.core.BaseApplication2
 import lib.page.core.SharedPreferenceManager
 
 //추가적으로 진행한 질문 업데이트 처리
-private fun updateContinueQuestion(continueQuestion: String?) {
+fun updateContinueQuestion(continueQuestion: String?) {
     // A null or empty question returns before any Firestore write is made.
     if (continueQuestion.isNullOrEmpty()) {
         return

@@ -13,7 +13,7 @@ import lib.page.core.util.CLog
  * @param evaluate 평가
  * @param opinion 의견
  */
-private fun saveEvaluateQuestion(evaluate: Int?, opinion: String?) {
+fun saveEvaluateQuestion(evaluate: Int?, opinion: String?) {
     //정보를 업데이트 한다.
     val androidId = Settings.Secure.getString(
         BaseApplication2.getContext().contentResolver,

@@ -27,6 +27,7 @@ class BgTagHandler {
      * A capacity of 7 fits '#' plus six hex digits.
      */
     private val colorBuffer = StringBuilder(7) // #RRGGBB 혹은 #RGB
+    private val tagBuffer = StringBuilder() // characters read since the last '<'
     private val textBuffer: SpannableStringBuilder = SpannableStringBuilder()
     private var state: State = State.TEXT
     private var enableLogging = false
@@ -111,11 +112,12 @@ class BgTagHandler {
     }
 
     /**
-     * Writes '<' and any collected color characters back as plain text, then clears the pending
+     * Writes '<' and every character read since it back as plain text, then clears the pending
      * tag.
      */
     private fun resetTag() {
-        textBuffer.append('<').append(colorBuffer)
+        textBuffer.append('<').append(tagBuffer)
+        tagBuffer.clear()
         colorBuffer.clear()
         state = State.TEXT
     }
@@ -137,8 +139,9 @@ class BgTagHandler {
         // 스팬 버퍼 초기화
         activeSpans.clear()
         activeFgSpans.clear()
+        val result = SpannableStringBuilder(textBuffer)
         textBuffer.clear()
-        return textBuffer
+        return result
     }
 
     /**
@@ -147,13 +150,14 @@ class BgTagHandler {
     fun processChar(c: Char): SpannableStringBuilder {
         if (enableLogging)
             CLog.d("BgTagHandler", "char: $c, state: ${state}")
+        if (state != State.TEXT) tagBuffer.append(c)
 
         when (state) {
             State.TEXT -> {
                 when {
                     // The '<' is held back until the tag either completes or turns out to be plain
                     // text.
-                    c == '<' -> state = State.OPEN_TAG
+                    c == '<' -> { tagBuffer.clear(); state = State.OPEN_TAG }
                     else -> textBuffer.append(c)
                 }
             }
@@ -260,8 +264,8 @@ class BgTagHandler {
                             if (span.colorHex == "#BOLD") {
                                 applyBoldSpan(span.startIndex, textBuffer.length)
                             }
-                            state = State.TEXT
                         }
+                        state = State.TEXT
                     }
 
                     else -> resetTag()
@@ -277,6 +281,8 @@ class BgTagHandler {
                         }
                         state = State.TEXT
                     }
+
+                    else -> resetTag()
                 }
             }
 
@@ -353,6 +359,8 @@ class BgTagHandler {
                         }
                         state = State.TEXT
                     }
+
+                    else -> resetTag()
                 }
             }
         }

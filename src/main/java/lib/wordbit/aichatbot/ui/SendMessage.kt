@@ -111,7 +111,7 @@ internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
         }
 
         val prompt = ChatRequestModel.getAiChatbotTwoPrompt(
-            userMessage = { baseMessage ->
+            promptBuilder = { baseMessage ->
                 val details = state.situation.text.split("★")
                     .map { it.trim() }
                     .filter { it.isNotEmpty() }
@@ -123,7 +123,7 @@ internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
                                     AI's first message: $start
                                 """.trimIndent()
             },
-            messagePrompt = msgPrompts
+            messageModels = msgPrompts
         )
 
         val flow = viewModel.repository.streamChat(

@@ -16,7 +16,7 @@ class ChatBotReportWorker(
 
     override suspend fun doWork(): Result {
         val firebaseFirestore = FirebaseFirestore.getInstance().collection("GptWorker").document(
-            AiActivity.fireStoreCollectionName).collection("report")
+            AiActivity.getFireStoreCollectionName()).collection("report")
 
         val messageMap = HashMap<String, Any>()
         messageMap["package_name"] = appContext.packageName

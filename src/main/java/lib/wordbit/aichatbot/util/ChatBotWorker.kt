@@ -25,12 +25,12 @@ class ChatBotWorker(
     override suspend fun doWork(): Result {
         val chatSettingsPreferencesRepository = ChatSettingsPreferencesRepository(appContext)
         // Suspends until the settings flow emits once, then uses only that snapshot.
-        val settings: ChatApiSetting = chatSettingsPreferencesRepository.h().first()
+        val settings: ChatApiSetting = chatSettingsPreferencesRepository.settings.first()
         val firebaseFirestore = FirebaseFirestore.getInstance().collection("GptWorker").document(
-            AiActivity.fireStoreCollectionName)
+            AiActivity.getFireStoreCollectionName())
         val messageMap = HashMap<String, Any>()
-        messageMap["setting_tone"] = settings.d()
-        messageMap["setting_level"] = settings.c()
+        messageMap["setting_tone"] = settings.tone
+        messageMap["setting_level"] = settings.level
 
         val packageManager = appContext.packageManager
         val packageInfo =

@@ -60,6 +60,7 @@ import lib.wordbit.games.startChooseGame
 import lib.wordbit.moreinfo.dao.PreferenceUtils
 import lib.wordbit.setting.others.DialogDeliverySetting
 import lib.wordbit.utils.Extensions
+import lib.wordbit.utils.MatchGameNotiWorker
 import lib.wordbit.utils.SyncedCounter
 import lib.wordbit.utils.TagsHandler
 import lib.wordbit.utils.UiUtil
@@ -930,6 +931,7 @@ class MatchingGameActivity : LockScreenActivity2() {
             calendar.add(Calendar.HOUR, hour.toInt())
             CLog.d("GHLEE", "calendar.timeInMillis ${calendar.timeInMillis}")
             PreferenceUtils.setNextMatchingGameTime(calendar.timeInMillis)
+            MatchGameNotiWorker.schedule(this, calendar.timeInMillis)
         }
     }
 

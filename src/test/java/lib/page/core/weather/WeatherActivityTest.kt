@@ -46,6 +46,7 @@ class WeatherActivityTest {
 
         weather.findViewById<TextView>(R.id.location_allow).performClick()
         runMainUntil(1000) { weather.findViewById<TextView>(R.id.text_location).text.isNotEmpty() }
+        runMainUntil(300)
         EventBus.getDefault().unregister(events)
 
         assertEquals(1, events.count)

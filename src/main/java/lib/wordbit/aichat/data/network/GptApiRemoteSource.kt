@@ -35,7 +35,7 @@ class GptApiRemoteSource {
                     if (response.code() == 401) {
                         emit(ResponseFormat.authorizeError("Unauthorized access. Please check your API key.", null))
                     } else {
-                        emit(ResponseFormat.error(response.errorBody().toString(), null))
+                        emit(ResponseFormat.error(response.errorBody()?.string().toString(), null))
                     }
 
                     CLog.d("AIDEV_0224", "errorbody -> ${response.errorBody()}")

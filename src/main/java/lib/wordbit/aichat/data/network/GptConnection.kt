@@ -18,6 +18,9 @@ class GptConnection {
     companion object {
         private const val BASE_GPT_URL = "https://api.openai.com/v1/chat/"
 
+        /** The system property that points the API at another address (a local stand-in server). */
+        const val BASE_URL_PROPERTY = "gpt.api.url"
+
         /**
          * Both keys are set once, in init, when the companion is first touched.
          */
@@ -63,7 +66,7 @@ class GptConnection {
             // Built once and reused until removeRetrofitInstance clears it.
             if (instance == null) {
                 instance = Retrofit.Builder()
-                    .baseUrl(BASE_GPT_URL)
+                    .baseUrl(System.getProperty(BASE_URL_PROPERTY, BASE_GPT_URL))
                     .callFactory { request ->
                         httpClient.newCall(request)
                     }

@@ -1,0 +1,118 @@
+package lib.wordbit
+
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import lib.page.core.SharedPreferenceManager
+import lib.wordbit.data.user.DataManager
+import lib.wordbit.data.user.EditedDataManager
+import lib.wordbit.data.user.UserDBHelper
+import lib.wordbit.hanja.HanjaSetting
+import lib.wordbit.popup.DialogRenew
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    /** Runs the main looper (letting background work answer) until [done], for about [ms] of clock. */
+    private fun idleUntil(ms: Long = 5000, done: () -> Boolean) {
+        var left = ms
+        while (left > 0 && !done()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            left -= 100
+        }
+    }
+
+    private fun launch(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { card(activity).text.isNotEmpty() && DataManager.getLastHistoryId() != null }
+        return activity
+    }
+
+    private fun card(activity: MainActivity): TextView = activity.findViewById(R.id.hanja1_text_hanja)
+
+    private fun history() = UserDBHelper.getInstance().getHistory().map { it.itemId }
+
+    @Test
+    fun mainScreenShowsTheCurrentWordWithBarDrawerAndBanner() {
+        val activity = launch()
+        assertEquals("學", card(activity).text.toString())
+        assertEquals("Hanja level 8", activity.mActionBar.binding.textTitle.text.toString())
+        assertEquals("1 / 6", activity.mActionBar.binding.textCount.text.toString())
+        assertNotNull(activity.binding.fieldBanner.findViewById(R.id.ad_container))
+        assertNotNull(activity.adController)
+        activity.mActionBar.binding.buttonMenu.performClick()
+        assertTrue(activity.binding.layoutDrawerLayout.isDrawerOpen(Gravity.START))
+    }
+
+    @Test
+    fun movingToTheNextWordKeepsTheHistory() {
+        val activity = launch()
+        activity.mActionBar.binding.buttonNext.performClick()
+        idleUntil { card(activity).text.toString() == "校" && history().size == 2 }
+        assertEquals("校", card(activity).text.toString())
+        assertEquals(listOf(2, 1), history())
+        assertEquals("2 / 6", activity.mActionBar.binding.textCount.text.toString())
+    }
+
+    @Test
+    fun showingTheSameWordAgainAddsNoHistory() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { history().isNotEmpty() }
+        controller.pause().resume()
+        idleUntil(1000) { false }
+        assertEquals(listOf(1), history())
+    }
+
+    @Test
+    fun learnedButtonPutsTheWordInTheKnownListAndMovesOn() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.button_learned).performClick()
+        idleUntil { card(activity).text.toString() == "校" }
+        assertEquals(3, EditedDataManager.getEditedType(1))
+        assertEquals("校", card(activity).text.toString())
+    }
+
+    @Test
+    fun hanjaSettingChangesTheCard() {
+        val activity = launch()
+        val setting = HanjaSetting.newInstance("배울 학", "16 strokes", "Level 8", "To learn", -1, -1)
+        setting.show(activity.supportFragmentManager, "HANJA_SETTING")
+        idleUntil(500) { false }
+        setting.binding.hideHanjaToggle.performClick()
+        idleUntil(500) { false }
+        assertEquals(View.GONE, card(activity).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hanja1_show_btn).visibility)
+        setting.binding.hideHanjaToggle.performClick()
+        idleUntil(500) { false }
+        assertEquals(View.VISIBLE, card(activity).visibility)
+    }
+
+    @Test
+    fun renewNoticeShowsOnlyUntilClosed() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil(500) { false }
+        val notice = first.get().supportFragmentManager.findFragmentByTag(DialogRenew::class.java.simpleName) as DialogRenew
+        assertEquals(first.get().getString(R.string.txt_welcome_wordbit), notice.binding.textTitle.text.toString())
+        notice.binding.btnClose.performClick()
+        idleUntil(500) { false }
+        assertTrue(SharedPreferenceManager.getBoolean(MainActivity.DIALOG_RENEW_SHOWN, false))
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(500) { false }
+        assertNull(second.supportFragmentManager.findFragmentByTag(DialogRenew::class.java.simpleName) as? DialogFragment)
+    }
+}
