@@ -144,7 +144,15 @@ internal class RealImageLoader(
             return if (index < interceptors.size) {
                 interceptors[index].intercept(RealChain(request, size, index + 1))
             } else {
-                load(request, size)
+                // As Coil's engine step: a failed load answers with the error image of the request
+                // as the interceptors left it.
+                try {
+                    load(request, size)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    ErrorResult(request.error(), request, e)
+                }
             }
         }
     }

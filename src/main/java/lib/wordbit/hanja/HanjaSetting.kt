@@ -150,7 +150,7 @@ class HanjaSetting : BaseCoreDialogFragment() {
         // Replaces the field's layout params. The stored height is in dp and is converted to
         // pixels here.
         binding.meanField.setLayoutParams(
-            ViewGroup.LayoutParams(
+            LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 UiUtil.dpToPx(model.getMeanHeight()).toInt())
         )

@@ -1,13 +1,15 @@
 package lib.wordbit.aichat
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.firestore.FirebaseFirestore
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -18,11 +20,12 @@ import lib.wordbit.aichat.data.database.UserAiQuestionDatabase
 import lib.wordbit.aichat.ui.ResponseGptFragment
 import lib.wordbit.data.WordBitItemManger
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AiChatActivityTest {
@@ -39,7 +42,7 @@ class AiChatActivityTest {
     fun aWordIsAnsweredByStreamingKeptInTheHistoryAndTakesAFollowUp() {
         startGptServer().answer { "<b>${it.lastUserMessage()}</b> means to learn." }.use { server ->
             val item = WordBitItemManger.getItem(1)!!
-            val intent = Intent(ApplicationProvider.getApplicationContext(), AiChatActivity::class.java)
+            val intent = Intent(RuntimeEnvironment.getApplication(), AiChatActivity::class.java)
                 .putExtra("item", item).putExtra("payload", "What is 學?")
             val activity = Robolectric.buildActivity(AiChatActivity::class.java, intent).setup().get()
 
@@ -59,7 +62,12 @@ class AiChatActivityTest {
             val dao = UserAiQuestionDatabase.getInstance().userAiQuestionDao()
             assertEquals(listOf("What is 學?"), runBlocking { dao.getAll() }.map { it.question })
 
-            // A follow-up question from the bottom sheet is answered below and joins the group.
+            // A follow-up question from the bottom sheet (which asks for a connected network) is
+            // answered below and joins the group.
+            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
             activity.findViewById<View>(R.id.btn_continue).performClick()
             runMainUntil(2000) { activity.supportFragmentManager.findFragmentByTag("ContinueBottomFragment")?.view != null }
             val sheet = activity.supportFragmentManager.findFragmentByTag("ContinueBottomFragment")!!.requireView()
@@ -67,10 +75,12 @@ class AiChatActivityTest {
             sheet.findViewById<View>(R.id.btn_enter).performClick()
             runMainUntil(10000) { answers(activity).getOrNull(1)?.second?.toString() == "And 校? means to learn." }
             assertEquals("And 校?", answers(activity)[1].first)
+            // Once stored, the follow-up is added to the logged request.
+            runMainUntil(5000) { doc.get().result.getString("additional_question") != null }
+            assertEquals("And 校?", doc.get().result.getString("additional_question"))
             val stored = runBlocking { dao.getAll() }
             assertEquals(2, stored.size)
             assertEquals(1, stored.map { it.groupId }.distinct().size)
-            assertEquals("And 校?", doc.get().result.getString("additional_question"))
 
             // The history lists both questions, newest first.
             activity.findViewById<View>(R.id.btn_history).performClick()

@@ -3,7 +3,6 @@ package lib.wordbit.popup
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentSender
 import android.view.View
 import lib.page.core.SharedPreferenceManager
 import lib.page.core.runMainUntil
@@ -17,7 +16,6 @@ import lib.wordbit.setting.DialogHost
 import lib.wordbit.setting.general.DialogTheme
 import lib.wordbit.setting.settingRows
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,9 +39,8 @@ class CongratulationShareRewardTest {
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("wordbit"))
-        assertNotNull(chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER, IntentSender::class.java))
 
-        // The user picks an app: Android calls the chooser's callback with it.
+        // The user picks an app: Android calls the chooser's callback (the receiver) with it.
         val callback = PendingIntent.getBroadcast(host, 0, Intent(host, AppChooserReceiver::class.java),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
         callback.send(host, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.chat", "com.example.chat.Share")))

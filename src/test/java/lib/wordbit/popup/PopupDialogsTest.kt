@@ -32,7 +32,7 @@ class PopupDialogsTest {
 
     @Test
     fun theBackupReminderRaisesItsThresholdStepByStepAndGoingToBackupJumpsToTheTop() {
-        fun press(button: Int) = DialogGoogleBackupRemind().apply { show() }.findViewById<View>(button).performClick()
+        fun press(button: Int) = DialogGoogleBackupRemind().apply { show(); runMainUntil(100) }.findViewById<View>(button).performClick()
         DataManager.setBackupRemindThreshold(300)
         press(R.id.button_cancel)
         assertEquals(600, DataManager.getBackupRemindThreshold())
@@ -48,7 +48,7 @@ class PopupDialogsTest {
 
     @Test
     fun eachSwatchKeepsItsColourAndOkStoresTheTappedOneInTheNotification() {
-        val dialog = DialogNotiColor(host).apply { show() }
+        val dialog = DialogNotiColor(host).apply { show(); runMainUntil(100) }
         val grid = dialog.findViewById<GridView>(R.id.color_list)
         val blue = grid.adapter.getView(3, null, grid)
         val grey = grid.adapter.getView(6, null, grid)

@@ -2,7 +2,7 @@ package lib.wordbit.utils
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import lib.page.core.runMainUntil
 import lib.wordbit.R
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class MatchGameNotiWorkerTest {
     @Test
     fun theScheduledReminderIsPosted() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(NotificationManager::class.java)
         MatchGameNotiWorker.schedule(context, System.currentTimeMillis())
 

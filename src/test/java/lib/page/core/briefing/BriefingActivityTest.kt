@@ -1,6 +1,5 @@
 package lib.page.core.briefing
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -9,7 +8,6 @@ import android.os.ResultReceiver
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import lib.page.core.R
 import lib.page.core.runMainUntil
 import org.junit.Assert.assertEquals
@@ -18,10 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BriefingActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     private class Receiver : ResultReceiver(Handler(Looper.getMainLooper())) {
         var result: Bundle? = null

@@ -1,13 +1,11 @@
 package lib.page.core.gallery
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import lib.page.core.R
 import lib.page.core.runMainUntil
 import org.junit.Assert.assertEquals
@@ -16,11 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val photos = (1..3).map { "content://media/external/images/media/$it" }
 
     @Test

@@ -1,9 +1,7 @@
 package lib.page.core.util
 
-import android.app.Application
 import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import lib.page.core.R
 import lib.page.core.SharedPreferenceManager
 import org.junit.Assert.assertEquals
@@ -12,10 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PinchZoomActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun open(extra: Intent.() -> Unit = { putExtra(PinchZoomActivity.DRAWABLE_RES, R.drawable.img_news_empty) }) =
         Robolectric.buildActivity(PinchZoomActivity::class.java, Intent(app, PinchZoomActivity::class.java).apply(extra)).setup().get()

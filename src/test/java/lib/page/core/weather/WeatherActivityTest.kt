@@ -1,12 +1,10 @@
 package lib.page.core.weather
 
 import android.Manifest
-import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import lib.page.core.R
 import lib.page.core.runMainUntil
 import org.greenrobot.eventbus.EventBus
@@ -17,11 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     class PromptEvents {
         var count = 0
