@@ -117,6 +117,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
             val itemList = items.filter { it.isActive }
             val hiddenList = items.filter { !it.isActive }
             if(items.isEmpty() && viewModel.uiState == UserContentViewModel.UIState.STATE_DELIVERY) {
+                doneAdapter.submitList(hiddenList)
                 initEmptyView()
             } else {
                 binding.rcView.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.lorrera.sdk
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.lorrera.LorreraSDK
 import com.lorrera.server.LorreraSortListServer
 import com.lorrera.sdk.callback.iInterstitialCallback
@@ -34,7 +34,7 @@ class TransitionDialogTest {
 
     private fun load(unitId: String): List<String> {
         val results = java.util.Collections.synchronizedList(mutableListOf<String>())
-        val dialog = TransitionDialog(ApplicationProvider.getApplicationContext())
+        val dialog = TransitionDialog(RuntimeEnvironment.getApplication())
         dialog.setUnitId(unitId)
         dialog.setAdListener(object : iInterstitialCallback {
             override fun onLoadedAdInfo(loaded: Boolean, info: String?) { results += "$loaded:$info" }

@@ -3,6 +3,7 @@ package lib.wordbit.delivery
 import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
+import android.widget.TextView
 import lib.page.core.runMainUntil
 import lib.wordbit.R
 import lib.wordbit.data.user.EditedDataManager
@@ -70,7 +71,10 @@ class MatchingGameTest {
         game.binding.btnSetting.performClick()
         runMainUntil(300)
         val setting = game.supportFragmentManager.findFragmentByTag("DialogSettingReview") as DialogDeliverySetting
+        val summary = setting.binding.itemMatchingGame.root.findViewById<TextView>(R.id.text_item_setting_summary)
+        runMainUntil { summary.text.isNotEmpty() }
         setting.binding.itemMatchingGame.root.performClick()
+        runMainUntil(200)
         val picker = ShadowDialog.getLatestDialog()
         picker.findViewById<NumberPicker>(R.id.number_picker).value = 2
         val before = System.currentTimeMillis()

@@ -94,6 +94,7 @@ class MemoDeliveryFlowTest {
         val (remove, removeRequest) = startedForResult(delivery, UserEditActivity::class.java)
         remove.binding.btnDelete.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runMainUntil { remove.isFinishing }
         assertTrue(remove.isFinishing)
         returnResult(delivery, removeRequest, remove)
         assertEquals(0, delivery.doneAdapter.itemCount + delivery.adapter.itemCount)

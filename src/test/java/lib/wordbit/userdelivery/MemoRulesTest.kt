@@ -42,10 +42,10 @@ class MemoRulesTest {
             Intent().putExtra("type", "goal").putExtra("user_content", kept)).setup().get()
         edit.binding.btnDelete.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runMainUntil(200)
 
         assertEquals(edit.getString(R.string.delivery_only_saved_write), ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)
-        runMainUntil(200)
         assertEquals(listOf("Keep me"), runBlocking { repository.getUserContents("goal", UserRepository.ORDER.ASC) }.map { it.content })
     }
 

@@ -67,6 +67,18 @@ class UserDBHelper private constructor(val context: Context) : SQLiteOpenHelper(
             generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
         }
 
+    /** How many items list [type] holds, and how many of them were put there since [since]. */
+    fun countEdited(type: Int, since: Long): Pair<Int, Int> =
+        readableDatabase.rawQuery("SELECT COUNT(*), SUM(time >= ?) FROM edited WHERE type = ?", arrayOf(since.toString(), type.toString())).use {
+            if (it.moveToFirst()) it.getInt(0) to it.getInt(1) else 0 to 0
+        }
+
+    /** How many items are bookmarked, and how many of them since [since]. */
+    fun countBookmarks(since: Long): Pair<Int, Int> =
+        readableDatabase.rawQuery("SELECT COUNT(*), SUM(time >= ?) FROM bookmark", arrayOf(since.toString())).use {
+            if (it.moveToFirst()) it.getInt(0) to it.getInt(1) else 0 to 0
+        }
+
     fun isBookmarked(itemId: Int): Boolean =
         readableDatabase.rawQuery("SELECT 1 FROM bookmark WHERE item_id = ?", arrayOf(itemId.toString())).use { it.moveToFirst() }
 

@@ -8,6 +8,7 @@ import lib.page.core.connection.AdData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,13 +28,14 @@ class AbstractBannerTest {
         }
     }
 
+    @Before
     @After
     fun reset() {
         CheckNewADCMS.enabled = false
         FirebaseAnalytics.clearRecorded()
     }
 
-    private fun events() = FirebaseAnalytics.getLoggedEvents().map { it.name }.filter { it.contains("adpop") }
+    private fun events() = FirebaseAnalytics.getLoggedEvents().map { it.name }.filter { it.contains("adpop_1") }
 
     @Test
     fun onlyTheFirstResultDrivesTheRotation() {

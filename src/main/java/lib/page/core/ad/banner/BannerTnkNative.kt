@@ -58,10 +58,10 @@ class BannerTnkNative(unit: String, model: AdData.KeysetModel) : AbstractBanner(
                 super.onLoad(adItem)
 
                 if (adItem != null) {
-                    this@BannerTnkNative.onAdLoaded2()
                     // The cast relies on the item being the NativeAdItem from createNativeAdItem,
                     // and layout must not be null by this point.
                     bindNativeAd(adItem as NativeAdItem, layout!!)
+                    this@BannerTnkNative.onAdLoaded2()
                 }
             }
 
@@ -115,10 +115,9 @@ class BannerTnkNative(unit: String, model: AdData.KeysetModel) : AbstractBanner(
     fun bindNativeAd(adItem: NativeAdItem, layout: ViewGroup) {
         // Nothing is inflated or attached for an item that has not finished loading.
         if (adItem.isLoaded()) {
-            // With a root given, inflate attaches view_native_tnk to layout and returns layout
-            // itself, so adView becomes the layout, not the inflated child.
-            val view = LayoutInflater.from(mActivity).inflate(R.layout.view_native_tnk, layout)
-
+            // Inflated unattached, so adView is the ad's own view; it joins layout at the bottom.
+            val view = LayoutInflater.from(mActivity).inflate(R.layout.view_native_tnk, layout, false)
+            addViewAtBottom(layout, view)
             adView = view
             // 레이아웃에 현재 SDK 에 필수 아이템이 포함 되었는지 검사하기 위한 binder 정의 입니다.
             val nativeViewBinder = NativeViewBinder(R.id.native_ad_content)

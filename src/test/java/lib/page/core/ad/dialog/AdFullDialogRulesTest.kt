@@ -1,7 +1,7 @@
 package lib.page.core.ad.dialog
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.analytics.FirebaseAnalytics
 import lib.page.core.ad.dialog.banner.APSMrecFull
 import lib.page.core.ad.dialog.banner.AdfitMrecFull
@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AdFullDialogRulesTest {
-    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun shortNameIsTheRestFromTheFirstKeywordInKeywordOrder() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AdFullDialogTest {
     @After
-    fun clear() = System.clearProperty("ads.fail")
+    fun clear() { System.clearProperty("ads.fail") }
 
     @Test
     fun queueFallsThroughAFailingNetworkShowsTheNextAndCallsBackOnClose() {

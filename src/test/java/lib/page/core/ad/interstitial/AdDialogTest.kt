@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdDialogTest {
     @After
-    fun clear() = System.clearProperty("ads.fail")
+    fun clear() { System.clearProperty("ads.fail") }
 
     private fun listener(calls: MutableList<String>) = object : AdDialog.OnAdListener {
         override fun onLoaded(placeId: String) { calls += "loaded:$placeId" }

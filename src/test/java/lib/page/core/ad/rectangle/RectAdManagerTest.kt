@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RectAdManagerTest {
     @After
-    fun clear() = System.clearProperty("ads.fail")
+    fun clear() { System.clearProperty("ads.fail") }
 
     @Test
     fun theListIsWalkedPastAFailingUnitAndTheNextShowsInTheScreensHolder() {
