@@ -21,7 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.belnerex.sdk.standin.CubeXServingStandIn;
+import com.belnerex.sdk.standin.CubidConfigStandIn;
+import com.belnerex.sdk.standin.PublicIpStandIn;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lorrera.server.LorreraSortListServer;
+import lib.standin.adcms.AdCmsServer;
+import lib.standin.gpt.ChatCompletionServer;
+import lib.standin.store.StorePageServer;
+import lib.wordbit.setting.appinfo.AppInfoSub;
+import java.util.HashMap;
+import java.util.UUID;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,10 +43,46 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dextras="key=value;key2=value2" (string extras for that activity),
  * -Dsteps="click:view_id;type:view_id=text;back;wait:2000" (applied in turn).
  * After each step it prints the visible screen (view ids, texts) and saves target/screens/NN-step.png.
+ * Before the app starts, the stand-in servers run on this machine and the settings point the app at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Launcher.App.class)
 public class Launcher {
+  /** The manifest's application, started after the stand-in servers. */
+  public static class App extends WordbitApplication {
+    @Override
+    public void onCreate() {
+      try {
+        startStandIns(this);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+      super.onCreate();
+    }
+  }
+
+  static void startStandIns(Application app) throws Exception {
+    // The app's ad list (key: last package segment + "v2"): an AdMob banner with the app's own unit.
+    AdCmsServer cms = AdCmsServer.start().put("wordbitv2", "{\"adList\":\"main_banner\",\"keysets\":{\"main_banner\":"
+        + "{\"type\":\"admob\",\"keys\":{\"admob_banner_key\":\"" + app.getString(R.string.admob_banner_key) + "\"}}}}");
+    String apiKey = UUID.randomUUID().toString();
+    System.setProperty("gpt.api.url", ChatCompletionServer.start(apiKey).baseUrl());
+    Map<String, Object> config = new HashMap<>();
+    config.put("ad_configure", "{\"ad_cms_target\":\"" + cms.target() + "\"}");
+    config.put("gpt_prompt_wordbit", "{\"api_key\":\"" + apiKey + "\"}");
+    FirebaseRemoteConfig.setRunValues(config);
+    System.setProperty("cubex.serving.url", new CubeXServingStandIn().start().getUrl());
+    System.setProperty("cubid.config.url", new CubidConfigStandIn().start().getUrl());
+    System.setProperty("cubid.config.path", "media/config");
+    System.setProperty("cubex.ip.url", new PublicIpStandIn().start().getUrl());
+    String lorrera = LorreraSortListServer.start().baseUrl();
+    System.setProperty("lorrera.sortlist.host", lorrera);
+    System.setProperty("lorrera.api.url", lorrera);
+    app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit()
+        .putString(AppInfoSub.KEY_STORE_PAGE_URL, StorePageServer.start().detailsUrl()).commit();
+  }
+
   private int shot = 0;
 
   @Test
@@ -62,7 +110,7 @@ public class Launcher {
       if (step.equals("back")) {
         activity.onBackPressed();
       } else if (step.startsWith("wait:")) {
-        ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle(Long.parseLong(step.substring(5)));
       } else if (step.startsWith("click:")) {
         View v = find(activity, step.substring(6));
         if (v == null) System.out.println("no view " + step.substring(6)); else v.performClick();
@@ -73,7 +121,7 @@ public class Launcher {
         if (v instanceof TextView) ((TextView) v).setText(rest.substring(eq + 1));
         else System.out.println("no text view " + rest.substring(0, eq));
       }
-      ShadowLooper.idleMainLooper();
+      settle(500);
       Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
       if (next != null && next.getComponent() != null) {
         System.out.println("started: " + next.getComponent().getClassName());
@@ -91,8 +139,16 @@ public class Launcher {
   private Activity launch(Intent intent) throws Exception {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-    ShadowLooper.idleMainLooper();
+    settle(2000);
     return c.get();
+  }
+
+  /** Runs the main looper for about ms of its clock, giving background work real time to answer. */
+  private void settle(long ms) throws InterruptedException {
+    for (long left = ms; left > 0; left -= 100) {
+      Thread.sleep(20);
+      ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
   }
 
   private View find(Activity a, String idName) {

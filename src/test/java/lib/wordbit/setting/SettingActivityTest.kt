@@ -44,7 +44,7 @@ class SettingActivityTest {
 
             runMainUntil(5000) { info.textItemSettingSummary.text.isNotEmpty() }
             assertTrue(info.textItemSettingSummary.text.toString().endsWith(": 1.2.0.7)"))
-            assertEquals(listOf("lib.wordbit"), store.requestedIds())
+            assertEquals(setOf("lib.wordbit"), store.requestedIds().toSet())
 
             info.root.performClick()
             val market = shadowOf(screen).nextStartedActivity

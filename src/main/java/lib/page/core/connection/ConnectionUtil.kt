@@ -1,5 +1,7 @@
 package lib.page.core.connection
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -18,7 +20,10 @@ class ConnectionUtil {
     companion object {
         private var service: AdListService? = null
 
-        /** Built once; the base address is only formal, as each request passes its full url. */
+        /**
+         * Built once; the base address is only formal, as each request passes its full url. Answers
+         * come back on the main thread, as Retrofit does on Android.
+         */
         fun getService(): AdListService {
             if (service == null) {
                 val client = OkHttpClient.Builder()
@@ -27,6 +32,7 @@ class ConnectionUtil {
                 service = Retrofit.Builder()
                     .baseUrl("https://api.adcms.example/")
                     .client(client)
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(AdListService::class.java)
