@@ -22,4 +22,10 @@ open class LockScreenActivity2 : BaseActivity2() {
             window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
     }
+
+    override fun onResume() {
+        super.onResume()
+        // The banner rotation stops on pause; it starts (again) on each resume.
+        startAds()
+    }
 }

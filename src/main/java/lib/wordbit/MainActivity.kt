@@ -8,12 +8,17 @@ import lib.wordbit.data.WordBitItemManger
 import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.DateReview
 import lib.wordbit.databinding.ActivityMainBinding
+import lib.wordbit.delivery.DeliveryAlarmManager
+import lib.wordbit.delivery.matching.MatchingGameActivity
 import lib.wordbit.delivery.review.DialogSelectDelivery
+import lib.wordbit.events.PreviewMatchEvent
 import lib.wordbit.learning.LearningFragment
 import lib.wordbit.popup.DialogRenew
 import lib.wordbit.popup.congratulation.DialogCongratulation
 import lib.wordbit.setting.general.DialogTheme
 import lib.wordbit.setting.general.ThemeSelectListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main (launcher) screen: the action bar and drawer, the banner area, and the learning card of
@@ -31,20 +36,31 @@ class MainActivity : BaseActivity2() {
         ThemeManager.applyActivityTheme(this)
 
         handleIntent(intent)
-        if (savedInstanceState == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, LearningFragment()).commit()
         }
         mActionBar.refresh()
         binding.floatingDelivery.root.setOnClickListener { showDeliveryChoice() }
-        findViewById<android.view.View>(R.id.drawer_delivery).setOnClickListener { showDeliveryChoice() }
-        findViewById<android.view.View>(R.id.drawer_theme).setOnClickListener { showThemeDialog(false) }
 
         if (!SharedPreferenceManager.getBoolean(DIALOG_RENEW_SHOWN, false)) {
             DialogRenew().show(supportFragmentManager, DialogRenew::class.java.simpleName)
         }
 
         callUMPGDPR()
+        // The delivery alarms of the stored settings are set going at the start.
+        DeliveryAlarmManager.setAlarm(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The banner rotation and rectangle ad stop on pause; they start (again) on each resume.
         startAds()
+    }
+
+    /** The matching-game preview asked for from the delivery choices. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPreviewMatch(event: PreviewMatchEvent) {
+        startActivity(Intent(this, MatchingGameActivity::class.java))
     }
 
     override fun onNewIntent(intent: Intent) {

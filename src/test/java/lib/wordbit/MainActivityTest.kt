@@ -9,6 +9,8 @@ import lib.page.core.SharedPreferenceManager
 import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.EditedDataManager
 import lib.wordbit.data.user.UserDBHelper
+import lib.wordbit.delivery.matching.MatchingGameActivity
+import lib.wordbit.delivery.review.DialogSelectDelivery
 import lib.wordbit.hanja.HanjaSetting
 import lib.wordbit.popup.DialogRenew
 import org.junit.Assert.assertEquals
@@ -114,5 +116,16 @@ class MainActivityTest {
         val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil(500) { false }
         assertNull(second.supportFragmentManager.findFragmentByTag(DialogRenew::class.java.simpleName) as? DialogFragment)
+    }
+
+    @Test
+    fun deliveryButtonOpensTheHubWhosePreviewRowStartsTheMatchingGame() {
+        val activity = launch()
+        activity.binding.floatingDelivery.root.performClick()
+        idleUntil(500) { false }
+        val hub = activity.supportFragmentManager.findFragmentByTag(DialogSelectDelivery::class.java.simpleName) as DialogSelectDelivery
+        hub.binding.layoutPreviewMatchingGame.performClick()
+        idleUntil(500) { false }
+        assertEquals(MatchingGameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -31,15 +31,16 @@ public class InfoBoxModel {
         return size * SharedPreferenceManager.getInt(key, 100) / 100;
     }
 
-    /** Reads the sizes from the stored percents and info box sizes. */
+    /** Reads the sizes from the stored percents. */
     public void loadSizes() {
         meanTextSize = percentOf(MEAN_SIZE, HanjaSetting.Companion.getMEAN_FONT_SIZE());
         meanHeight = percentOf(MEAN_HEIGHT, HanjaSetting.Companion.getMEAN_FONT_SIZE());
         strokeTextSize = percentOf(STROKE_SIZE, HanjaSetting.Companion.getSTROKE_FONT_SIZE());
         examInfoTextSize = percentOf(EXAM_INFO_SIZE, HanjaSetting.Companion.getSTROKE_FONT_SIZE());
         summarySize = percentOf(SUMMARY_SIZE, HanjaSetting.Companion.getSUMMARY_FONT_SIZE());
-        contentSize = SharedPreferenceManager.getInt(KEY_CONTENT_SIZE, percentOf(CONTENT_SIZE, HanjaSetting.Companion.getTEXT_SIZE_PERCENT()));
-        detailSize = SharedPreferenceManager.getInt(KEY_DETAIL_SIZE, percentOf(DETAIL_SIZE, HanjaSetting.Companion.getTEXT_SIZE_PERCENT()));
+        // The info box follows the stored text size percent, which the seek bar and the reset both write.
+        contentSize = percentOf(CONTENT_SIZE, HanjaSetting.Companion.getTEXT_SIZE_PERCENT());
+        detailSize = percentOf(DETAIL_SIZE, HanjaSetting.Companion.getTEXT_SIZE_PERCENT());
     }
 
     /** Stores the info box sizes. */
