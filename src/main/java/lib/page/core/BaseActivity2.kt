@@ -139,13 +139,14 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
     var mUserContent: UserContent? = null
     /**
      * Below Android 13 there is no runtime notification permission, so this reports granted.
-     * isNotificationShow false reports onDenied and then still runs the checks below. A sheet
+     * isNotificationShow false reports onDenied and stops there. A sheet
      * already added under "bottom_sheet_notification" blocks a second one, and a failure to show
      * reports onDenied.
      */
     open fun checkNotificationPermission(isNotificationShow: Boolean = true, listener: PermissionDialog.DialogListener) {
         if(isNotificationShow.not()) {
             listener.onDenied()
+            return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(

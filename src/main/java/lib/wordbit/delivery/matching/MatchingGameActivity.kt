@@ -226,7 +226,7 @@ class MatchingGameActivity : LockScreenActivity2() {
                 resources.getString(lib.page.core.R.string.txt_restrict_action_msg) + "  >"
             binding.fieldRestrictMode.root.onThrottleClick {
                 EventLogger.sendEventLog("click_restrict")
-                startPermissionRequest(MatchingGameActivity::class.java.getName(), false, false, false, true)
+                startPermissionRequest(MatchingGameActivity::class.java.getName(), fromRestrictMode = true)
             }
             binding.fieldRestrictMode.btnClose.onThrottleClick {
                 // Set before the permission request so the resume that follows the return does not
@@ -234,7 +234,7 @@ class MatchingGameActivity : LockScreenActivity2() {
                 SharedPreferenceManager.putBoolean("ONETIME_FREE_PASS", true)
                 EventLogger.sendEventLog("click_restrict_close")
                 binding.fieldRestrictMode.root.visibility = View.GONE
-                startPermissionRequest(MatchingGameActivity::class.java.getName(), false, false, false, true)
+                startPermissionRequest(MatchingGameActivity::class.java.getName(), fromRestrictMode = true)
             }
             }
         } else {

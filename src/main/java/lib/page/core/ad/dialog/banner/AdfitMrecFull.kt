@@ -79,7 +79,7 @@ class AdfitMrecFull(
                 }
 
                 override fun onAdClicked() {
-                    dialog.onLoaded(adModel)
+                    dialog.onClick(adModel)
                 }
             })
         }?.also {
