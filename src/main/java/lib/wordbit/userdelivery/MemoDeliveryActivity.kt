@@ -605,11 +605,10 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                             }
                         } else if (data.getBooleanExtra("is_remove", false)) {
                             userContent?.also {
-                                // remove() drops the first element that equals userContent by
-                                // equals(), while the edit branch matches on id. If userItem holds
-                                // no value, null is passed to updateList.
+                                // Matched on the stored id, as the edit screen may have changed the
+                                // memo's flags. If userItem holds no value, null is passed to updateList.
                                 val list = viewModel.userItem.value?.toMutableList()?.apply {
-                                    remove(userContent)
+                                    removeAll { it.localIdx == userContent.localIdx }
                                 }
                                 viewModel.updateList(list)
                                 ToastUtil2.messageTop(R.string.my_delivery_edit_remove_toast, 0)

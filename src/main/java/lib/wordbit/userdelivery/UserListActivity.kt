@@ -80,10 +80,8 @@ class UserListActivity : BaseActivity2() {
                         if (isRemove) {
                             item?.let { itm ->
                                 val newList = viewModel.userItem.value?.toMutableList()
-                                // Removes the first element equal to the returned item. If none
-                                // matches, the list is resubmitted unchanged but the toast still
-                                // shows.
-                                newList?.remove(itm)
+                                // Removes the returned item, matched on its stored id.
+                                newList?.removeAll { it.localIdx == itm.localIdx }
                                 viewModel.updateList(newList)
                                 ToastUtil2.messageTop(R.string.my_delivery_edit_remove_toast, Toast.LENGTH_SHORT)
                             }

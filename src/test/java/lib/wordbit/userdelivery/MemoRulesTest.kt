@@ -8,7 +8,9 @@ import lib.page.core.runMainUntil
 import lib.page.core.user.UserContent
 import lib.page.core.user.UserRepository
 import lib.wordbit.R
+import android.view.View
 import lib.wordbit.delivery.returnResult
+import lib.wordbit.delivery.rows
 import lib.wordbit.delivery.startedForResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,5 +87,23 @@ class MemoRulesTest {
         returnResult(screen, request, list)
         runMainUntil { screen.viewModel.uiState == UserContentViewModel.UIState.STATE_ALL }
         assertEquals(0, screen.adapter.itemCount + screen.doneAdapter.itemCount)
+    }
+
+    @Test
+    fun aMemoNoLongerKeptOnItsEditScreenLeavesTheCardsWhenDeleted() {
+        val kept = memo("Keep me").apply { isBookmark = false }
+        runBlocking { repository.updateUserContent(kept) }
+        val screen = delivery()
+        rows(screen.binding.rcView)[0].findViewById<View>(R.id.field_flow_anim).performLongClick()
+        runMainUntil(300)
+        val (edit, request) = startedForResult(screen, UserEditActivity::class.java)
+        edit.binding.checkShow.performClick()
+        runMainUntil(300)
+        edit.binding.btnDelete.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runMainUntil { edit.isFinishing }
+        returnResult(screen, request, edit)
+        // The last card gone, the delivery shows its empty view.
+        assertEquals(emptyList<UserContent>(), screen.viewModel.userItem.value)
     }
 }
