@@ -19,7 +19,9 @@ class EventLoggerTest {
     @Before
     fun clear() = FirebaseAnalytics.clearRecorded()
 
+    /** The events logged here; the ad list refresh the app start runs logs its own on a timer. */
     private fun names() = FirebaseAnalytics.getLoggedEvents().map { it.name }
+        .filterNot { it in setOf("err_new_adcms", "is_using_old_ad_cms", "is_using_new_ad_cms") }
 
     @Test
     fun namesAreSanitisedGetTheUserTypeAndCarryTheFixedParameters() {

@@ -1,5 +1,6 @@
 package lib.wordbit.setting.others
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -747,6 +748,12 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
      * list is built only when DeliveryDataManager is available, and any exception in it is caught
      * so the fixed settings still show.
      */
+    /** The alarms follow the switches and times changed here once the dialog closes. */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        context?.let { DeliveryAlarmManager.setAlarm(it) }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setListener()
