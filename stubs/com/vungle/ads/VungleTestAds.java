@@ -4,13 +4,8 @@ package com.vungle.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import lib.standin.ads.PlaceholderAd;
 
 /** Test-ad support: the network key "vungle" in the JVM property ads.fail makes loads fail. */
 public final class VungleTestAds {
@@ -23,28 +18,17 @@ public final class VungleTestAds {
 
     /** True when the comma list in the system property ads.fail names this network. */
     public static boolean fails() {
-        for (String k : System.getProperty("ads.fail", "").split(",")) {
-            if (k.trim().equals(KEY)) return true;
-        }
-        return false;
+        return PlaceholderAd.fails(KEY);
     }
 
     /** Runs the callback on the main thread, later, as the real SDK delivers its callbacks. */
     public static void post(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
+        PlaceholderAd.post(callback);
     }
 
     /** A solid coloured view naming the network. */
     public static View placeholder(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(COLOR);
-        TextView label = new TextView(context);
-        label.setText(NAME + " test ad");
-        label.setTextColor(0xFFFFFFFF);
-        label.setGravity(Gravity.CENTER);
-        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-        return view;
+        return PlaceholderAd.view(context, COLOR, 0xFFFFFFFF, NAME + " test ad", null);
     }
 
     /**
@@ -53,20 +37,8 @@ public final class VungleTestAds {
      */
     public static Dialog showFullScreen(Activity activity, Runnable onShown, Runnable onClick,
             Runnable onClosed) {
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(activity);
-        View ad = placeholder(activity);
-        ad.setOnClickListener(v -> onClick.run());
-        root.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
-        dialog.setOnDismissListener(d -> onClosed.run());
-        dialog.show();
+        Dialog dialog = PlaceholderAd.fullScreen(activity,
+                PlaceholderAd.view(activity, COLOR, 0xFFFFFFFF, NAME + " test ad", onClick), onClosed);
         post(onShown);
         return dialog;
     }

@@ -1,11 +1,11 @@
 package lib.wordbit
 
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import lib.page.core.SharedPreferenceManager
+import lib.page.core.ad.idleUntil
 import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.EditedDataManager
 import lib.wordbit.data.user.UserDBHelper
@@ -22,20 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-
-    /** Runs the main looper (letting background work answer) until [done], for about [ms] of clock. */
-    private fun idleUntil(ms: Long = 5000, done: () -> Boolean) {
-        var left = ms
-        while (left > 0 && !done()) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            left -= 100
-        }
-    }
 
     private fun launch(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -2,12 +2,8 @@
 package net.pubnative.lite.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import lib.standin.ads.PlaceholderAd;
 
 /** Test-ad support: the network key "pubnative" in the JVM property ads.fail makes loads fail. */
 public final class HyBidTestAds {
@@ -20,27 +16,16 @@ public final class HyBidTestAds {
 
     /** True when the comma list in the system property ads.fail names this network. */
     public static boolean fails() {
-        for (String k : System.getProperty("ads.fail", "").split(",")) {
-            if (k.trim().equals(KEY)) return true;
-        }
-        return false;
+        return PlaceholderAd.fails(KEY);
     }
 
     /** Runs the callback on the main thread, later, as the real SDK delivers its callbacks. */
     public static void post(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
+        PlaceholderAd.post(callback);
     }
 
     /** A solid coloured view naming the network. */
     public static View placeholder(Context context) {
-        FrameLayout view = new FrameLayout(context);
-        view.setBackgroundColor(COLOR);
-        TextView label = new TextView(context);
-        label.setText(NAME + " test ad");
-        label.setTextColor(0xFFFFFFFF);
-        label.setGravity(Gravity.CENTER);
-        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-        return view;
+        return PlaceholderAd.view(context, COLOR, 0xFFFFFFFF, NAME + " test ad", null);
     }
 }

@@ -29,6 +29,7 @@ import com.belnerex.sdk.StandIns.unit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
@@ -46,6 +47,12 @@ import java.util.concurrent.TimeUnit
 class CubidJobsTest {
     private val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     private val events = mutableListOf<String>()
+    // CubeX allows one load per ad every 500 ms of wall clock, and its state lives as long as the JVM.
+    @Before
+    fun letTheReloadWindowPass() {
+        Thread.sleep(500)
+    }
+
     private val ADMOB_AND_CUBEX = """{"admob":"ca-app-pub-3940256099942544~3347511713","cubex":"77"}"""
 
     private fun lastRequest(zone: String) = serving.bidRequests.last { it.getAsJsonObject("query")["zid"].asString == zone }
