@@ -3,6 +3,7 @@ package lib.wordbit
 import android.content.Intent
 import android.os.Bundle
 import lib.page.core.BaseActivity2
+import lib.page.core.BaseActivity2.OpenAdReadyEvent
 import lib.page.core.SharedPreferenceManager
 import lib.wordbit.data.WordBitItemManger
 import lib.wordbit.data.user.DataManager
@@ -61,6 +62,12 @@ class MainActivity : BaseActivity2() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPreviewMatch(event: PreviewMatchEvent) {
         startActivity(Intent(this, MatchingGameActivity::class.java))
+    }
+
+    /** The app-open ad config read at the start: its ad is shown over this screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenAdReady(event: OpenAdReadyEvent) {
+        getOpenAD()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,11 +1,20 @@
 package lib.wordbit
 
+import android.content.ContextWrapper
+import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.belnerex.sdk.StandIns
+import com.belnerex.sdk.cubid.view.CubidNativeView
+import com.belnerex.sdk.find
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import lib.page.core.SharedPreferenceManager
+import lib.page.core.ad.BannerIdHandler
 import lib.page.core.ad.idleUntil
+import lib.page.core.ad.texts
+import lib.page.core.events.AppOpenAdEvent
 import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.EditedDataManager
 import lib.wordbit.data.user.UserDBHelper
@@ -13,6 +22,9 @@ import lib.wordbit.delivery.matching.MatchingGameActivity
 import lib.wordbit.delivery.review.DialogSelectDelivery
 import lib.wordbit.hanja.HanjaSetting
 import lib.wordbit.popup.DialogRenew
+import lib.standin.adcms.AdCmsServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -116,5 +129,62 @@ class MainActivityTest {
         hub.binding.layoutPreviewMatchingGame.performClick()
         idleUntil(500) { false }
         assertEquals(MatchingGameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    class OpenAdEvents {
+        val got = mutableListOf<AppOpenAdEvent>()
+        @Subscribe fun on(e: AppOpenAdEvent) { got += e }
+    }
+
+    @Test
+    fun startShowsTheAppOpenAdOfRemoteConfigAndAFailedOneLeavesTheScreenUsable() {
+        val unit = """{"type":"admob","isShow":true,"keySet":{"ad_unit_id":"open-%s"}}"""
+        FirebaseRemoteConfig.setRunValues(mapOf("wordbit_open_ad" to """{"multiUnit":{"list":[${unit.format(1)},${unit.format(2)}]}}"""))
+        val events = OpenAdEvents().also { EventBus.getDefault().register(it) }
+        try {
+            val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val openAd = { ShadowDialog.getShownDialogs().any { (it.context as ContextWrapper).baseContext === first.get() && "AdMob test ad" in texts(it.window!!.decorView) } }
+            idleUntil(done = openAd)
+            assertTrue(openAd())
+            first.pause().stop().destroy()
+
+            System.setProperty("ads.fail", "admob")
+            val activity = launch()
+            idleUntil { events.got.isNotEmpty() }
+            // Screens of earlier tests are still registered and answer the start too.
+            assertTrue(events.got.isNotEmpty() && events.got.all { it == AppOpenAdEvent("", 4) })
+            activity.mActionBar.binding.buttonNext.performClick()
+            idleUntil { card(activity).text.toString() == "校" }
+            assertEquals("校", card(activity).text.toString())
+        } finally {
+            System.clearProperty("ads.fail")
+            EventBus.getDefault().unregister(events)
+            FirebaseRemoteConfig.setRunValues(emptyMap<String, Any>())
+        }
+    }
+
+    @Test
+    fun aCubidNativeBannerKeepsABannersHeightAndTheCardInView() {
+        StandIns.config.put("wordbit-media", StandIns.data("main-native", StandIns.unit("cubex", "native", "901")))
+        AdCmsServer.start().use { cms ->
+            cms.put("wordbitv2", """{"adList":"n","keysets":{"n":{"type":"cubid_n2","keys":{"media_id":"wordbit-media","placement_id":"main-native"}}}}""")
+            FirebaseRemoteConfig.setRunValues(mapOf("ad_configure" to """{"ad_cms_target":"${cms.target()}"}"""))
+            try {
+                BannerIdHandler.getInstance().requestAdInfo("wordbit")
+                idleUntil(10000) { BannerIdHandler.getInstance().adTypeList == listOf("n") }
+                SharedPreferenceManager.putBoolean(MainActivity.DIALOG_RENEW_SHOWN, true)
+                val activity = launch()
+                idleUntil(10000) { (activity.binding.adView.adContainer.find(CubidNativeView::class.java)?.height ?: 0) > 0 }
+
+                val native = activity.binding.adView.adContainer.find(CubidNativeView::class.java)!!
+                assertTrue(native.height > 0)
+                assertTrue(activity.binding.fieldBanner.height <= 70 * activity.resources.displayMetrics.density)
+                val learned = activity.findViewById<View>(R.id.button_learned)
+                val shown = Rect()
+                assertTrue(learned.getGlobalVisibleRect(shown) && shown.height() == learned.height)
+            } finally {
+                FirebaseRemoteConfig.setRunValues(emptyMap<String, Any>())
+            }
+        }
     }
 }
