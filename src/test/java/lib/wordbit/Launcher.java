@@ -114,6 +114,10 @@ public class Launcher {
       } else if (step.startsWith("click:")) {
         View v = find(activity, step.substring(6));
         if (v == null) System.out.println("no view " + step.substring(6)); else v.performClick();
+      } else if (step.startsWith("tap:")) {
+        View v = findText(activity, step.substring(4));
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) System.out.println("no clickable text " + step.substring(4)); else v.performClick();
       } else if (step.startsWith("type:")) {
         String rest = step.substring(5);
         int eq = rest.indexOf('=');
@@ -159,6 +163,24 @@ public class Launcher {
       if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
       View v = a.findViewById(id);
       if (v != null) return v;
+    }
+    return null;
+  }
+
+  /** The shown view with this text, in the dialog on top first, as a finger would find it. */
+  private View findText(Activity a, String text) {
+    Dialog d = ShadowDialog.getLatestDialog();
+    View found = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+    return found != null ? found : findText(a.getWindow().getDecorView(), text);
+  }
+
+  private View findText(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    if (!(v instanceof ViewGroup)) return null;
+    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = findText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) return found;
     }
     return null;
   }

@@ -90,18 +90,22 @@ class MainActivityTest {
     }
 
     @Test
-    fun hanjaSettingChangesTheCard() {
+    fun theCardsSettingsButtonOpensHanjaSettingWhoseChoiceIsStoredAndShownAndWriteOpensTheWriteArea() {
         val activity = launch()
-        val setting = HanjaSetting.newInstance("배울 학", "16 strokes", "Level 8", "To learn", -1, -1)
-        setting.show(activity.supportFragmentManager, "HANJA_SETTING")
+        activity.findViewById<View>(R.id.hanja1_setting).performClick()
         idleUntil(500) { false }
+        val setting = activity.supportFragmentManager.findFragmentByTag("HANJA_SETTING") as HanjaSetting
         setting.binding.hideHanjaToggle.performClick()
         idleUntil(500) { false }
+        assertTrue(SharedPreferenceManager.getBoolean(HanjaSetting.HIDE_HANJA, false))
         assertEquals(View.GONE, card(activity).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hanja1_show_btn).visibility)
         setting.binding.hideHanjaToggle.performClick()
         idleUntil(500) { false }
         assertEquals(View.VISIBLE, card(activity).visibility)
+
+        activity.findViewById<View>(R.id.hanja1_main_write_btn).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hanja1_write_layout).visibility)
     }
 
     @Test

@@ -31,9 +31,9 @@ open class BaseApplication2 : Application(), Application.ActivityLifecycleCallba
     val appId: String
         get() = packageName
 
-    /** Hanja cards get their hanja tools only in a hanja edition of the app. */
+    /** This app's cards are hanja cards, so they get their hanja tools. */
     open val isHanjaEnabled: Boolean
-        get() = packageName.contains("hanja")
+        get() = true
 
     override fun onCreate() {
         super.onCreate()

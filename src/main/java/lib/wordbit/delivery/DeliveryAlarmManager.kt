@@ -77,8 +77,10 @@ object DeliveryAlarmManager {
         }
 
         val matchingOn = PreferenceUtils.isMatchingGameOn() == true
+        // The time is kept as the next game's, which the game steps on from when it ends.
         schedule(app, REQUEST_MATCHING, KIND_MATCHING, "",
-            if (matchingOn) nextAfter(PreferenceUtils.getNextMatchingGameTime(), PreferenceUtils.getMatchingGameInterval(), now) else null)
+            if (matchingOn) nextAfter(PreferenceUtils.getNextMatchingGameTime(), PreferenceUtils.getMatchingGameInterval(), now)
+                .also { PreferenceUtils.setNextMatchingGameTime(it) } else null)
 
         memoTypes.forEachIndexed { index, memo ->
             val on = SharedPreferenceManager.getBoolean(memo.onKey, memo.onDefault)

@@ -35,6 +35,7 @@ class DeliveryAlarmReceiver : BroadcastReceiver() {
             }
             DeliveryAlarmManager.KIND_MATCHING -> Intent(context, MatchingGameActivity::class.java)
                 .putExtra("from_delivery", true)
+                .putExtra("is_delivery", true)
             DeliveryAlarmManager.KIND_MEMO -> Intent(context, MemoDeliveryActivity::class.java)
                 .putExtra("type", code)
                 .putExtra("isDelivery", true)

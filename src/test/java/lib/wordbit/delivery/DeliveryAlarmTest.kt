@@ -2,6 +2,7 @@ package lib.wordbit.delivery
 
 import android.app.AlarmManager
 import android.content.Context
+import android.view.ViewGroup
 import java.util.Calendar
 import lib.page.core.SharedPreferenceManager
 import lib.page.core.runMainUntil
@@ -9,10 +10,13 @@ import lib.wordbit.MainActivity
 import lib.wordbit.data.user.DateReview
 import lib.wordbit.data.user.SettingDataManager
 import lib.wordbit.data.user.UserDBHelper
+import lib.wordbit.delivery.others.DeliveryOthersActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,5 +73,23 @@ class DeliveryAlarmTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         // The alarms are set again for the next week review.
         assertEquals(at(12, 0, System.currentTimeMillis()), alarm(DeliveryAlarmManager.KIND_REVIEW, DateReview.getWeekCode().toString())!!.triggerAtTime)
+    }
+
+    private fun assertShowsHanjaLevel8(screen: DeliveryOthersActivity) {
+        assertEquals("Hanja level 8", screen.binding.textTitle.text.toString())
+        val words = screen.binding.textContent.text.lines()
+        assertTrue(words.isNotEmpty() && words.all { it.take(1) in listOf("學", "校", "人", "山", "水", "日") })
+    }
+
+    @Test
+    fun theHubsCategoryRowAndItsAlarmOpenTheCategoryWithItsTitleAndWords() {
+        val (host, hub) = openHub()
+        (hub.binding.layoutDynamic.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        assertShowsHanjaLevel8(startedScreen(host, DeliveryOthersActivity::class.java))
+
+        DeliveryAlarmManager.setAlarm(app)
+        alarms.fireAlarm(alarm(DeliveryAlarmManager.KIND_CATEGORY, "1")!!)
+        runMainUntil(300)
+        assertShowsHanjaLevel8(Robolectric.buildActivity(DeliveryOthersActivity::class.java, shadowOf(app).nextStartedActivity).setup().get())
     }
 }

@@ -1,9 +1,12 @@
 package lib.wordbit.delivery
 
+import android.app.AlarmManager
 import android.view.View
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import lib.page.core.runMainUntil
 import lib.wordbit.R
 import lib.wordbit.data.user.EditedDataManager
@@ -12,13 +15,17 @@ import lib.wordbit.databinding.ItemMatchingGameBinding
 import lib.wordbit.delivery.matching.MatchingGameActivity
 import lib.wordbit.moreinfo.dao.PreferenceUtils
 import lib.wordbit.setting.others.DialogDeliverySetting
+import lib.wordbit.utils.MatchGameNotiWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +110,23 @@ class MatchingGameTest {
         pick(game, 0, right)
         assertEquals("+5", game.binding.txtScreenReviewCount.text.toString())
         assertFalse(game.viewModel.solvedIndexList.size > 5)
+    }
+
+    @Test
+    fun theMatchingAlarmOpensTheGameAsADeliveryWhoseEndSchedulesTheReminder() {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        DeliveryAlarmManager.setAlarm(app)
+        alarms.fireAlarm(alarms.scheduledAlarms.single {
+            shadowOf(it.operation).savedIntent.getStringExtra(DeliveryAlarmManager.EXTRA_KIND) == DeliveryAlarmManager.KIND_MATCHING
+        })
+        runMainUntil(300)
+        val game = Robolectric.buildActivity(MatchingGameActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        runMainUntil(200)
+
+        (0 until 5).forEach { pick(game, it, meanRowOf(game, it)) }
+        runMainUntil { game.isFinishing }
+        val reminder = WorkManager.getInstance(app).getWorkInfosForUniqueWork(MatchGameNotiWorker.WORK_NAME).get()
+        assertEquals(WorkInfo.State.ENQUEUED, reminder.single().state)
     }
 }

@@ -582,6 +582,7 @@ class MatchingGameActivity : LockScreenActivity2() {
                 // 다음 매칭 게임 시간이 현재 이후가 될 때까지 간격만큼 미룬다.
                 PreferenceUtils.setNextMatchingGameTime(PreferenceUtils.getNextMatchingGameTime() + PreferenceUtils.getMatchingGameInterval().toLong())
             }
+            saveNextDelivery()
 
         } else if (intent.getBooleanExtra("from_noti", false)) {
             feedKey = "noti_match_complete"
