@@ -3,10 +3,13 @@ package lib.wordbit;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +39,7 @@ import java.util.HashMap;
 import java.util.UUID;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the program under Robolectric (the README's start command); it checks nothing, it shows.
@@ -43,7 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dextras="key=value;key2=value2" (string extras for that activity),
  * -Dsteps="click:view_id;type:view_id=text;back;wait:2000" (applied in turn).
  * After each step it prints the visible screen (view ids, texts) and saves target/screens/NN-step.png.
- * Before the app starts, the stand-in servers run on this machine and the settings point the app at them.
+ * Before the app starts, the default network gets the INTERNET capability (as a connected device's has),
+ * the stand-in servers run on this machine and the settings point the app at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +58,7 @@ public class Launcher {
   public static class App extends WordbitApplication {
     @Override
     public void onCreate() {
+      connectNetwork(this);
       try {
         startStandIns(this);
       } catch (Exception e) {
@@ -60,6 +66,14 @@ public class Launcher {
       }
       super.onCreate();
     }
+  }
+
+  /** Gives the default network the INTERNET capability, as a connected device's has. */
+  public static void connectNetwork(Context context) {
+    ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+    Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
   }
 
   static void startStandIns(Application app) throws Exception {

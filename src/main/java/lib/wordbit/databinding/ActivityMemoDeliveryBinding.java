@@ -109,7 +109,7 @@ public class ActivityMemoDeliveryBinding extends ViewDataBinding {
     super(bindingComponent, root, 1);
     this.rcView = required(root, R.id.rc_view);
     this.rcDoneView = required(root, R.id.rc_done_view);
-    this.textTitle = required(root, R.id.text_title);
+    this.textTitle = required(required(root, R.id.field_header), R.id.text_title);
     this.textContinue = required(root, R.id.text_continue);
     this.textDone = required(root, R.id.text_done);
     this.textUserDelivery = required(root, R.id.text_user_delivery);

@@ -1,8 +1,6 @@
 package lib.wordbit.aichat
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -15,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import lib.page.core.runMainUntil
+import lib.wordbit.Launcher
 import lib.wordbit.R
 import lib.wordbit.aichat.data.database.UserAiQuestionDatabase
 import lib.wordbit.aichat.ui.ResponseGptFragment
@@ -24,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AiChatActivityTest {
@@ -62,12 +59,9 @@ class AiChatActivityTest {
             val dao = UserAiQuestionDatabase.getInstance().userAiQuestionDao()
             assertEquals(listOf("What is 學?"), runBlocking { dao.getAll() }.map { it.question })
 
-            // A follow-up question from the bottom sheet (which asks for a connected network) is
-            // answered below and joins the group.
-            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
+            // A follow-up question from the bottom sheet (which asks for a connected network, here
+            // the one the start gives the device) is answered below and joins the group.
+            Launcher.connectNetwork(RuntimeEnvironment.getApplication())
             activity.findViewById<View>(R.id.btn_continue).performClick()
             runMainUntil(2000) { activity.supportFragmentManager.findFragmentByTag("ContinueBottomFragment")?.view != null }
             val sheet = activity.supportFragmentManager.findFragmentByTag("ContinueBottomFragment")!!.requireView()

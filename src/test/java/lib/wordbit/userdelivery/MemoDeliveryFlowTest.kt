@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
 import android.widget.GridView
+import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import lib.page.core.R as CoreR
 import lib.page.core.runMainUntil
@@ -46,6 +47,23 @@ class MemoDeliveryFlowTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         returnResult(edit, request, camera)
+    }
+
+    @Test
+    fun eachTypeOpensFromTheHubWithItsTitleInTheHeader() {
+        val titles = mapOf(
+            R.id.field_goal to R.string.my_delivery_main_mylist_title,
+            R.id.field_note to R.string.my_delivery_main_mynote_title,
+            R.id.field_todo to R.string.my_delivery_main_mytodo_title,
+            R.id.field_wish to R.string.my_delivery_main_mywish_title,
+        )
+        for ((field, title) in titles) {
+            val (host, hub) = openHub()
+            hub.requireView().findViewById<View>(field).performClick()
+            val delivery = startedScreen(host, MemoDeliveryActivity::class.java)
+            val header = delivery.findViewById<View>(R.id.field_header).findViewById<TextView>(R.id.text_title)
+            assertEquals(delivery.getString(title), header.text.toString())
+        }
     }
 
     @Test
