@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * -Dextras="key=value;key2=value2" (string extras for that activity),
  * -Dsteps="click:view_id;type:view_id=text;back;wait:2000" (applied in turn).
  * After each step it prints the visible screen (view ids, texts) and saves target/screens/NN-step.png.
- * Before the app starts, the default network gets the INTERNET capability (as a connected device's has),
+ * Before the app starts, the default network gets the INTERNET capability (as a connected device's network has),
  * the stand-in servers run on this machine and the settings point the app at them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class Launcher {
     }
   }
 
-  /** Gives the default network the INTERNET capability, as a connected device's has. */
+  /** Gives the default network the INTERNET capability, as a connected device's network has. */
   public static void connectNetwork(Context context) {
     ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
     NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
