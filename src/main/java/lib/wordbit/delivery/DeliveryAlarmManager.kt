@@ -77,7 +77,7 @@ object DeliveryAlarmManager {
         }
 
         val matchingOn = PreferenceUtils.isMatchingGameOn() == true
-        // The time is kept as the next game's, which the game steps on from when it ends.
+        // Stored as the next game time, so the game catches up from it when it ends.
         schedule(app, REQUEST_MATCHING, KIND_MATCHING, "",
             if (matchingOn) nextAfter(PreferenceUtils.getNextMatchingGameTime(), PreferenceUtils.getMatchingGameInterval(), now)
                 .also { PreferenceUtils.setNextMatchingGameTime(it) } else null)
