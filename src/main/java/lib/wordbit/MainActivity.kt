@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseActivity2() {
     lateinit var binding: ActivityMainBinding
     lateinit var mActionBar: ActionBar
+    private var openAdAsked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,9 +65,14 @@ class MainActivity : BaseActivity2() {
         startActivity(Intent(this, MatchingGameActivity::class.java))
     }
 
-    /** The app-open ad config read at the start: its ad is shown over this screen. */
+    /**
+     * The app-open ad config read at the start: its ad is shown over this screen, once. The posts
+     * that other screens' starts make while this screen lives ask for none.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenAdReady(event: OpenAdReadyEvent) {
+        if (openAdAsked) return
+        openAdAsked = true
         getOpenAD()
     }
 

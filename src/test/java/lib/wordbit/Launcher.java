@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,12 +170,21 @@ public class Launcher {
     }
   }
 
+  /** The dialog shown last of those still showing. */
+  private Dialog topDialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i);
+    }
+    return null;
+  }
+
   private View find(Activity a, String idName) {
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = topDialog();
     for (String pkg : new String[] {a.getPackageName(), "lib.page.core", "android"}) {
       int id = a.getResources().getIdentifier(idName, "id", pkg);
       if (id == 0) continue;
-      if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+      if (d != null && d.findViewById(id) != null) return d.findViewById(id);
       View v = a.findViewById(id);
       if (v != null) return v;
     }
@@ -183,8 +193,8 @@ public class Launcher {
 
   /** The shown view with this text, in the dialog on top first, as a finger would find it. */
   private View findText(Activity a, String text) {
-    Dialog d = ShadowDialog.getLatestDialog();
-    View found = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+    Dialog d = topDialog();
+    View found = d != null ? findText(d.getWindow().getDecorView(), text) : null;
     return found != null ? found : findText(a.getWindow().getDecorView(), text);
   }
 
@@ -216,12 +226,17 @@ public class Launcher {
     System.out.println("=== " + (shot) + " " + step + ": " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
     View root = a.getWindow().getDecorView();
     dump(a, root, 1);
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = topDialog();
     View top = root;
-    if (d != null && d.isShowing() && d.getWindow() != null) {
+    if (d != null) {
       System.out.println("  dialog: " + d.getClass().getName());
       top = d.getWindow().getDecorView();
       dump(a, top, 2);
+    }
+    for (Dialog behind : ShadowDialog.getShownDialogs()) {
+      if (behind == d || !behind.isShowing() || behind.getWindow() == null) continue;
+      System.out.println("  dialog also shown (under the top one or over a screen behind): " + behind.getClass().getName());
+      dump(a, behind.getWindow().getDecorView(), 2);
     }
     File dir = new File("target/screens");
     dir.mkdirs();

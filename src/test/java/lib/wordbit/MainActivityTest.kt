@@ -147,10 +147,15 @@ class MainActivityTest {
         val events = OpenAdEvents().also { EventBus.getDefault().register(it) }
         try {
             val first = Robolectric.buildActivity(MainActivity::class.java).setup()
-            val openAd = { ShadowDialog.getShownDialogs().any { (it.context as ContextWrapper).baseContext === first.get() && "AdMob test ad" in texts(it.window!!.decorView) } }
-            idleUntil(done = openAd)
-            assertTrue(openAd())
-            first.pause().stop().destroy()
+            val openAds = { ShadowDialog.getShownDialogs().count { (it.context as ContextWrapper).baseContext === first.get() && "AdMob test ad" in texts(it.window!!.decorView) } }
+            idleUntil { openAds() > 0 }
+            assertEquals(1, openAds())
+            // Another screen's start while the main screen lives asks for no second app-open ad.
+            first.pause().stop()
+            Robolectric.buildActivity(MatchingGameActivity::class.java).setup()
+            idleUntil(2000)
+            assertEquals(1, openAds())
+            first.destroy()
 
             System.setProperty("ads.fail", "admob")
             val activity = launch()
