@@ -1,6 +1,8 @@
 package com.belnerex.sdk.adsu.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,33 +50,36 @@ class UAdNative private constructor(private val builder: Builder) : FrameLayout(
         NativeAdLoader.load(request, object : NativeAdLoaderCallback {
             override fun onNativeAdLoaded(ad: NativeAd) {
                 if (builder.layoutId == -1) {
+                    ad.destroy()
                     listener.onLoadFail("native layout id missing")
                     return
                 }
-                nativeAd?.destroy()
-                nativeAd = ad
-                val adView = NativeAdView(context)
-                val layout = LayoutInflater.from(context).inflate(builder.layoutId, adView, false)
-                adView.addView(layout)
-                adView.headlineView = layout.find<TextView>(builder.headLineId)?.apply { text = ad.headline }
-                adView.bodyView = layout.find<TextView>(builder.bodyId)?.apply { text = ad.body }
-                adView.callToActionView = layout.find<TextView>(builder.callToActionId)?.apply { text = ad.callToAction }
-                adView.iconView = layout.find<ImageView>(builder.iconId)?.apply { setImageDrawable(ad.icon?.drawable) }
-                adView.priceView = layout.find<TextView>(builder.priceId)?.apply { text = ad.price }
-                val media = layout.find<View>(builder.mediaId)
-                val mediaView = when (media) {
-                    is MediaView -> media
-                    is ViewGroup -> MediaView(context).also { media.addView(it) }
-                    else -> null
+                Handler(Looper.getMainLooper()).post {
+                    nativeAd?.destroy()
+                    nativeAd = ad
+                    val adView = NativeAdView(context)
+                    val layout = LayoutInflater.from(context).inflate(builder.layoutId, adView, false)
+                    adView.addView(layout)
+                    adView.headlineView = layout.find<TextView>(builder.headLineId)?.apply { text = ad.headline }
+                    adView.bodyView = layout.find<TextView>(builder.bodyId)?.apply { text = ad.body }
+                    adView.callToActionView = layout.find<TextView>(builder.callToActionId)?.apply { text = ad.callToAction }
+                    adView.iconView = layout.find<ImageView>(builder.iconId)?.apply { setImageDrawable(ad.icon?.drawable) }
+                    adView.priceView = layout.find<TextView>(builder.priceId)?.apply { text = ad.price }
+                    val media = layout.find<View>(builder.mediaId)
+                    val mediaView = when (media) {
+                        is MediaView -> media
+                        is ViewGroup -> MediaView(context).also { media.addView(it) }
+                        else -> null
+                    }
+                    ad.adEventCallback = object : NativeAdEventCallback {
+                        override fun onAdImpression() = listener.onImpression()
+                        override fun onAdClicked() = listener.onClick()
+                    }
+                    adView.registerNativeAd(ad, mediaView)
+                    removeAllViews()
+                    addView(adView)
+                    listener.onLoaded()
                 }
-                ad.adEventCallback = object : NativeAdEventCallback {
-                    override fun onAdImpression() = listener.onImpression()
-                    override fun onAdClicked() = listener.onClick()
-                }
-                adView.registerNativeAd(ad, mediaView)
-                removeAllViews()
-                addView(adView)
-                listener.onLoaded()
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) = listener.onLoadFail(adError.describe())
