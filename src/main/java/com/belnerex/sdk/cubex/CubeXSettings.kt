@@ -8,6 +8,7 @@ import com.belnerex.sdk.cubex.util.LocationProvider
 import com.belnerex.sdk.cubex.util.NetworkInfoProvider
 import com.belnerex.sdk.cubex.util.SdkUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -134,7 +135,7 @@ object CubeXSettings {
 
         cubexListener = listener
         // Both fetches of this run must finish again before success is reported.
-        isCheckAdid = false; isCheckDeviceProfile = false
+        isCheckAdid = false; isCheckDeviceProfile = false; isInitialize = false
         // A supplied consents object is used as is and has its affiliate id overwritten.
         primalConsents = userConsents ?: CubeXConsents.Builder.build()
         primalConsents.setAffiliateId(affiliateId)
@@ -170,9 +171,12 @@ object CubeXSettings {
                 val idInfo = idFetcher.fetchData()
 
                 deviceProfile.ifa = idInfo.adid
-                isCheckAdid = true
+                val isBothDone = synchronized(CubeXSettings) {
+                    isCheckAdid = true
+                    isCheckDeviceProfile
+                }
 
-                if (isCheckDeviceProfile) {
+                if (isBothDone) {
                     isInitialize = true
                     _innerCubeXListener.onSuccess()
                 }
@@ -211,8 +215,11 @@ object CubeXSettings {
                 // up in the consents.
                 primalConsents.setDeviceProfile(deviceProfile)
 
-                isCheckDeviceProfile = true
-                if (isCheckAdid) {
+                val isBothDone = synchronized(CubeXSettings) {
+                    isCheckDeviceProfile = true
+                    isCheckAdid
+                }
+                if (isBothDone) {
                     isInitialize = true
                     _innerCubeXListener.onSuccess()
                 }
@@ -229,7 +236,7 @@ object CubeXSettings {
      */
     internal suspend fun fetchLocation(context: Context) :GeoProfile? {
         return suspendCoroutine { continuation ->
-            scope.launch {
+            scope.launch(start = CoroutineStart.ATOMIC) {
                 try {
                     val provider = LocationProvider(context)
                     var location = provider.getLocation() ?: return@launch continuation.resume(null)
