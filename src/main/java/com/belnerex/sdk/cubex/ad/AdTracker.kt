@@ -65,9 +65,10 @@ open class AdTracker {
     }
 
     fun trackIn(trackUrls: List<String>) {
-        // Created on the first call and reused by later calls.
-        if (!::trackJob.isInitialized) {
+        // Created on the first call or after a cancel, and reused by later calls.
+        if (!::trackJob.isInitialized || trackJob.isCancelled) {
             trackJob = Job()
+            trackScope = CoroutineScope(Dispatchers.Default + trackJob)
         }
         if (!::trackScope.isInitialized) {
             trackScope = CoroutineScope(Dispatchers.Default + trackJob)
