@@ -28,6 +28,7 @@ import com.belnerex.sdk.cubex.view.SizeType
 
 import java.security.NoSuchAlgorithmException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -235,6 +236,8 @@ class CubeXBanner @JvmOverloads constructor(context: Context, val zoneId: Int, v
                     _listener.onLoadFailed(ErrorCode.AD_UNSUPPORTED_RENDERING.message)
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 CubeXLog.cx_print("[${TAG}] load error : ${e.message}",LogLevel.ERROR)
                 if (CubeXSettings.tracerMode)  e.printStackTrace()
