@@ -15,6 +15,7 @@ import com.google.gson.Gson
 
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -51,7 +52,7 @@ class BannerRepository(val apiService: AdApi) {
             job = Job()
             scope = CoroutineScope(Dispatchers.IO + job)
         }
-        scope.launch {
+        scope.launch(start = CoroutineStart.ATOMIC) {
             try {
                 val consents = CubeXConsents.Builder.build()
 
