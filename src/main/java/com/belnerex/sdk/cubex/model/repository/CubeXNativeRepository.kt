@@ -17,6 +17,7 @@ import com.belnerex.sdk.cubex.model.axion.CubeXConsents
 import com.belnerex.sdk.cubex.util.SdkUtils.formatString
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ internal class CubeXNativeRepository(private val apiService: AdApi) {
     // Resumes with the ad, with AD_NO_FILL when the answer holds none, or with the error
     suspend fun callNativeData(zoneId: Int, req: CubeXRequest): NativeResponse = suspendCoroutine { continuation ->
         checkJob()
-        scope.launch {
+        scope.launch(start = CoroutineStart.ATOMIC) {
             try {
                 val cubeXCom = CubeXConsents.Builder.build()
                 // toInt throws NumberFormatException when affiliateId is not numeric. The catch
