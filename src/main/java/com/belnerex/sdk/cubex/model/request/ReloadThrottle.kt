@@ -10,9 +10,10 @@ object ReloadThrottle {
         val now = System.currentTimeMillis()
         // compute updates the entry atomically per key and stores now only once 500 ms have passed
         // since the stored time. A first call sees 0 and passes.
-        val last = timeMap.compute(id) { _, old ->
-            if (now - (old ?: 0L) >= 500L) now else old ?: 0L
+        var allowed = false
+        timeMap.compute(id) { _, old ->
+            if (now - (old ?: 0L) >= 500L) { allowed = true; now } else old ?: 0L
         }
-        return last == now
+        return allowed
     }
 }
