@@ -46,9 +46,9 @@ class LocationProvider(private val context: Context) {
          */
         if (permType == PermissionType.USER_PERMITTED || (permType == PermissionType.CUSTOM && isUserPerm)) {
             try {
-                // GPS is tried first only with a granted location permission. Otherwise only the
+                // GPS is tried first only with a granted fine location permission. Otherwise only the
                 // network provider is asked, and a throw leaves result null.
-                if (permCache.isAccessFineLocation || permCache.isAccessCoarseLocation) {
+                if (permCache.isAccessFineLocation) {
                     if (locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null) {
                         // The second lookup can still return null, hence the safe calls.
                         val loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
