@@ -36,8 +36,9 @@ object SdkUtils {
      * resumes with null.
      */
     suspend fun getPublicIP(): String? = suspendCoroutine { continuation ->
+        var url: HttpURLConnection? = null
         try {
-            val url = URL(System.getProperty("cubex.ip.url") ?: "https://api.ipify.org").openConnection() as HttpURLConnection
+            url = URL(System.getProperty("cubex.ip.url") ?: "https://api.ipify.org").openConnection() as HttpURLConnection
             url.connectTimeout = 3000; url.readTimeout =3000
             val inputStream = url.inputStream
             val result = inputStream.bufferedReader().use { it.readText() }
@@ -46,6 +47,7 @@ object SdkUtils {
             continuation.resume(result)
         } catch (e : Exception) {
             if (CubeXSettings.tracerMode) e.printStackTrace()
+            url?.disconnect()
             continuation.resume(null)
         }
     }
