@@ -21,8 +21,11 @@ import kotlinx.coroutines.launch
  */
 class CuBid {
     companion object {
+        @Volatile
         private var isDebug = false
+        @Volatile
         private var isTracer = false
+        @Volatile
         private var isInit = false
 
         @JvmStatic
@@ -35,7 +38,7 @@ class CuBid {
             set(value) {
                 // This only sets the local flag. initialize() may still turn debug on from remote
                 // config.
-                isDebug = value
+                synchronized(Companion) { isDebug = value }
             }
 
         internal val tracerMode get() = isTracer
@@ -139,7 +142,7 @@ class CuBid {
 
                     // With "or", remote config can enable debug but cannot clear a locally set
                     // true.
-                    isDebug = isDebug or configData.isDebug
+                    synchronized(Companion) { isDebug = isDebug or configData.isDebug }
                     if (null != configData.tracerList) {
                         isTracer = getDeveloperDebugSetting(context, configData.tracerList)
                     }
