@@ -67,7 +67,7 @@ internal class BannerMediation(private val context: Context, mediationList: List
     }
 
     private fun loadTarget(mediation: MediationEntry) {
-        targetModuleBanner = when (mediation.name) {
+        val banner: BannerAd2 = when (mediation.name) {
             AdNetwork.CUBE_X -> {
                 // A code that is not an integer, or is -1, counts as an invalid placement ID.
                 val placementId = mediation.code.toIntOrNull() ?: -1
@@ -87,10 +87,13 @@ internal class BannerMediation(private val context: Context, mediationList: List
             }
 
             else -> {
+                onMediationAdFailed(mediation, CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply { domain = CubidError.callerClassName })
                 return
             }
         }
 
+        if (this::targetModuleBanner.isInitialized) targetModuleBanner.release()
+        targetModuleBanner = banner
         targetModuleBanner.setSize(_size)
         // Target failures go back into mediation, not to the user; other callbacks pass straight
         // through.
@@ -137,8 +140,8 @@ internal class BannerMediation(private val context: Context, mediationList: List
             if (mediation.type == AdType.BANNER && ChanceRoller.chance(mediation.weight)) {
                 hitOrder = _mediationList.indexOf(mediation) + 1
                 loadTarget(mediation)
-                // If loadTarget never assigned a target, report a mediation error here.
-                if (!this::targetModuleBanner.isInitialized) {
+                // If loadTarget neither assigned a target nor reported a result, report a mediation error here.
+                if (!this::targetModuleBanner.isInitialized && hitOrder != -1) {
                     _listener.onLoadFailed(CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply { domain = CubidError.callerClassName })
                 }
                 return
