@@ -130,9 +130,10 @@ internal class InterstitialMediation(context : Context, mediationList : List<Med
             // The first entry whose roll succeeds is the only one loaded on this pass.
             if (ChanceRoller.chance(media.weight)) {
                 hitOrder = _mediationList.indexOf(media) + 1
+                val previousTarget = if (::targetModuleInterstitial.isInitialized) targetModuleInterstitial else null
                 loadTarget(media)
 
-                if (!::targetModuleInterstitial.isInitialized) {
+                if (!::targetModuleInterstitial.isInitialized || (targetModuleInterstitial === previousTarget && hitOrder != -1)) {
                     CubidError.AD_FAILED_TO_MEDIATION_ERROR.also {
                         it.domain = CubidError.callerClassName
                         _listener.onLoadFailed(it)
