@@ -123,11 +123,12 @@ internal class NativeMediationLoader(context: Context, mediationList: List<Media
             .forEach {
                 if (it.type == AdType.NATIVE && ChanceRoller.chance(it.weight)) {
                     hitOrder = mediations.indexOf(it) + 1
+                    val previousModule = targetModuleNative
                     loadTarget(it, resourceIds!!)
 
                     // loadTarget leaves no module when the context is gone or the network name has
                     // no branch.
-                    if (targetModuleNative == null) {
+                    if (targetModuleNative == null || targetModuleNative === previousModule) {
                         CubidError.AD_FAILED_TO_MEDIATION_ERROR.apply {
                             domain = CubidError.callerClassName
                         }.also { error -> relayListener.onLoadFailed(error) }
