@@ -628,7 +628,9 @@ internal class ReflectiveAdDispatcher(
         }
 
         override fun release() {
-            //nothing
+            reloading = false
+            work?.let { handler.removeCallbacks(it) }
+            work = null
         }
 
 
