@@ -174,9 +174,13 @@ internal class RewardMediationLoader(context: Context, mediationList: List<Media
                 if (ChanceRoller.chance(it.weight)) {
                     hitOrder = _mediationList.indexOf(it) + 1
 
+                    val previousTarget =
+                        if (this::targetModuleReward.isInitialized) targetModuleReward else null
                     loadTarget(it)
 
-                    if (!this::targetModuleReward.isInitialized) {
+                    if (!this::targetModuleReward.isInitialized ||
+                        targetModuleReward === previousTarget
+                    ) {
                         val mediationError = CubidError.AD_FAILED_TO_MEDIATION_ERROR
                         mediationError.domain = CubidError.callerClassName
                         _listener.onLoadFailed(mediationError)
