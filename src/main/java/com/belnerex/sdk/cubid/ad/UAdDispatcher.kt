@@ -205,8 +205,8 @@ internal class UAdDispatcher : ModuleInitBridge {
         }
 
         override fun release() {
-            // A banner whose onLoaded never fired has no _view, so onDestroy is not called on it.
-            if (!::clazz.isInitialized || !::bannerInstance.isInitialized || !::_view.isInitialized) return
+            // onDestroy is called whether or not onLoaded fired.
+            if (!::clazz.isInitialized || !::bannerInstance.isInitialized) return
             val onDestroyMethod = ReflectionCache.getMethod(clazz, "onDestroy")
             onDestroyMethod.invoke(bannerInstance)
         }
