@@ -14,7 +14,7 @@ import com.belnerex.sdk.cubid.RequestParam
 import com.belnerex.sdk.cubid.model.CubidNetworkPoint
 import com.belnerex.sdk.cubid.util.CubidError
 import com.google.gson.Gson
-import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -126,11 +126,13 @@ internal class ConfigRepository(private val apiService: CubidApi) {
                     val error = if (body?.result == "-103") {
                         CubidError.INITIALIZE_FAILED_TO_UNKNOWN_APP_ID
                     } else {
-                        // apply changes the shared enum constant itself, so the added text is
-                        // still there on later uses of this error.
+                        // apply changes the shared enum constant itself, so its text is set
+                        // again on every use of this error.
                         CubidError.INITIALIZE_FAILED_TO_REQUIRED_VALUE.apply {
                             if(body?.message.isNullOrEmpty()) {
                                 setMessage("Server Message Empty..")
+                            } else {
+                                setMessage(body?.message.orEmpty())
                             }
                         }
                     }
@@ -139,9 +141,9 @@ internal class ConfigRepository(private val apiService: CubidApi) {
             } catch (e: Exception) {
                 // compareAndSet lets this catch path resume the continuation at most once.
                 if (isResume.compareAndSet(false, true)) {
-                    // A SocketException is reported as a timeout. Any other exception is passed on
+                    // A SocketTimeoutException is reported as a timeout. Any other exception is passed on
                     // unchanged.
-                    if (e is SocketException) {
+                    if (e is SocketTimeoutException) {
                         coroutine.resumeWithException(CubidException(CubidError.INITIALIZE_FAILED_TO_TIME_OUT))
                     } else {
                         coroutine.resumeWithException(e)
