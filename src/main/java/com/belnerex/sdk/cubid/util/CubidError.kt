@@ -14,10 +14,9 @@ enum class CubidError(val code: Int, message: String, domain: String? = null) {
         }
     },
     INITIALIZE_FAILED_TO_UNTRACKED_ERROR(116, "Initialization failed: unknown error") {
-        // The text is built from the current message, so each call adds another suffix to the
-        // earlier ones.
+        // The text is built from originMessage, so each call replaces the previous suffix.
         override fun setMessage(msg: String) {
-            super.setMessage("$message : $msg")
+            super.setMessage("$originMessage : $msg")
         }
     },
     AD_FAILED_TO_NOT_READY_INITIALIZATION(117, "Ad load failed: Is not initialized"),
