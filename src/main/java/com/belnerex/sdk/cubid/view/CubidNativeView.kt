@@ -61,7 +61,7 @@ class CubidNativeView(context: Context) : FrameLayout(context) {
         val r = android.graphics.Rect()
         return if (getGlobalVisibleRect(r)) {
             val percent = visiblePercent()
-            percent > 0.8
+            percent > 80f
         } else {
             false
         }
