@@ -1,6 +1,7 @@
 package com.belnerex.sdk.pangle
 
 import android.content.Context
+import com.bytedance.sdk.openadsdk.api.PAGConstant
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 
@@ -18,7 +19,16 @@ object UPanSetup {
     private var privacyConsent = false
 
     fun initialize(context: Context, appId: String, isDebug: Boolean, listener: UPanInitListener) {
-        val config = PAGConfig.Builder().appId(appId).debugLog(isDebug).build()
+        val config = PAGConfig.Builder().appId(appId).debugLog(isDebug)
+            .setChildDirected(
+                if (childMode) PAGConstant.PAGChildDirectedType.PAG_CHILD_DIRECTED_TYPE_CHILD
+                else PAGConstant.PAGChildDirectedType.PAG_CHILD_DIRECTED_TYPE_NON_CHILD
+            )
+            .setGDPRConsent(
+                if (privacyConsent) PAGConstant.PAGGDPRConsentType.PAG_GDPR_CONSENT_TYPE_CONSENT
+                else PAGConstant.PAGGDPRConsentType.PAG_GDPR_CONSENT_TYPE_NO_CONSENT
+            )
+            .build()
         PAGSdk.init(context, config, object : PAGSdk.PAGInitCallback {
             override fun success() {
                 initialized = true

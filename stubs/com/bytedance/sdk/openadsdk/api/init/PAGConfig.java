@@ -36,6 +36,16 @@ public class PAGConfig {
             return this;
         }
 
+        /** The stand-in's placeholder ads are the same whatever the child-directed setting. */
+        public Builder setChildDirected(int type) {
+            return this;
+        }
+
+        /** The stand-in's placeholder ads are the same whatever the consent setting. */
+        public Builder setGDPRConsent(int type) {
+            return this;
+        }
+
         public PAGConfig build() {
             return new PAGConfig(this);
         }
