@@ -135,7 +135,7 @@ public class LevelPlayAdapter extends AdapterObject {
             } else {
                 return false;
             }
-        } else if (mAdType == 400 && mRewardedAd != null) {
+        } else if (mAdType == 400 && mRewardedAd != null && mRewardedAd.isAdReady()) {
             mRewardedAd.showAd((Activity) mContext);
         } else {
             return false;
@@ -265,6 +265,9 @@ public class LevelPlayAdapter extends AdapterObject {
                         }
                         // The new view replaces mAdView, which is what getAdView returns and what
                         // onResume, onPause and destroy act on.
+                        if (mAdView != null) {
+                            mAdView.destroy();
+                        }
                         mAdView = new LevelPlayBannerAdView(mContext, mUnitId, config);
                         mAdView.setBannerListener(new LevelPlayBannerAdViewListener() {
                             @Override
