@@ -54,11 +54,12 @@ public class TransitionDialog implements MWCommonRequestInterface {
      * The listener is optional; every report to it is guarded by a null check.
      */
     public void load() {
-        // Without a network the listener is told first, and the method still goes on to build and
-        // send the request below.
+        // Without a network the listener is told once and the load ends without sending the
+        // request below.
         if (!Utils.isConnectNetwork(mContext) && mInterstitialAdCallback != null) {
             LogPrint.d("Interstitial loadAd noConnectNetwork");
             mInterstitialAdCallback.onLoadedAdInfo(false, "noConnectNetwork");
+            return;
         }
 
         // Cleared so impressions from this load never carry the previous load's session; it is set
@@ -93,9 +94,13 @@ public class TransitionDialog implements MWCommonRequestInterface {
                             @Override
                             public void onResponse(Call call, MobonResponse response)
                                     {
-                                // A non-2xx or bodiless response returns here with no listener
-                                // callback at all.
-                                if (!response.isSuccessful() || response.body() == null) return;
+                                // A non-2xx or bodiless response is reported to the listener as a
+                                // failure.
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    if (mInterstitialAdCallback != null)
+                                        mInterstitialAdCallback.onLoadedAdInfo(false, "response error");
+                                    return;
+                                }
 
                                 String responseBody = response.body().string();
 
