@@ -1431,7 +1431,11 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
 
 
         // Controllers are built after the config is read so defTime and preAdModel apply. Every
-        // initialize call creates fresh ones.
+        // initialize call creates fresh ones and releases the previous ones.
+        val hadAdControllers = adController?.let { EventBus.getDefault().isRegistered(it) } == true
+        adController?.onActivityDestroy()
+        adController?.unregisterEventBus()
+        rectAdController?.onActivityDestroy()
         adController = BannerManager().apply {
             lastUpdateTime = System.currentTimeMillis()
             currentBadTouch = null
@@ -1466,6 +1470,10 @@ abstract class BaseActivity2 : AppCompatActivity(), LifecycleOwner {
             keysetModel = preAdModel
             defaultDurationMs = defTime
             initRemoteConfig(this@BaseActivity2)
+        }
+
+        if (hadAdControllers && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            startAds()
         }
 
     }
