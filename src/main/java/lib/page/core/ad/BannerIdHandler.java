@@ -346,8 +346,9 @@ public class BannerIdHandler {
         // 3,600,000 ms. The first run follows after 300 ms.
         long TIMER_INTERVAL = 60000L * interval;
 
-        // Each call starts another Timer. Only the latest one is held here and cancelled by
-        // stopRefreshTimer.
+        // Any timer already running is cancelled first, so only one Timer is held here and
+        // cancelled by stopRefreshTimer.
+        if (refreshTimer != null) refreshTimer.cancel();
         refreshTimer = new Timer();
         refreshTimer.schedule(task, 300, TIMER_INTERVAL);
     }
