@@ -42,6 +42,7 @@ class BannerAPS(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit, 
         CLog.i("BannerAPS try to attach()!!")
 
         val loader = DTBAdRequest(DTBAdNetworkInfo(DTBAdNetwork.OTHER))
+        adLoader?.stop()
         adLoader = loader
         loader.setSizes(DTBAdSize(320, 50, getLocalizedString("aps_uuid")))
         loader.loadAd(object : DTBAdCallback {
@@ -77,6 +78,7 @@ class BannerAPS(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit, 
                     }
                 })
                 // The view joins the layout before rendering, so the rendered bid is shown in place.
+                (adView as? DTBAdView)?.takeIf { it !== apsAdView }?.destroy()
                 adView = apsAdView
                 addViewCentered(layout, apsAdView)
                 apsAdView.fetchAd(SDKUtilities.getBidInfo(dtbAdResponse))
