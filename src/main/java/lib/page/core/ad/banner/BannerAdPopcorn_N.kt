@@ -19,6 +19,8 @@ import lib.page.core.util.CLog
  */
 open class BannerAdPopcorn_N(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit, model) {
 
+    private var loadingAd: AdPopcornSSPNativeAd? = null
+
     /**
      * Initializes only when bannerKey is in the current list. Otherwise attach2 reports "NOT init
      * SDK".
@@ -41,6 +43,8 @@ open class BannerAdPopcorn_N(unit: String, model: AdData.KeysetModel) : Abstract
         CLog.i("BannerAdPopcorn_N try to attach()!!")
 
         val nativeAd = AdPopcornSSPNativeAd(activity)
+        loadingAd?.takeIf { it !== adView }?.destroy()
+        loadingAd = nativeAd
         LayoutInflater.from(activity).inflate(R.layout.view_native_common, nativeAd, true)
         nativeAd.setPlacementId(getLocalizedString("adpopcorn_native_key"))
         nativeAd.setAdPopcornSSPViewBinder(
@@ -80,6 +84,8 @@ open class BannerAdPopcorn_N(unit: String, model: AdData.KeysetModel) : Abstract
 
     override fun release() {
         super.release()
+        loadingAd?.takeIf { it !== adView }?.destroy()
+        loadingAd = null
         (adView as? AdPopcornSSPNativeAd)?.destroy()
     }
 
