@@ -130,8 +130,8 @@ class BannerLevelPlay(unit: String, model: AdData.KeysetModel) : AbstractBanner(
     }
 
     private fun retryPendingAttach() {
-        // A pending attach whose group was null is not retried.
-        if (pendingAttach && pendingLayout != null) {
+        // A pending attach is retried even when its group was null.
+        if (pendingAttach) {
             CLog.d("BANNER_AD", "Processing pending attach after init")
             pendingAttach = false
             val layout = pendingLayout
@@ -214,6 +214,8 @@ class BannerLevelPlay(unit: String, model: AdData.KeysetModel) : AbstractBanner(
             })
         } else {
             CLog.e("Failed to create banner ad")
+            bannerView?.destroy()
+            bannerView = null
             onAdFailed2("fail to create")
         }
 
