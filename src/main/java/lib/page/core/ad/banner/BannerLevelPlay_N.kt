@@ -99,6 +99,7 @@ class BannerLevelPlay_N(unit: String, model: AdData.KeysetModel) :
      */
     private fun loadNativeAd(group: ViewGroup?): View? {
         // Create an instance of the LevelPlayNativeAd class and set the listener
+        nativeAd?.destroyAd()
         nativeAd = LevelPlayNativeAd.Builder()
             .withPlacementName(placementName)
             .withListener(this)
