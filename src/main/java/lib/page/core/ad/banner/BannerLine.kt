@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import lib.page.core.BaseActivity2
@@ -60,7 +61,8 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
                     loadAd(group)
                 }
             }.onFailure {
-                onAdFailed2("LINE init timeout")
+                // A cancel from release() is no timeout.
+                if (isActive) onAdFailed2("LINE init timeout")
             }
         }
         // layout is only created inside the launched block. This returns whatever an earlier load
@@ -72,6 +74,8 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
 
     override fun release() {
         super.release()
+        initJob?.cancel()
+        timeoutJob?.cancel()
         // Detach from the parent first so the container does not keep holding a view that is being
         // dropped.
         layout?.parent?.let { (it as? ViewGroup)?.removeView(layout) }
@@ -82,6 +86,7 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
     fun initSdk(){
         if (mActivity == null || mActivity.isDestroyed || mActivity.isFinishing) {
             onAdFailed2("Activity is null")
+            return
         }
         CLog.d("initSdk")
         val config = FiveAdConfig(appKey)
@@ -105,6 +110,7 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
         CLog.d("loadAd : " + viewGroup.width)
         if (mActivity == null || mActivity.isDestroyed || mActivity.isFinishing){
             onAdFailed2("Activity is null")
+            return
         }
         // Reset the flag and cancel the old timer so a timeout left over from an earlier load
         // cannot fail this one.
@@ -114,7 +120,7 @@ class BannerLine(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit,
         this.adView = layout
 
         // タイムアウト検知処理
-        timeoutJob = mActivity?.lifecycleScope?.launch(Dispatchers.Default) {
+        timeoutJob = mActivity?.lifecycleScope?.launch(Dispatchers.Main) {
             delay(2000L)
             // 2秒待ってもコールバックがここない場合はロードに失敗したとみなす
             if (!loadDone) {
