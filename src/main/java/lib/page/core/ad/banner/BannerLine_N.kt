@@ -76,6 +76,7 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
                 }
             }.onFailure {
                 onAdFailed2("line Init Error")
+                return@launch
             }
             sdkInitialized = true
         }
@@ -93,6 +94,7 @@ class BannerLine_N protected constructor() : AbstractBanner(null, null), FiveAdN
         // Each call reads the key again and creates a new FiveAdNative, replacing the previous
         // reference.
         nativeAd = FiveAdNative(mActivity, nativeKey)
+        nativeAd?.setEventListener(this)
         nativeAd?.setLoadListener(object : FiveAdLoadListener {
             override fun onFiveAdLoad(ads: FiveAdInterface) {
                 val nativeAd = ads as FiveAdNative
