@@ -73,6 +73,7 @@ class BannerMan200(unit: String, model: lib.page.core.connection.AdData.KeysetMo
             return null
         }
         CLog.i("BannerMan try to attach()!!")
+        val previousView = adView
         val adManView: AdManView? = createAdView()
         if (adManView != null) {
             adManView.setData(adData, object : AdListener {
@@ -105,7 +106,7 @@ class BannerMan200(unit: String, model: lib.page.core.connection.AdData.KeysetMo
                                     onAdLoaded()
                                     // The previous adView is taken out of parent before the new
                                     // banner is added, so repeated loads do not stack views.
-                                    adView?.let {
+                                    previousView?.let {
                                         parent?.removeView(it)
                                     }
                                     if (parent != null) {
@@ -182,6 +183,7 @@ class BannerMan200(unit: String, model: lib.page.core.connection.AdData.KeysetMo
                 return adManView
             } catch (e: Exception) {
                 e.printStackTrace()
+                onAdFailed("MAN AD VIEW ERROR : " + e.message)
             }
             return null
         }
