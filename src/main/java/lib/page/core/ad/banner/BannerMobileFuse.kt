@@ -116,6 +116,7 @@ class BannerMobileFuse(unit: String, model: AdData.KeysetModel)
 
     override fun attach(parent: ViewGroup?): View? {
         super.attach(parent)
+        active = true
         mActivity.lifecycleScope.launch {
             // Checks sdkInitialized every 200 ms for up to 2000 ms, about ten checks. On timeout
             // it reports "Init TimeOut" and loads nothing.
@@ -126,6 +127,7 @@ class BannerMobileFuse(unit: String, model: AdData.KeysetModel)
                 }
                 true
             }
+            if (!active) return@launch
             if (result == true) {
                 loadBanner(parent)
             } else {
