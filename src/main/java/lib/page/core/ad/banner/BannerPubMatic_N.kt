@@ -79,6 +79,7 @@ class BannerPubMatic_N(unit: String?, model: AdData.KeysetModel?) : AbstractBann
             object : OpenWrapSDKInitializer.Listener {
                 override fun onSuccess() {
                     CLog.e("BRAVO_AD", "OpenWrapSDK.initialize onSuccess")
+                    if (cancelJob.isCompleted) return
                     cancelJob.cancel()
                     loadAd(layout, publisherId, profileId)
                 }
