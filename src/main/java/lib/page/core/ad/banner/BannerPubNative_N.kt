@@ -189,6 +189,7 @@ class BannerPubNative_N(unit: String, model: AdData.KeysetModel) : AbstractBanne
 
     private fun bindAd(ad: NativeAd) {
         // Stored so release and hideView can stop tracking this ad.
+        nativeAd?.stopTracking()
         nativeAd = ad
 
         if (ad.title == null) {
