@@ -34,6 +34,7 @@ import lib.page.core.util.ViewExtensions.onThrottleClick
  */
 class BannerTaboola(unit: String, model: AdData.KeysetModel) : AbstractBanner(unit, model) {
     private var nativeUnit: TBLNativeUnit? = null
+    private var thumbnail: View? = null
 
     var publisherKey: String? = null
     var apiKey: String? = null
@@ -100,6 +101,7 @@ class BannerTaboola(unit: String, model: AdData.KeysetModel) : AbstractBanner(un
 
         val placement = PlacementInfo.createNativeFeedProperties()
         // A new unit is built and fetched on every attach.
+        nativeUnit?.clear()
         nativeUnit = getNativeTaboolaUnit(placement)
         nativeUnit?.fetchRecommendations(object : TBLRecommendationRequestCallback {
             override fun onRecommendationsFetched(recommendationsResponse: TBLRecommendationsResponse?) {
@@ -191,7 +193,7 @@ class BannerTaboola(unit: String, model: AdData.KeysetModel) : AbstractBanner(un
         // The lookup key is the same section title the unit was built with. A missing placement or
         // item list gives null.
         var item =
-            tblRecommendationsResponse.placementsMap[placement.sectionTitle]?.items?.get(0)
+            tblRecommendationsResponse.placementsMap[placement.sectionTitle]?.items?.getOrNull(0)
 
         if (item == null) {
             onAdFailed2("Empty")
@@ -212,7 +214,10 @@ class BannerTaboola(unit: String, model: AdData.KeysetModel) : AbstractBanner(un
             val descriptionView = item.getDescriptionView(applicationContext)
 
             // Add thumbnail to the content container
-            adView!!.findViewById<LinearLayout>(R.id.content_layout)!!.addView(thumbnailView, 0)
+            val contentLayout = adView!!.findViewById<LinearLayout>(R.id.content_layout)!!
+            thumbnail?.let { contentLayout.removeView(it) }
+            contentLayout.addView(thumbnailView, 0)
+            thumbnail = thumbnailView
 
             // Set fixed dimensions for the thumbnail
             val layoutParams = thumbnailView.layoutParams
