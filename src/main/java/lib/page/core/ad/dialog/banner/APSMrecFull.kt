@@ -73,6 +73,7 @@ class APSMrecFull(
         adView?.let {
             // adView stays null until the bid succeeds. In that case only the layout, with its
             // status text and close buttons, is attached.
+            (it.parent as? ViewGroup)?.removeView(it)
             binding?.bannerContainer?.addView(it, RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -155,8 +156,10 @@ class APSMrecFull(
 
                 override fun onSuccess(dtbAdResponse: DTBAdResponse) {
                     CLog.d("APSMrecFull", "onSuccess")
+                    // cancel clears adRequest, so a bid that arrives afterwards is ignored.
+                    if (adRequest == null) return
                     // keysetModel is set again, so the banner callbacks below report against this
-                    // adModel even if it was cleared in between.
+                    // adModel.
                     this@APSMrecFull.keysetModel = adModel
                     val bundle = dtbAdResponse.renderingBundle
                     adView = DTBAdView(context, object : DTBAdBannerListener {
