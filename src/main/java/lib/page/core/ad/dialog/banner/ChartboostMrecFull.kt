@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import lib.page.core.ad.dialog.AdFullDialog
@@ -47,6 +48,7 @@ class ChartboostMrecFull(
     private var adLoaded: Boolean = false
     private var binding: LayoutChartboostMrecFullBinding? = null
     private var timeoutJob: Job? = null
+    private var initJob: Job? = null
     private var loadFinished: Boolean = false
 
     private val chartboostAppId = "YOUR_CHARTBOOST_APP_ID"
@@ -78,6 +80,7 @@ class ChartboostMrecFull(
                         sdkInitialized = true
                     } else {
                         CLog.e(TAG, "SDK init failed: ${result.exception}")
+                        initJob?.cancel()
                         dialog.onLoadFail(adModel)
                     }
                 }
@@ -85,7 +88,7 @@ class ChartboostMrecFull(
         )
 
         // 타임아웃 체크를 위한 코루틴
-        CoroutineScope(Dispatchers.Main).launch {
+        initJob = CoroutineScope(Dispatchers.Main).launch {
             val timeoutMillis = 5000L
             try {
                 // Polls the init flag every 500 ms for up to 5000 ms, so about 10 checks at most.
@@ -101,6 +104,7 @@ class ChartboostMrecFull(
                 loadAd2(adModel)
 
             } catch (e: Throwable) {
+                if (!isActive) return@launch
                 CLog.e(TAG, "Init Timeout")
                 dialog.onLoadFail(adModel)
             }
@@ -170,8 +174,6 @@ class ChartboostMrecFull(
                         CLog.w(TAG, "load error: code=${result.error!!.code}, msg=${result.error!!.message}")
                         dialog.onLoadFail(adModel)
                     } else {
-                        setAdLoaded(true)
-
                         loadFinished = true
                         timeoutJob?.cancel()
                         CLog.v(TAG, "Banner loaded for placement: ${result.placement}")
@@ -185,6 +187,7 @@ class ChartboostMrecFull(
                             return
                         }
 
+                        setAdLoaded(true)
                         binding?.bannerView?.addView(view)
 
                         dialog.onLoaded(adModel)
@@ -230,6 +233,7 @@ class ChartboostMrecFull(
 
     override fun cancel() {
         CLog.v(TAG, "destroy")
+        initJob?.cancel()
         timeoutJob?.cancel()
 
         // Detaches the view listener before destroying the view, so no click or impression reaches
