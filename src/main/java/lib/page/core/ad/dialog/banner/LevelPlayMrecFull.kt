@@ -38,6 +38,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
     var loaded = false
     private val handler = Handler(Looper.getMainLooper())
     private var timeoutRunnable: Runnable? = null
+    private var cancelled = false
     var binding: LayoutCommonMrecBinding? = null
 
     private fun initLevelPlay(item: KeysetModel, appKey: String, unitId: String)  {
@@ -52,6 +53,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
 
             override fun onInitSuccess(configuration: LevelPlayConfiguration) {
                 clearTimeoutTask()
+                if (cancelled) return
 
                 CLog.v("performAttach")
                 val adView = loadBannerAd(item, unitId) ?: run {
@@ -72,6 +74,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
      * Dropping binding makes a later showAd add nothing.
      */
     override fun cancel() {
+        cancelled = true
         clearTimeoutTask()
         bannerView?.setBannerListener(null)
         bannerView?.destroy()
@@ -104,6 +107,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
             }
         }
         CLog.v("appKey : $appKey, unitId: $unitId")
+        cancelled = false
         initLevelPlay(item, appKey, unitId)
     }
 
