@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import lib.page.core.ad.dialog.AdFullDialog
 import lib.page.core.ad.dialog.BaseAdFull
@@ -36,10 +37,15 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
      * reports to the dialog, and the others return.
      */
     private var loaded: Boolean = false
+
+    private fun claimResult(): Boolean = synchronized(this) {
+        if (loaded) false else { loaded = true; true }
+    }
     /**
      * Detaches the layout from any ViewGroup parent and empties it before dropping the reference.
      */
     override fun cancel() {
+        timeoutJob?.cancel()
         adLayout?.let { layout ->
             layout.parent?.let { parent ->
                 if (parent is ViewGroup) {
@@ -78,9 +84,10 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
                     FiveAd.isInitialized()
                 }
                 if (result == true) {
-                    // This runs on Dispatchers.Default, so the load and the dialog callbacks below
-                    // start off the main thread.
-                    loadAd(item, unitId)
+                    // The load creates views, so it is switched to the main thread.
+                    withContext(Dispatchers.Main) {
+                        loadAd(item, unitId)
+                    }
                 } else {
                     dialog.onLoadFail(item)
                 }
@@ -127,8 +134,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
             // After 2000 ms without a load callback, a non-fatal exception is recorded in
             // Crashlytics and failure is reported.
             delay(2000)
-            if (!loaded) {
-                loaded = true
+            if (claimResult()) {
                 FirebaseCrashlytics.getInstance().recordException(Exception("AdFullBannerLine_LoadTimeOutException!!"))
                 CLog.e("TimeOut")
                 dialog.onLoadFail(item)
@@ -150,8 +156,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
                 override fun onFiveAdLoad(p0: FiveAdInterface) {
                     // Returns if the timeout or an error already reported, so the dialog receives
                     // a single result.
-                    if (loaded) return
-                    loaded = true
+                    if (!claimResult()) return
                     timeoutJob?.cancel()
                     CLog.d(TAG, "onFiveAdLoad: slotId = ${p0.slotId}")
                     adLayout?.let {
@@ -162,8 +167,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
 
                 override fun onFiveAdLoadError(p0: FiveAdInterface, p1: FiveAdErrorCode) {
                     CLog.d(TAG, "onFiveAdError: slotId = ${p0.slotId}, errorCode = $p1")
-                    if (loaded) return
-                    loaded = true
+                    if (!claimResult()) return
 
                     timeoutJob?.cancel()
                     dialog.onLoadFail(item)
