@@ -66,6 +66,7 @@ class PubnativeMrecFull(
         view.load(zoneId, object : PNAdView.Listener {
             override fun onAdLoaded() {
                 CLog.v(TAG, "onAdLoaded")
+                if (loaded) return
                 loaded = true
                 binding?.bannerView?.addView(view)
                 dialog.onLoaded(adModel)
