@@ -35,6 +35,7 @@ class TaboolaMrec320x480Full(
 
     override fun cancel() {
         CLog.v(TAG, "destroy")
+        unit?.removeAllViews()
         unit = null
         binding = null
     }
