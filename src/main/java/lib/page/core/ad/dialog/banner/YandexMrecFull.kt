@@ -31,23 +31,27 @@ class YandexMrecFull(
     private var binding: LayoutMrecCommonFullBinding? = null
     private var adView: BannerAdView? = null
     private var loaded = false
+    private var cancelled = false
 
     override fun isReady(): Boolean = loaded
 
     override fun cancel() {
         CLog.v(TAG, "destroy")
+        cancelled = true
         adView?.destroy()
         adView = null
         binding = null
     }
 
     override fun loadAd(adModel: KeysetModel) {
+        cancelled = false
         val adUnitId = adModel.keySet["ad_unit_id"]
         if (adUnitId.isNullOrEmpty()) {
             dialog.onLoadFail(adModel)
             return
         }
         MobileAds.initialize(context) {
+            if (cancelled) return@initialize
             loadBanner(adModel, adUnitId)
         }
     }
