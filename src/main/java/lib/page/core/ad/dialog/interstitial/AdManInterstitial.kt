@@ -92,6 +92,7 @@ class AdManInterstitial(
 
         CLog.e("ADMAN_DEBUG", "load: creating AdManView with context=$context")
 
+        adReceived = false
         adView = AdManView(context)
 
         try {
@@ -251,6 +252,7 @@ class AdManInterstitial(
         } catch (e: Throwable) {
             e.printStackTrace()
             dialog.onLoadFail(adModel)
+            return
         }
         // Handler() binds to the calling thread's Looper and throws on a thread without one. This
         // means loadAd must run on a Looper thread such as the main thread.
@@ -278,6 +280,7 @@ class AdManInterstitial(
         CLog.e("ADMAN_DEBUG", "destroy() called, inlayoutInter=$adView")
         adView?.onDestroy()
         adView = null
+        adReceived = false
     }
 
     /**
