@@ -28,8 +28,8 @@ class AdPieInterstitial(
     override fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel) {
         val mediaId: String? = adModel.keySet["media_id"] as String?
         val unitId: String? = adModel.keySet["unit_id"] as String?
-        if ((mediaId != null && mediaId.isEmpty())
-            || (unitId != null && unitId.isEmpty())
+        if (mediaId.isNullOrEmpty()
+            || unitId.isNullOrEmpty()
         ) {
             CLog.d("MediaID or UnitId Error")
             dialog.onLoadFail(adModel)
@@ -108,6 +108,7 @@ class AdPieInterstitial(
         interstitialAd?.setAdListener(null) // OnAdListener 해제
         interstitialAd?.destroy()
         interstitialAd = null
+        adReceived = false
     }
 
     /**
