@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
@@ -29,11 +30,13 @@ class AdmobInterstitial(
     private var interstitialAd: InterstitialAd? = null
     private var adUnitId = "ca-app-pub-3940256099942544/1033173712"
     private val handler = Handler(Looper.getMainLooper())
+    private var loadGeneration = 0
 
     /**
      * Dropping the reference is all cancel does. After it, isReady returns false.
      */
     override fun cancel() {
+        loadGeneration++
         interstitialAd = null
     }
 
@@ -54,9 +57,11 @@ class AdmobInterstitial(
         }
         CLog.v("unitId : $id")
         val adRequest = AdRequest.Builder(id!!).build()
+        val generation = loadGeneration
         InterstitialAd.load(adRequest, object : AdLoadCallback<InterstitialAd> {
             override fun onAdLoaded(ad: InterstitialAd) {
                 handler.post {
+                    if (generation != loadGeneration) return@post
                     CLog.d("Ad was loaded.")
                     setInterstitialAd(ad)
                     // The event callback is set on the stored field, so it must be attached after
@@ -133,6 +138,15 @@ class AdmobInterstitial(
                     // The impression, not the full-screen-shown event, is what the dialog receives
                     // as shown.
                     dialog.onShowFromAdModule(adModel)
+                }
+            }
+
+            override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
+                // Called when ad fails to show.
+                handler.post {
+                    CLog.d("Ad failed to show fullscreen content.")
+                    setInterstitialAd(null)
+                    dialog.dismissAllowingStateLoss()
                 }
             }
 
