@@ -17,7 +17,11 @@ import java.util.ArrayList
 import java.util.HashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import lib.page.core.ad.dialog.AdFullDialog
@@ -48,12 +52,15 @@ class ChartboostInterstitial(
     // currently loaded ad and the model it was loaded for
     private var fullscreenAd: ChartboostMediationFullscreenAd? = null
     private var adModel: FirebaseOpenAdConfig.KeysetModel? = null
+    private var loadJob: Job? = null
 
     /**
      * Invalidates and drops the ad, so isReady() returns false until a new load succeeds.
      */
     override fun cancel() {
         CLog.v("ChartboostInterstitial", "destroy")
+        loadJob?.cancel()
+        loadJob = null
         fullscreenAd?.invalidate()
         fullscreenAd = null
         adModel = null
@@ -93,7 +100,7 @@ class ChartboostInterstitial(
         )
 
         // wait for the SDK to finish initializing, then load the ad
-        CoroutineScope(Dispatchers.Default).launch {
+        loadJob = CoroutineScope(Dispatchers.Default).launch {
             try {
                 // Checks the flag, then sleeps 500 ms, for at most 5000 ms (about ten checks). If
                 // the flag is already true, the ad loads with no delay.
@@ -106,6 +113,7 @@ class ChartboostInterstitial(
                 loadFullscreenAd(adModel)
 
             } catch (e: Throwable) {
+                if (!isActive) throw e
 
                 CLog.e("ChartboostInterstitial", "Init Timeout")
                 dialog.onLoadFail(adModel)
@@ -213,6 +221,7 @@ class ChartboostInterstitial(
                 }
             }
         )
+        currentCoroutineContext().ensureActive()
         if (null != loadRes.error) {
             CLog.w("ChartboostInterstitial", "loadFullscreenAd error: ${loadRes.error}")
             dialog.onLoadFail(adModel)
