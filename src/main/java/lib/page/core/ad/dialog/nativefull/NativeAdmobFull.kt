@@ -82,10 +82,9 @@ class NativeAdmobFull(
                             CLog.e("adError : $e")
                             full.dialog.onLoadFail(model)
                             // allow a new load only after a short delay
-                            GlobalScope.launch {
-                                delay(2000L)
+                            full.getMainHandler().postDelayed({
                                 full.setLoading(false)
-                            }
+                            }, 2000L)
 
                         }
 
