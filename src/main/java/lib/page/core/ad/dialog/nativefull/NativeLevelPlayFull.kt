@@ -54,6 +54,7 @@ class NativeLevelPlayFull (
     // Fails the load if the SDK has not finished initializing within two seconds.
     private fun startTimeout(adModel: FirebaseOpenAdConfig.KeysetModel) {
         timeoutRunnable = Runnable {
+            timeoutRunnable = null
             CLog.e("TimeOut")
             dialog.onLoadFail(adModel)
         }
@@ -66,6 +67,7 @@ class NativeLevelPlayFull (
      * teardown.
      */
     override fun cancel() {
+        cancelTimeout()
         ad?.setListener(null)
         ad?.destroyAd()
         ad = null
@@ -73,11 +75,11 @@ class NativeLevelPlayFull (
     }
 
     /**
-     * This always returns true, so showAd always takes the attach branch. A null binding just adds
-     * nothing.
+     * This returns true only after a successful load that built the binding, so showAd attaches a
+     * view or dismisses the dialog.
      */
     override fun isReady(): Boolean {
-        return true
+        return loaded && binding != null
     }
 
     /**
@@ -116,8 +118,10 @@ class NativeLevelPlayFull (
 
     fun loadAd(adModel: FirebaseOpenAdConfig.KeysetModel, appId: String, placementId: String) {
         val initRequest = LevelPlayInitRequest.Builder(appId).build()
+        startTimeout(adModel)
         LevelPlay.init(context, initRequest, object : LevelPlayInitListener {
             override fun onInitFailed(error: LevelPlayInitError) {
+                if (timeoutRunnable == null) return
                 cancelTimeout()
                 CLog.v("onInitFailed : " + error.errorMessage + ", " + error.errorCode)
                 dialog.onLoadFail(adModel)
@@ -126,6 +130,7 @@ class NativeLevelPlayFull (
             override fun onInitSuccess(configuration: LevelPlayConfiguration) {
                 // The timeout is cancelled first so a late timeout cannot report failure after a
                 // successful init.
+                if (timeoutRunnable == null) return
                 cancelTimeout()
                 CLog.v("performAttach")
                 ad = (LevelPlayNativeAd.Builder()
@@ -167,7 +172,6 @@ class NativeLevelPlayFull (
                 ad?.loadAd()
             }
         })
-        startTimeout(adModel)
     }
 
     override fun showAd(container: ViewGroup, activity: Activity?) {
