@@ -115,7 +115,8 @@ class NativeAdmobView constructor(context: Context?, attrs: AttributeSet?) : Lin
             }
 
             admobBinding.body?.let {
-                admobBinding.nativeAdView.bodyView = admobBinding.primary
+                it.text = body
+                admobBinding.nativeAdView.bodyView = it
             }
 
             // The asset views are assigned before registration, so the ad is registered with the
