@@ -63,6 +63,7 @@ class RectAPS(unit: String, model: AdData.KeysetModel) : AbstractRectAd(unit, mo
 
         uuid = getStringResource("aps_uuid")
         val adNetworkInfo = DTBAdNetworkInfo(DTBAdNetwork.OTHER)
+        if (::mDTBloader.isInitialized) mDTBloader.stop()
         mDTBloader = DTBAdRequest(adNetworkInfo)
         // One 300x250 slot, keyed by the uuid read just above.
         mDTBloader.setSizes(DTBAdSize(300, 250, uuid))
@@ -109,6 +110,7 @@ class RectAPS(unit: String, model: AdData.KeysetModel) : AbstractRectAd(unit, mo
 
                 // adView is assigned and added to the layout only on success. On failure the
                 // layout is left untouched.
+                adView?.let { (it.parent as? ViewGroup)?.removeView(it) }
                 adView = apsAdView
                 layout?.addView(apsAdView)
                 handleLoad()
@@ -119,9 +121,8 @@ class RectAPS(unit: String, model: AdData.KeysetModel) : AbstractRectAd(unit, mo
     }
 
     override fun destroyAd() {
-        // Requires attach to have reached the request creation; otherwise the lateinit access
-        // throws UninitializedPropertyAccessException.
-        mDTBloader.stop()
+        // Does nothing when attach returned before creating the request.
+        if (::mDTBloader.isInitialized) mDTBloader.stop()
     }
 
 }
