@@ -48,7 +48,7 @@ class RectAdmob_N(unit: String, model: AdData.KeysetModel) : AbstractRectAd(unit
             nativeAd.store
             nativeAd.advertiser
             val headline = nativeAd.headline
-            nativeAd.body
+            val body = nativeAd.body
             val cta = nativeAd.callToAction
             nativeAd.starRating
             val icon = nativeAd.icon
@@ -74,7 +74,8 @@ class RectAdmob_N(unit: String, model: AdData.KeysetModel) : AbstractRectAd(unit
             }
 
             if (admobBinding.body != null) {
-                admobBinding.nativeAdView.bodyView = admobBinding.primary
+                admobBinding.nativeAdView.bodyView = admobBinding.body
+                admobBinding.body?.text = body
             }
 
             // 이제 광고를 등록합니다. 이 메소드는 광고 요청 노출에 사용됩니다.
