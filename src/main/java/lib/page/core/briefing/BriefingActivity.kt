@@ -55,6 +55,7 @@ class BriefingActivity : BaseActivity2() {
     }
 
     private lateinit var binding: ActivityBriefingBinding
+    private var timeChangedListener: ((String) -> Unit)? = null
 
     override fun attachBaseContext(newBase: Context) {
         // The context is wrapped before super so resources resolve with
@@ -141,7 +142,8 @@ class BriefingActivity : BaseActivity2() {
         // onTimeChanged is one shared companion slot, so the latest created instance owns it and
         // onDestroy clears it. Only that instance's displayTime receives time updates, and the new
         // value reaches the header only in delivery mode.
-        onTimeChanged = { newTime -> displayTime.value = newTime }
+        timeChangedListener = { newTime -> displayTime.value = newTime }
+        onTimeChanged = timeChangedListener
 
         // Optional receiver that gets related-question clicks
         val receiver = BundleCompat.getParcelable(intent.extras ?: bundleOf(), "receiver", ResultReceiver::class.java)
@@ -277,11 +279,14 @@ class BriefingActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // These static callbacks are cleared so they stop holding this activity and its state.
+        // These static callbacks are cleared so they stop holding this activity and its state,
+        // unless a newer instance has taken over onTimeChanged.
         // onTimeClick is set from outside, so it must be set again before the next instance is
         // created.
-        onTimeClick = null
-        onTimeChanged = null
+        if (onTimeChanged === timeChangedListener) {
+            onTimeClick = null
+            onTimeChanged = null
+        }
     }
 
     fun showNewsFullAd() {
