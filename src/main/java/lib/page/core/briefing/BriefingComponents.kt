@@ -344,9 +344,12 @@ fun NewsCard(
     onOpenUrl: () -> Unit
 ) {
     val context = LocalContext.current
-    // The initial value is read only at first composition. Later changes to isRead or isSmallItem
-    // do not re-expand or collapse a card that is already composed.
+    // The initial value is read only at first composition. Later changes to isRead do not
+    // re-expand or collapse a card that is already composed; becoming the small item expands it.
     val isExpanded = remember { mutableStateOf(isRead || isSmallItem) }
+    LaunchedEffect(isSmallItem) {
+        if (isSmallItem) isExpanded.value = true
+    }
 
     // 사각형 모양일 때는 rounded corner를 적용하지 않음
     val cardShape = RoundedCornerShape(if (isScrap) 0.dp else 12.dp)
@@ -705,9 +708,11 @@ fun NewsCard(
                     } else {
                         article.relatedQuestions.take(relatedQuestionsLimit)
                     }
-                    // This runs during composition, so it is sent again whenever this section
-                    // recomposes while expanded.
-                    EventLogger.sendEventLog("delivery_ai_question_show", bundleOf("article_id" to article.id))
+                    // Sent once each time this section enters composition, not on every
+                    // recomposition while expanded.
+                    LaunchedEffect(article.id) {
+                        EventLogger.sendEventLog("delivery_ai_question_show", bundleOf("article_id" to article.id))
+                    }
 
                     // With the default limit of 3 only indices 0–2 occur. The index >= 3 colour
                     // set is reached only with a limit above 3 or with a limit of 0 or less.
