@@ -5,6 +5,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.Source
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.Json
 import lib.page.core.BaseApplication
@@ -48,6 +49,7 @@ object BriefingRepository {
 
     // 간단 캐시 — 날짜+타임슬롯 변경 시에만 무효화
     private var cachedSlotKey: String? = null
+    private var cachedSlotCategory: String? = null
 
     private var blockedImageUrlsCache: List<String>? = null
 
@@ -112,7 +114,7 @@ object BriefingRepository {
 
         // ── Step 1. 시작 날짜를 조회한다. ──
         try {
-            if (!isCacheStale(startDate)) {
+            if (!isCacheStale(startDate) && category == cachedSlotCategory) {
                 CLog.i("BriefingRepository", "Using cache (slot unchanged)")
                 fetchLatestSlot(startDate, category, Source.CACHE)?.let { return it }
             }
@@ -122,6 +124,7 @@ object BriefingRepository {
                 // The key is recorded only after a server hit. Cache-only results leave it
                 // unchanged, so the next call still goes to the server.
                 cachedSlotKey = startDate + "|" + cachedTimeSlot
+                cachedSlotCategory = category
                 return it
             }
 
@@ -144,11 +147,13 @@ object BriefingRepository {
             }
             return null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CLog.e("BriefingRepository", "fetchBriefing error: ${e.message}")
             // Falls back to the cached start date only. A second failure here yields null.
             return try {
                 fetchLatestSlot(startDate, category, Source.CACHE)
-            } catch (_: Exception) {
+            } catch (e2: Exception) {
+                if (e2 is CancellationException) throw e2
                 null
             }
         }
