@@ -95,7 +95,7 @@ fun BriefingScreen(
     // Read here because composition locals cannot be read inside the click lambda.
     val context = LocalContext.current
     // items가 전달된 경우 즉시 사용, 아니면 저장소에서 내부 조회
-    var articles by remember { mutableStateOf<List<BriefingArticle>>(items ?: emptyList()) }
+    var articles by remember(items) { mutableStateOf<List<BriefingArticle>>(items ?: emptyList()) }
     // Loading starts true when fetching, so the first frame shows the loading state before the
     // effect runs.
     var isLoading by remember { mutableStateOf(items == null) }
