@@ -183,6 +183,13 @@ public class RequestBuilder<TranscodeType> {
         }
     }
 
+    /** Drops the request the view is showing, so a load still running no longer reaches it. */
+    static void clear(View view) {
+        synchronized (CURRENT) {
+            CURRENT.remove(view);
+        }
+    }
+
     private boolean isCurrent(Object key) {
         synchronized (CURRENT) {
             return CURRENT.get(key) == this;

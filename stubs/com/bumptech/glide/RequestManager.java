@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,6 +61,12 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(File file) {
         return new RequestBuilder<>(this, file);
+    }
+
+    /** Cancels the view's load and takes its image away. */
+    public void clear(View view) {
+        RequestBuilder.clear(view);
+        if (view instanceof ImageView) ((ImageView) view).setImageDrawable(null);
     }
 
     public synchronized void onStop() {

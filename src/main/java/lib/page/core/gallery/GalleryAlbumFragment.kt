@@ -59,6 +59,7 @@ class GalleryAlbumFragment : Fragment() {
             holder.item.textName.text = album.name
             holder.item.textCount.text = album.count.toString()
             if (album.thumbUri.isNotEmpty()) Glide.with(holder.item.imgThumb).load(album.thumbUri).into(holder.item.imgThumb)
+            else Glide.with(holder.item.imgThumb).clear(holder.item.imgThumb)
             holder.item.root.setOnClickListener { onAlbumClick(album) }
         }
     }
