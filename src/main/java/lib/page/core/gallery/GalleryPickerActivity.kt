@@ -196,7 +196,7 @@ class GalleryPickerActivity : BaseActivity2() {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             CLog.e("Caught CoroutineException $throwable")
         }
-        lifecycleScope.launch(Dispatchers.Default + exceptionHandler) {
+        lifecycleScope.launch(Dispatchers.Main + exceptionHandler) {
             viewModel.selectedGalleries
                 .flowWithLifecycle(lifecycle)
                 .collect { newItems ->
@@ -433,7 +433,7 @@ class GalleryPickerActivity : BaseActivity2() {
             pickMultipleMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
         }
 
-        lifecycleScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, throwable ->
+        lifecycleScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
             CLog.e("Caught CoroutineException $throwable")
         }) {
             viewModel.event
