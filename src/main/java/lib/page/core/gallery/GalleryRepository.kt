@@ -184,7 +184,7 @@ class GalleryRepository {
             } else {
                 // 构建查询参数
                 val selection = bucketId?.let { "${MediaStore.Images.Media.BUCKET_ID}=$bucketId" }
-                val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC LIMIT 30 OFFSET $mOffset"
+                val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC LIMIT $limit OFFSET $mOffset"
 
                 // 查询相册中的图片
                 context.contentResolver.query(
