@@ -43,6 +43,8 @@ class NotificationPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
 
     var onDismiss: (() -> Unit)? = null
 
+    private var outcomeReported = false
+
     companion object {
         private val REQ_ONLY_OVERLAY: String = "reqOnlyOverlay"
         private val AUTO_START: String = "autoStart"
@@ -197,19 +199,21 @@ class NotificationPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
             EventLogger.sendEventLog("permission_noti_first_call")
             binding.btnDone.setOnClickListener {
                 EventLogger.sendEventLog("click_permission_noti_ok_btn")
-                // Each callback calls the listener and then dismisses, and onDismiss calls the
-                // listener again, so the listener hears the outcome twice on this path.
+                // Each callback calls the listener and then dismisses; onDismiss skips its own
+                // report once a callback has reported, so the listener hears the outcome once.
                 TedPermission.create()
                     .setPermissions(Manifest.permission.POST_NOTIFICATIONS)
                     .setPermissionListener(object : PermissionListener {
                         override fun onPermissionDenied(deniedPermissions: List<String?>) {
                             EventLogger.sendEventLog("permission_noti_denied")
+                            outcomeReported = true
                             listener?.onDenied()
                             this@NotificationPermissionBottomSheetDialog.dismiss()
                         }
 
                         override fun onPermissionGranted() {
                             EventLogger.sendEventLog("permission_noti_granted")
+                            outcomeReported = true
                             listener?.onGranted()
                             this@NotificationPermissionBottomSheetDialog.dismiss()
                         }
@@ -228,7 +232,9 @@ class NotificationPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
     override fun onDismiss(dialog: DialogInterface) {
         CLog.d("NOTI_TRACE", "onDismiss")
         EventLogger.sendEventLog("noti_permission_dismiss")
-        if (ContextCompat.checkSelfPermission(
+        if (outcomeReported) {
+            // Outcome already delivered by the permission callback.
+        } else if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 android.Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
