@@ -22,6 +22,9 @@ interface UserContentDao {
     @Delete
     suspend fun delete(content: UserContent): Int
 
+    @Query("UPDATE user_content SET is_deleted = 1 WHERE localIdx = :localIdx")
+    suspend fun markDeleted(localIdx: Int): Int
+
     @Query("SELECT * FROM user_content WHERE type = :type AND is_deleted = 0 ORDER BY createdTime ASC, localIdx ASC")
     suspend fun getByTypeAsc(type: String): List<UserContent>
 
@@ -85,7 +88,7 @@ class UserRepository private constructor(context: Context) {
     }
 
     suspend fun deleteUserContent(content: UserContent) {
-        dao.delete(content)
+        dao.markDeleted(content.localIdx)
         if (current?.localIdx == content.localIdx) current = null
     }
 
