@@ -1,6 +1,7 @@
 package lib.page.core.util
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
@@ -43,6 +44,20 @@ open class BaseCoreBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
+        activity?.let { activityNotNull ->
+            if (activityNotNull is BaseActivity2) {
+                EventBus.getDefault().post(
+                    BannerControlEvent(
+                        activity = activityNotNull,
+                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         activity?.let { activityNotNull ->
             if (activityNotNull is BaseActivity2) {
                 EventBus.getDefault().post(
