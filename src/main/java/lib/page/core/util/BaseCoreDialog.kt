@@ -1,6 +1,7 @@
 package lib.page.core.util
 
 import android.content.Context
+import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import lib.page.core.BaseActivity2
 import lib.page.core.events.BannerControlEvent
@@ -22,6 +23,20 @@ open class BaseCoreDialog : DialogFragment() {
 
     override fun dismiss() {
         super.dismiss()
+        (activity as? BaseActivity2)?.let {
+            EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
+        }
+    }
+
+    override fun dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss()
+        (activity as? BaseActivity2)?.let {
+            EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
+        }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         (activity as? BaseActivity2)?.let {
             EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
         }
