@@ -1,6 +1,7 @@
 package lib.page.core.util
 
 import android.content.Context
+import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import lib.page.core.BaseActivity2
@@ -61,6 +62,20 @@ open class BaseCoreDialogFragment : DialogFragment() {
                     BannerControlEvent(
                         activity = activityNotNull,
                         bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_PAUSE
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        activity?.let { activityNotNull ->
+            if (activityNotNull is BaseActivity2) {
+                EventBus.getDefault().post(
+                    BannerControlEvent(
+                        activity = activityNotNull,
+                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
                     )
                 )
             }
