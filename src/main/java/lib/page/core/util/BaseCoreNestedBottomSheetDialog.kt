@@ -1,6 +1,7 @@
 package lib.page.core.util
 
 import android.content.Context
+import android.content.DialogInterface
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import lib.page.core.BaseActivity2
 import lib.page.core.events.BannerControlEvent
@@ -43,6 +44,11 @@ open class BaseCoreNestedBottomSheetDialog : BottomSheetDialogFragment() {
     override fun dismissAllowingStateLoss() {
         postBannerControlEvent(BannerControlEvent.Companion.BannerStatus.BANNER_START)
         super.dismissAllowingStateLoss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        postBannerControlEvent(BannerControlEvent.Companion.BannerStatus.BANNER_START)
+        super.onCancel(dialog)
     }
 
     override fun onAttach(context: Context) {
