@@ -88,7 +88,8 @@ object ComposeTagsHandler {
     /** 태그를 제거하고 범위를 반환 */
     private fun parseTags(text: String): Pair<String, List<TagRange>> {
         val ranges = mutableListOf<TagRange>()
-        var clean = text
+        // <ns> 태그는 단순 제거
+        var clean = text.replace("<ns>", "").replace("</ns>", "")
 
         // Each kind is stripped completely before the next, in ALL_TAGS order. Range offsets refer
         // to the final clean text.
@@ -96,8 +97,7 @@ object ComposeTagsHandler {
             clean = extractTag(clean, tag, ranges)
         }
 
-        // <ns> 태그는 단순 제거
-        return clean.replace("<ns>", "").replace("</ns>", "") to ranges
+        return clean to ranges
     }
 
     // 한 종류의 태그를 모두 제거하고 범위를 기록; 닫는 태그가 없으면 여는 태그만 제거
@@ -115,10 +115,9 @@ object ComposeTagsHandler {
             val contentStart: Int
             val param: String?
             if (tag.hasParam) {
-                // For a parameter tag, the slot after the opener is exactly paramLen chars, and
-                // its last char is taken to be '>'. "<fg:#FF0000>" gives param "#FF0000" (8-char
-                // slot minus '>'), and "<fs:1.5>" gives "1.5".
-                contentStart = tag.open.length + openIdx + tag.paramLen
+                // For a parameter tag, the parameter runs from the opener up to the next '>'.
+                // "<fg:#FF0000>" gives param "#FF0000", and "<fs:1.5>" gives "1.5".
+                contentStart = input.indexOf('>', tag.open.length + openIdx) + 1
                 param = input.substring(tag.open.length + openIdx, contentStart - 1)
             } else {
                 contentStart = tag.open.length + openIdx

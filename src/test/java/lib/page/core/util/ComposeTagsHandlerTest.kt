@@ -22,6 +22,11 @@ class ComposeTagsHandlerTest {
         val colors = s.getSpans(0, s.length, ForegroundColorSpan::class.java).associate { s.spanned(it) to it.foregroundColor }
         assertEquals(mapOf("Hot" to Color.BLUE, "red" to Color.RED), colors)
         assertEquals("bold", s.spanned(s.getSpans(0, s.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }))
+
+        // ns markers go before any range is taken, and a size is as long as it is written.
+        val n = ComposeTagsHandler.applyTagsAsSpanned("<ns>ab</ns> <b>cd</b> <fs:2>big</fs>")
+        assertEquals("ab cd big", n.toString())
+        assertEquals("cd", n.spanned(n.getSpans(0, n.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }))
     }
 
     @Test
