@@ -36,8 +36,8 @@ class InstallReferrerManager private constructor(private val context: Context) {
     fun extractReferrerStr(referrer: String, key: String): String? =
         referrer.split('&').firstNotNullOfOrNull { part ->
             val eq = part.indexOf('=')
-            if (eq > 0 && URLDecoder.decode(part.substring(0, eq), "UTF-8") == key) {
-                URLDecoder.decode(part.substring(eq + 1), "UTF-8")
+            if (eq > 0 && runCatching { URLDecoder.decode(part.substring(0, eq), "UTF-8") }.getOrNull() == key) {
+                runCatching { URLDecoder.decode(part.substring(eq + 1), "UTF-8") }.getOrNull()
             } else {
                 null
             }
