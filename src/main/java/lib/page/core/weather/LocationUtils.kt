@@ -273,7 +273,7 @@ class LocationUtils {
             val timeZone = if (timezoneOffsetSec != null) {
                 val offsetInHours = (timezoneOffsetSec / 60) / 60
                 val offsetInMinutes = Math.abs((timezoneOffsetSec / 60) % 60)
-                val timeZoneString = String.format("GMT%+03d:%02d", offsetInHours, offsetInMinutes)
+                val timeZoneString = String.format(Locale.ROOT, "GMT%+03d:%02d", offsetInHours, offsetInMinutes)
                 TimeZone.getTimeZone(timeZoneString)
             } else {
                 TimeZone.getDefault()
