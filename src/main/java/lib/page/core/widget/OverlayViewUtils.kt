@@ -2,6 +2,7 @@ package lib.page.core.widget
 
 import android.content.Context
 import android.graphics.PixelFormat
+import android.os.Build
 import android.view.View
 import android.view.WindowManager
 
@@ -19,7 +20,8 @@ object OverlayViewUtils {
         val params = WindowManager.LayoutParams(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            else WindowManager.LayoutParams.TYPE_PHONE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             PixelFormat.TRANSLUCENT
         )
