@@ -37,7 +37,7 @@ class MainActivity : BaseActivity2() {
         mActionBar = ActionBar(binding.actionbar, binding.layoutDrawerLayout)
         ThemeManager.applyActivityTheme(this)
 
-        handleIntent(intent)
+        if (savedInstanceState == null) handleIntent(intent)
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, LearningFragment()).commit()
         }

@@ -1,6 +1,7 @@
 package lib.wordbit
 
 import android.content.ContextWrapper
+import android.content.Intent
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
@@ -69,6 +70,15 @@ class MainActivityTest {
         assertEquals("校", card(activity).text.toString())
         assertEquals(listOf(2, 1), history())
         assertEquals("2 / 6", activity.mActionBar.binding.textCount.text.toString())
+    }
+
+    @Test
+    fun studyNextOpensTheNextWordAndARecreatedScreenStaysOnIt() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(AppManager.EXTRA_STUDY_NEXT, true)).setup()
+        idleUntil { card(controller.get()).text.toString() == "校" }
+        controller.recreate()
+        idleUntil(1000) { false }
+        assertEquals("校", card(controller.get()).text.toString())
     }
 
     @Test
