@@ -87,8 +87,11 @@ class AiChatActivity : LockScreenActivity2() {
             ExamplesWrapper::class.java
         )
 
-        // An item opens the answer screen directly. Otherwise the question history is shown.
-        if (item != null) {
+        // On a fresh start, an item opens the answer screen directly. Otherwise the question
+        // history is shown.
+        if (savedInstanceState != null) {
+            // The restored fragments and back stack are kept as they are.
+        } else if (item != null) {
             addFragment(
                 "ResponseGptFragment",
                 ResponseGptFragment::class.java,
