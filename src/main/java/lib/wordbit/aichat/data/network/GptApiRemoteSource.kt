@@ -73,11 +73,13 @@ class GptApiRemoteSource {
                                                 )
                                             )
                                         } catch (e: Exception) {
+                                            if (e is CancellationException) throw e
                                             emit(ResponseFormat.error(e.message.toString(), null))
                                             e.printStackTrace()
                                         }
                                     }
                                 } catch (e: Exception) {
+                                    if (e is CancellationException) throw e
                                     emit(ResponseFormat.error(e.message.toString(), null))
                                 }
                             }
