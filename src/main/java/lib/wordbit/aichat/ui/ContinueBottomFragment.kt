@@ -47,7 +47,7 @@ class ContinueBottomFragment : BaseCoreBottomSheetDialog() {
         // With both disabled, back press and outside taps cannot close the sheet; only the close
         // or send buttons dismiss it.
         this.dialog?.setCanceledOnTouchOutside(false)
-        this.dialog?.setCancelable(false)
+        isCancelable = false
 
         return binding.root
     }
