@@ -59,6 +59,7 @@ class QuestionHistoryFragment : Fragment() {
 
     private suspend fun refresh() {
         items.clear()
+        adapter.notifyDataSetChanged()
         nextKey = null
         source = dao.getAllPaged()
         load(PagingSource.LoadParams.Refresh(null, PAGE_SIZE, false))
