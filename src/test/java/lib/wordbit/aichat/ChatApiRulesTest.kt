@@ -33,11 +33,12 @@ class ChatApiRulesTest {
     }
 
     @Test
-    fun brokenTagsStayAsTextAndAStrayClosingTagDoesNotStickTheParser() {
+    fun brokenTagsStayAsTextEvenAtTheEndAndAStrayClosingTagDoesNotStickTheParser() {
         assertEquals("a<bx c", parse("a<bx c").toString())
         assertEquals("<bg:#zz> 3<4", parse("<bg:#zz> 3<4").toString())
         assertEquals("</bgx ok", parse("</bgx ok").toString())
         assertEquals("ok done", parse("</b>ok done").toString())
+        assertEquals("a<b", parse("a<b").toString())
     }
 
     private fun request() = ChatRequestModel(model = "test-model", messages = listOf(MessageModel("user", "stream me please")))

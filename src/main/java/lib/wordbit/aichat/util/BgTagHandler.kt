@@ -126,6 +126,7 @@ class BgTagHandler {
      * 지금까지 출력한 텍스트들중 <fg>, <bg>만 색상을 적용한다.
      */
     fun finalize(): SpannableStringBuilder {
+        if (state != State.TEXT) resetTag()
         // 남은 BG 스팬 처리
         activeSpans.forEach { span ->
             applyBackgroundSpan(span.colorHex, span.startIndex, textBuffer.length)
