@@ -15,6 +15,7 @@ import lib.wordbit.data.user.DataManager
 import lib.wordbit.data.user.DateReview
 import lib.wordbit.data.user.SettingDataManager
 import org.orbitmvi.orbit.syntax.Syntax
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
     initialMessage: String?,
@@ -177,6 +178,8 @@ internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
         // This runs after the local insert and state reset, so a failure here still shows an error
         // even though the chat is saved.
         viewModel.saveChatFirestore(chat.copy(id = newId))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reduce { state.copy(isPending = false, pendingText = "") }
         val message = e.message
@@ -190,7 +193,7 @@ internal suspend fun Syntax<AiChatState, AiChatSideEffect>.sendMessage(
 
 // The response is split into sections headed by "■Part N■" lines
 private fun String.splitParts(): List<String> =
-    split(Regex("""(?m)^■Part \d+■\s*""")).filter { it.isNotBlank() }.map { it.trim() }
+    split(Regex("""(?m)^■Part \d+■\s*""")).let { if (it.size > 1) it.drop(1) else it }.map { it.trim() }
 
 /**
  * A single item is returned bare; otherwise the list's toString is used, e.g. "[a, b]" or "[]".
