@@ -913,10 +913,8 @@ class MatchingGameActivity : LockScreenActivity2() {
     }
 
     fun startAnimationWithCoroutine(animation: LottieAnimationView) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            Extensions.repeatOnStarted(this@MatchingGameActivity) {
-                animation.playAnimation()
-            }
+        lifecycleScope.launch(Dispatchers.Main) {
+            animation.playAnimation()
         }
     }
 
