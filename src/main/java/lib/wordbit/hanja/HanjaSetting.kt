@@ -70,6 +70,8 @@ class HanjaSetting : BaseCoreDialogFragment() {
         model.loadSizes()
         val meanFontSize = SharedPreferenceManager.getInt(MEAN_FONT_SIZE, 100)
         binding.meanFontSizeValue.text = (meanFontSize.toString() + "%")
+        val strokeFontSize = SharedPreferenceManager.getInt(STROKE_FONT_SIZE, 100)
+        binding.strokeFontSizeValue.text = (strokeFontSize.toString() + "%")
         val summaryFontSize = SharedPreferenceManager.getInt(SUMMARY_FONT_SIZE, 100)
         binding.infoFontSizeValue.text = (summaryFontSize.toString() + "%")
         binding.hideGridToggle.setChecked(SharedPreferenceManager.getBoolean(HIDE_GRID_HANJA, true))
