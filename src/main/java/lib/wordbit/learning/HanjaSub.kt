@@ -389,7 +389,7 @@ class HanjaSub : BaseHanjaSub() {
         // The save runs off the main thread. The flip and view updates are switched back to Main
         // because they touch views.
         mBaseFragment.lifecycleScope.launch(Dispatchers.Default) {
-            DataManager.saveShowDetail(detailExpanded)
+            DataManager.saveShowDetail(!detailExpanded)
             withContext(Dispatchers.Main) {
                 detailExpanded = !detailExpanded
                 updateMoreWordButton()
