@@ -164,7 +164,7 @@ open class LearningFragment : ItemFragment(), n52.a {
     }
 
     fun showSimpleActionBar(z: Boolean) {
-        (activity as MainActivity).mActionBar.k(true)
+        (activity as MainActivity).mActionBar.k(z)
     }
 
     fun subscribeCategory(direction: ph.a) {
