@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import lib.page.core.util.CLog
@@ -49,6 +50,7 @@ class NItemController : BaseItemController() {
                 // Waits for the fragment's view lifecycle owner and runs the update in its scope
                 fragment.viewLifecycleOwnerLiveData.asFlow()
                     .flowWithLifecycle(fragment.lifecycle)
+                    .take(1)
                     .stateIn(this)
                     .first()?.lifecycleScope?.launch(CoroutineExceptionHandler { _, _ -> }) {
                         CLog.v("updateContent : ${item?.getId()}")
