@@ -127,6 +127,7 @@ open class PinActivity : LockScreenActivity2() {
     }
 
     private fun removePinNumber(): Int {
+        mCheckHandler.removeCallbacks(mCheckTask)
         if (mInputPin.length == 0) {
             return 0
         }
