@@ -91,13 +91,11 @@ class DialogLockScreenPermission: DialogFragment() {
                 activity?.getSystemService(Context.POWER_SERVICE) as PowerManager
 
             if (!manager.isIgnoringBatteryOptimizations(BaseApplication2.getAppContext().packageName)) {
-                // Switches to the IO dispatcher before asking again
+                // Switches to the IO dispatcher before returning
                 withContext(Dispatchers.IO) { }
-                val isDialogOrActivityStarted =  showBatteryPopup()
-                // The system screen was opened again, so wait for the next resume instead of
-                // finishing now. A false result means the check was already marked, so finishing
-                // is attempted.
-                if(isDialogOrActivityStarted) return@launch
+                // The request was declined, so leave the row unchecked and wait for the user to
+                // ask again from the dialog instead of reopening the system screen.
+                return@launch
             } else {
                 binding.imgSettingCheck.isSelected = true
             }

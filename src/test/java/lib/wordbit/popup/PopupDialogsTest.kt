@@ -18,6 +18,7 @@ import lib.wordbit.data.user.DataManager
 import lib.wordbit.setting.DialogHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +66,7 @@ class PopupDialogsTest {
     }
 
     @Test
-    fun theLockScreenWizardFinishesOnceTheBatteryExemptionIsGranted() {
+    fun theLockScreenWizardWaitsAfterADeclineAndFinishesOnceTheBatteryExemptionIsGranted() {
         val power = shadowOf(host.getSystemService(PowerManager::class.java))
         power.setIgnoringBatteryOptimizations(host.packageName, false)
         var finished = false
@@ -82,6 +83,16 @@ class PopupDialogsTest {
         root.findViewById<View>(R.id.button_ok).performClick()
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(host).nextStartedActivity.action)
         assertFalse(finished)
+
+        // The user declines and comes back: the system screen is not opened again until OK is.
+        controller.pause().resume()
+        runMainUntil(200)
+        assertNull(shadowOf(host).nextStartedActivity)
+        assertFalse(finished)
+        // The wizard takes clicks less than 500 ms apart as one.
+        Thread.sleep(500)
+        root.findViewById<View>(R.id.button_ok).performClick()
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(host).nextStartedActivity.action)
 
         // The user allows it in the system screen and comes back.
         power.setIgnoringBatteryOptimizations(host.packageName, true)
