@@ -61,6 +61,8 @@ class DialogCongratulation: BaseCoreDialogFragment() {
      */
     private val binding : DialogCongratulationBinding get() = _binding!!
 
+    private var pulseAnimator: ValueAnimator? = null
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.window?.attributes?.windowAnimations =
@@ -75,6 +77,7 @@ class DialogCongratulation: BaseCoreDialogFragment() {
     ): View? {
         _binding = DialogCongratulationBinding.inflate(inflater, container, false)
         val params = WindowManager.LayoutParams()
+        dialog?.window?.attributes?.let { params.windowAnimations = it.windowAnimations }
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
         params.dimAmount = 0.8f
         // Dims whatever is behind the dialog to 80% and drops the default background.
@@ -87,6 +90,8 @@ class DialogCongratulation: BaseCoreDialogFragment() {
         super.onDestroyView()
         // Pairs with register in onViewCreated, so no event arrives after the binding is cleared.
         EventBus.getDefault().unregister(this)
+        pulseAnimator?.cancel()
+        pulseAnimator = null
         _binding = null
     }
 
@@ -141,13 +146,14 @@ class DialogCongratulation: BaseCoreDialogFragment() {
             playSequentially(animSet1, alphaAnim, animSet2)
         }
 
-        // Drives the pulse without end: every update frame calls set.start() again.
+        // Drives the pulse without end: an update frame starts the set again once the previous pulse has ended.
         val animator = ValueAnimator.ofInt(0, 1).apply {
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            addUpdateListener { set.start() }
+            addUpdateListener { if (!set.isStarted) set.start() }
         }
 
+        pulseAnimator = animator
         animator.start()
 
         binding.lottie.addAnimatorListener(object: Animator.AnimatorListener {
