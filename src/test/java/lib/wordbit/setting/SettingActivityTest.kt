@@ -54,7 +54,7 @@ class SettingActivityTest {
     }
 
     @Test
-    fun theSameVersionOrNoStorePageLeavesTheSummaryEmpty() {
+    fun theSameOrAnOlderVersionOrNoStorePageLeavesTheSummaryEmpty() {
         StorePageServer.start().use { store ->
             store.put("lib.wordbit", "1.0.0.0")
             SharedPreferenceManager.setString(AppInfoSub.KEY_STORE_PAGE_URL, store.detailsUrl())
@@ -62,9 +62,14 @@ class SettingActivityTest {
             SharedPreferenceManager.setString(AppInfoSub.KEY_STORE_PAGE_URL, store.detailsUrl().replace("id=", "id=x."))
             val unknown = open().binding.itemAppInfo
             runMainUntil(3000) { store.requestedIds().size == 2 }
+            store.put("lib.wordbit", "0.9.0.0")
+            SharedPreferenceManager.setString(AppInfoSub.KEY_STORE_PAGE_URL, store.detailsUrl())
+            val older = open().binding.itemAppInfo
+            runMainUntil(3000) { store.requestedIds().size == 3 }
             runMainUntil(500)
             assertEquals("", same.textItemSettingSummary.text.toString())
             assertEquals("", unknown.textItemSettingSummary.text.toString())
+            assertEquals("", older.textItemSettingSummary.text.toString())
         }
     }
 }

@@ -44,8 +44,8 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
     fun bindAppInfo() {
         binding.itemAppInfo.imageItemSettingIcon.setImageResource(R.drawable.ic_launcher)
         binding.itemAppInfo.textItemSettingTitle.text = BaseApplication2.getAppContext().getString(R.string.app_name) + " v" + AppManager.getVersionName()
-        // Starts empty and is filled in only when the store check returns a version that differs
-        // from the installed one.
+        // Starts empty and is filled in only when the store check returns a version newer than
+        // the installed one.
         binding.itemAppInfo.textItemSettingSummary.text = ""
 
         // Every call starts a new network fetch. The result reaches onPostExecute later, on the
@@ -117,8 +117,8 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
             if (result == null) return
-            // This is plain string inequality, not a numeric ordering.
-            if (!TextUtils.equals(currentVersion, result)) {
+            // The numeric parts are compared in order, so only a newer store version is shown.
+            if (!TextUtils.equals(currentVersion, result) && isNewerVersion(result, currentVersion)) {
                 val message = StringBuffer()
                         .append(binding.root.context.getText(R.string.update_string))
                         .append("\n(" + BaseApplication2.getAppContext()
@@ -126,6 +126,17 @@ class AppInfoSub(val binding: ActivitySettingBinding) {
                         .append(result + ")")
                 binding.itemAppInfo.textItemSettingSummary.text = message.toString()
             }
+        }
+
+        private fun isNewerVersion(candidate: String, installed: String?): Boolean {
+            val a = candidate.split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLongOrNull() ?: 0L }
+            val b = (installed ?: "").split(Regex("\\D+")).filter { it.isNotEmpty() }.map { it.toLongOrNull() ?: 0L }
+            for (i in 0 until maxOf(a.size, b.size)) {
+                val x = a.getOrElse(i) { 0L }
+                val y = b.getOrElse(i) { 0L }
+                if (x != y) return x > y
+            }
+            return false
         }
     }
 }
