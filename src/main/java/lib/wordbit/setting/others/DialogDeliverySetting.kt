@@ -279,9 +279,9 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
             // onClick runs after the CheckBox has toggled, so isChecked is already the new state.
             if (binding.itemReport.checkItemSettingToggle.isChecked) {
                 val timeChangedDay = Calendar.getInstance()
-                val simpleDataFormatYYMMDD = SimpleDateFormat("yyyy-MM-dd")
-                val simpleDataFormatYYMMDDHHMM = SimpleDateFormat("yyyy-MM-dd HH:mm")
-                val simpleDataFormatHHMM = SimpleDateFormat("HH:mm")
+                val simpleDataFormatYYMMDD = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                val simpleDataFormatYYMMDDHHMM = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+                val simpleDataFormatHHMM = SimpleDateFormat("HH:mm", Locale.US)
 
                 val yymmdd = simpleDataFormatYYMMDD.format(System.currentTimeMillis())
                 // Turning the toggle on takes the last chosen hour and minute from the dummy key
