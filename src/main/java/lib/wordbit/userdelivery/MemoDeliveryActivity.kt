@@ -121,6 +121,7 @@ class MemoDeliveryActivity : LockScreenActivity2() {
                 initEmptyView()
             } else {
                 binding.rcView.visibility = View.VISIBLE
+                binding.imgContinue.scaleY = -1f
                 binding.fieldEmptyItem.root.visibility = View.GONE
                 binding.textEmptyComment.visibility = View.GONE
                 binding.textContinue.text = if(viewModel.type == "note")
