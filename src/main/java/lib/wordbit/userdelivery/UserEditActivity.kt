@@ -127,6 +127,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
             result?.data?.let { intent->
                 val url = intent.getStringExtra("data_url")
                 binding.imgView.contentDescription = url
+                pickImgaeAbsolutePath = null
                 binding.imgView.visibility = View.VISIBLE
                 binding.imgDelete.visibility = View.VISIBLE
                 Glide.with(binding.imgView)
@@ -192,6 +193,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
         binding.imgDelete.setOnClickListener {
             binding.imgView.setImageResource( android.R.color.transparent)
             binding.imgView.contentDescription = ""
+            pickImgaeAbsolutePath = null
             binding.imgView.visibility = View.GONE
             binding.imgDelete.visibility = View.GONE
             binding.fieldAddImage.background = resources.getDrawable(R.drawable.button_memo_edit_picture, null)
@@ -229,13 +231,13 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
     override fun onVisibilityChanged(visible: Boolean, userContent: UserContent?) {
         if (!visible) {
             CLog.d("GHLEEPP", "path -> " + pickImgaeAbsolutePath)
-            if( pickImgaeAbsolutePath != null && binding.imgView.contentDescription != null) {
+            if( pickImgaeAbsolutePath != null && !binding.imgView.contentDescription.isNullOrBlank()) {
                 Glide.with(this@UserEditActivity)
                     .load(pickImgaeAbsolutePath)
                     .into(binding.imgView)
-            } else if ( userContent != null && binding.imgView.contentDescription != null){
+            } else if ( userContent != null && !binding.imgView.contentDescription.isNullOrBlank()){
                 Glide.with(this@UserEditActivity)
-                    .load(userContent.imgUri)
+                    .load(binding.imgView.contentDescription.toString())
                     .into(binding.imgView)
             }
         }
@@ -250,7 +252,7 @@ class UserEditActivity : BaseActivity2(), OnKeyboardVisibilityListener {
             binding.btnDelete.visibility = View.GONE
 
             binding.btnSave.setOnClickListener {
-                if (binding.editView.length() > 0 || binding.imgView.contentDescription != null) {
+                if (binding.editView.length() > 0 || !binding.imgView.contentDescription.isNullOrBlank()) {
 
                     if(finishMsgRequire) {
                         CLog.e("WTFWTFWTFWTFWTFWTF")

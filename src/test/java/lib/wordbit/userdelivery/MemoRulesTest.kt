@@ -52,7 +52,7 @@ class MemoRulesTest {
     }
 
     @Test
-    fun aDeliveryHoldsNoMoreCardsThanTheDeliveryCount() {
+    fun aDeliveryHoldsNoMoreCardsThanTheDeliveryCountAndAnEmptyMemoIsNotSaved() {
         SharedPreferenceManager.putInt(MyMemoDeliverySettingActivity.KEY_MY_DELIVERY_COUNT, 2)
         (1..3).forEach { memo("Goal $it") }
         val screen = delivery()
@@ -61,6 +61,9 @@ class MemoRulesTest {
         // A new memo is stored but not added to a full delivery.
         screen.binding.btnAdd.performClick()
         val (add, request) = startedForResult(screen, UserEditActivity::class.java)
+        add.binding.btnSave.performClick()
+        runMainUntil(200)
+        assertFalse(add.isFinishing)
         add.binding.editView.setText("Goal 4")
         add.binding.btnSave.performClick()
         runMainUntil { add.isFinishing }
