@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import lib.page.core.util.CLog
 import lib.wordbit.R
 import lib.wordbit.databinding.LayoutGameInviteBannerBinding
@@ -142,16 +143,16 @@ class GameInviteBanner : LinearLayout {
 
                 })
             }
-            if(!this.isAttachedToWindow) {
+            if(this.isAttachedToWindow) {
                 CLog.e("call doOnDetach : ${job}")
                 job?.cancel()
             } else {
-                // Paging is cancelled on the first detach only, because this listener then removes
-                // itself.
+                // Paging is cancelled on every detach and started again on re-attachment.
                 this.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) = Unit
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (job?.isActive != true) startPaging()
+                    }
                     override fun onViewDetachedFromWindow(v: View) {
-                        removeOnAttachStateChangeListener(this)
                         CLog.e("call doOnDetach : ${job}")
                         job?.cancel()
                     }
@@ -224,7 +225,7 @@ class GameInviteBanner : LinearLayout {
                 // 4000 ms. flowWithLifecycle pauses collection while the owner is below STARTED.
                 binding?.let { b ->
                     // 4초마다 다음 페이지로 이동
-                    ticker(4000, 0).consumeAsFlow().flowWithLifecycle(lifecycleOwner.lifecycle)
+                    ticker(4000, 0, coroutineContext).receiveAsFlow().flowWithLifecycle(lifecycleOwner.lifecycle)
                         .collect {
                             CLog.w("running Coroutine :${job}")
                             try {
