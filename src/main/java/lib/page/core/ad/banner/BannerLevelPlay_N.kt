@@ -142,8 +142,8 @@ class BannerLevelPlay_N(unit: String, model: AdData.KeysetModel) :
     }
 
     private fun retryPendingAttach() {
-        // A pending attach whose group was null is not retried.
-        if (pendingAttach && pendingLayout != null) {
+        // A pending attach is retried even when its group was null.
+        if (pendingAttach) {
             CLog.d("BANNER_AD", "Processing pending attach after init")
             pendingAttach = false
             val layout = pendingLayout

@@ -75,6 +75,7 @@ class BannerPubMatic(unit: String?, model: AdData.KeysetModel?) : AbstractBanner
                 object : OpenWrapSDKInitializer.Listener {
                     override fun onSuccess() {
                         CLog.e("ALPHA_AD", "OpenWrapSDK.initialize onSuccess")
+                        if (cancelJob.isCompleted) return
                         cancelJob.cancel()
                         loadBanner(layout, publisherId!!, profileIdInt)
                     }
