@@ -51,6 +51,8 @@ class BannerChartboost(unit: String, model: AdData.KeysetModel) : AbstractBanner
                 }
                 true
             }
+            // A banner hidden during the wait loads nothing.
+            if (finished) return@launch
             if (result == true) {
                 loadBanner(layout)
             } else {

@@ -68,6 +68,8 @@ class BannerCubid_N(unit: String, model: AdData.KeysetModel) :
                     }
                 }
                 CLog.v("attach with Init OK")
+                // A banner hidden during the wait loads nothing.
+                if (finished) return@launch
                 attachBanner(layout)
             } catch (e: TimeoutCancellationException) {
                 onAdFailed2("CuBid initialization timeout")

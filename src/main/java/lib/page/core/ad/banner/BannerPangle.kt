@@ -50,6 +50,8 @@ class BannerPangle(unit: String, model: AdData.KeysetModel) : AbstractBanner(uni
                 }
                 true
             }
+            // A banner hidden during the wait loads nothing.
+            if (finished) return@launch
             if (result == true) {
                 loadBanner(layout)
             } else {

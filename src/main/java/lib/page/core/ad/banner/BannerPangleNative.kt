@@ -53,6 +53,8 @@ class BannerPangleNative(unit: String, model: AdData.KeysetModel) : AbstractBann
                 }
                 true
             }
+            // A banner hidden during the wait loads nothing.
+            if (finished) return@launch
             if (result == true) {
                 loadNative(layout)
             } else {

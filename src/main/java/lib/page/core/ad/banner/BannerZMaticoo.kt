@@ -48,6 +48,8 @@ class BannerZMaticoo(unit: String, model: AdData.KeysetModel) : AbstractBanner(u
                 }
                 true
             }
+            // A banner hidden during the wait loads nothing.
+            if (finished) return@launch
             if (result == true) {
                 loadBanner(layout)
             } else {
