@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -32,6 +33,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
     var adLayout: FiveAdCustomLayout? = null
     var binding: LayoutLineMrecFullBinding? = null
     private var timeoutJob: Job? = null
+    private var initJob: Job? = null
     /**
      * Acts as a one-shot gate. Whichever of the timeout, load success or load error sets it first
      * reports to the dialog, and the others return.
@@ -45,6 +47,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
      * Detaches the layout from any ViewGroup parent and empties it before dropping the reference.
      */
     override fun cancel() {
+        initJob?.cancel()
         timeoutJob?.cancel()
         adLayout?.let { layout ->
             layout.parent?.let { parent ->
@@ -76,7 +79,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
             FiveAd.initialize(context, fiveAdConfig)
         }
 
-        CoroutineScope(Dispatchers.Default).launch {
+        initJob = CoroutineScope(Dispatchers.Default).launch {
             try {
                 // result is null when the call does not finish within 2000 ms. Anything other than
                 // true reports failure.
@@ -92,6 +95,7 @@ class LineMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAdFull(
                     dialog.onLoadFail(item)
                 }
             } catch (e: Exception) {
+                if (!isActive) return@launch
                 e.printStackTrace()
                 dialog.onLoadFail(item)
             }

@@ -15,7 +15,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -37,6 +39,7 @@ class PangleInterstitial(
     private var interstitial: PAGInterstitialAd? = null
     private var adModel: KeysetModel? = null
     private var activity: Activity ? = null
+    private var loadJob: Job? = null
 
     /**
      * Only clears the references. A load already in flight keeps running and still reports through
@@ -44,6 +47,7 @@ class PangleInterstitial(
      */
     override fun cancel() {
         CLog.v(TAG, "destroy")
+        loadJob?.cancel()
         interstitial = null
         adModel = null
         activity= null
@@ -80,7 +84,7 @@ class PangleInterstitial(
         val timeout = SharedPreferenceManager.getLong("adpopcorn_timeout", 2000L)
         // Runs on the main dispatcher, so the dialog calls made in this block happen on the main
         // thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val isReady = withTimeout(timeout) {
                     suspendCancellableCoroutine<Boolean> { c ->
@@ -106,6 +110,8 @@ class PangleInterstitial(
                     dialog.onLoadFail(adModel)
                 }
             } catch (e: Throwable) {
+                // A cancel() while init runs reports nothing.
+                if (!isActive) return@launch
                 // A timeout and any other error both end in a single onLoadFail; only the log line
                 // differs.
                 if (e is TimeoutCancellationException) {
