@@ -43,8 +43,12 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
 
     private fun initLevelPlay(item: KeysetModel, appKey: String, unitId: String)  {
         val initRequest = LevelPlayInitRequest.Builder(appKey).build()
+        // Armed before init, as init may answer at once. The first of the timer and an init
+        // callback clears it, and the later ones report nothing.
+        startTimeout(item)
         LevelPlay.init(context, initRequest, object : LevelPlayInitListener {
             override fun onInitFailed(error: LevelPlayInitError) {
+                if (timeoutRunnable == null) return
                 clearTimeoutTask()
                 CLog.v("onInitFailed : ${error.errorMessage}, ${error.errorCode}")
 
@@ -52,6 +56,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
             }
 
             override fun onInitSuccess(configuration: LevelPlayConfiguration) {
+                if (timeoutRunnable == null) return
                 clearTimeoutTask()
                 if (cancelled) return
 
@@ -63,10 +68,6 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
                 bannerView = adView
             }
         })
-
-        // Arms a 2000 ms failure timer on the main looper after init is requested.
-        // clearTimeoutTask in either init callback removes it.
-        startTimeout(item)
     }
 
     /**
@@ -145,6 +146,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
 
         bannerView?.setBannerListener(object : LevelPlayBannerAdViewListener {
             override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+                if (loaded) return
                 // The layout is inflated only once the ad has loaded, so binding stays null until
                 // then and showAd adds nothing before that.
                 binding = LayoutCommonMrecBinding.inflate(LayoutInflater.from(context), null, false)
@@ -167,6 +169,7 @@ class LevelPlayMrecFull(val context: Context, val dialog: AdFullDialog) : BaseAd
 
     fun startTimeout(item: KeysetModel) {
         timeoutRunnable = Runnable {
+            timeoutRunnable = null
             CLog.e("TimeOut")
             dialog.onLoadFail(item)
         }
