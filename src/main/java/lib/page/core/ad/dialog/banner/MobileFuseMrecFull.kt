@@ -65,6 +65,7 @@ class MobileFuseMrecFull(
         view.listener = object : MobileFuseBannerAd.Listener {
             override fun onAdLoaded() {
                 CLog.v(TAG, "onAdLoaded")
+                if (loaded) return
                 loaded = true
                 binding?.bannerView?.addView(view)
                 dialog.onLoaded(adModel)
