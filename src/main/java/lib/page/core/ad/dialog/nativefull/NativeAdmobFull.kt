@@ -50,6 +50,7 @@ class NativeAdmobFull(
     override fun cancel() {
         CLog.w("Admob Native Destory")
         nativeAd?.destroy()
+        nativeAd = null
     }
 
     override fun isReady(): Boolean {
