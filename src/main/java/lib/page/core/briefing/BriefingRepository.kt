@@ -223,6 +223,7 @@ object BriefingRepository {
                 hasMore = pageSize > 0 && snapshot.size() >= pageSize,
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CLog.e("BriefingRepository", "fetchMore error: ${e.message}")
             null
         }
