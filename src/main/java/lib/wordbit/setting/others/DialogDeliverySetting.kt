@@ -671,8 +671,8 @@ class DialogDeliverySetting : BaseCoreDialogFragment() {
          }
 
         activity?.let {
-            val timeText = SimpleDateFormat("HH:mm").parse(timeText)
-            val timeFormatYYDDMMHHMM = SimpleDateFormat("yyyy-MM-dd HH:mm").format(timeText)
+            val timeText = SimpleDateFormat("HH:mm", Locale.US).parse(timeText)
+            val timeFormatYYDDMMHHMM = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(timeText)
             val dialog = DialogTimePicker(it, timeFormatYYDDMMHHMM)
             dialog.setOnTimeChanged { date, timezoneOffset ->
                 val timeChangedCal = Calendar.getInstance()
