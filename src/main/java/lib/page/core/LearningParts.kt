@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus
 // puts them together.
 
 /** The direction of a move through the study list. */
-class ph {
-    enum class a { PREV, CURRENT, NEXT }
+class StudyMove {
+    enum class Direction { PREV, CURRENT, NEXT }
 }
 
 /** What the card shows next: an item. */
@@ -43,8 +43,8 @@ class c62(private val fragment: LearningFragment) {
     /** Connects the bar's buttons to this screen. */
     fun k() {
         val bar = (fragment.activity as? MainActivity)?.mActionBar ?: return
-        bar.binding.buttonPrev.setOnClickListener { fragment.subscribeItem(ph.a.PREV) }
-        bar.binding.buttonNext.setOnClickListener { fragment.subscribeItem(ph.a.NEXT) }
+        bar.binding.buttonPrev.setOnClickListener { fragment.subscribeItem(StudyMove.Direction.PREV) }
+        bar.binding.buttonNext.setOnClickListener { fragment.subscribeItem(StudyMove.Direction.NEXT) }
         z()
     }
 
@@ -100,34 +100,34 @@ class kt1(private val controller: BaseItemController) {
     fun j0(fragment: LearningFragment) = controller.attachFragment(fragment)
 
     /** Shows the item in [direction] from the current one. */
-    fun c0(direction: ph.a) {
+    fun c0(direction: StudyMove.Direction) {
         controller.bindItem(itemTo(direction))
     }
 
     /** Moves to the previous or next category and shows its first item. */
-    fun d0(direction: ph.a) {
+    fun d0(direction: StudyMove.Direction) {
         val categories = WordBitItemManger.data().getJSONArray("categories")
         val ids = (0 until categories.length()).map { categories.getJSONObject(it).getInt("id") }
         val index = ids.indexOf(WordBitItemManger.getStudyCategory()).coerceAtLeast(0)
-        val step = if (direction == ph.a.PREV) -1 else if (direction == ph.a.NEXT) 1 else 0
+        val step = if (direction == StudyMove.Direction.PREV) -1 else if (direction == StudyMove.Direction.NEXT) 1 else 0
         WordBitItemManger.setStudyCategory(ids[Math.floorMod(index + step, ids.size)])
         controller.bindItem(WordBitItemManger.getCurrentItem())
     }
 
     /** Puts the current item in the known list (NEXT) or the unknown list (PREV), then shows the next item. */
-    fun f0(direction: ph.a) {
+    fun f0(direction: StudyMove.Direction) {
         val item = controller.currentItem() ?: WordBitItemManger.getCurrentItem() ?: return
-        EditedDataManager.addItem(if (direction == ph.a.PREV) 1 else 3, item)
-        controller.bindItem(itemTo(ph.a.NEXT))
+        EditedDataManager.addItem(if (direction == StudyMove.Direction.PREV) 1 else 3, item)
+        controller.bindItem(itemTo(StudyMove.Direction.NEXT))
     }
 
     /** Asks the screen to show its category choice. */
     fun b0() = controller.showCategoryDialog()
 
-    private fun itemTo(direction: ph.a): Item3? = when (direction) {
-        ph.a.PREV -> WordBitItemManger.getItemFrom(-1)
-        ph.a.CURRENT -> WordBitItemManger.getCurrentItem()
-        ph.a.NEXT -> WordBitItemManger.getItemFrom(1)
+    private fun itemTo(direction: StudyMove.Direction): Item3? = when (direction) {
+        StudyMove.Direction.PREV -> WordBitItemManger.getItemFrom(-1)
+        StudyMove.Direction.CURRENT -> WordBitItemManger.getCurrentItem()
+        StudyMove.Direction.NEXT -> WordBitItemManger.getItemFrom(1)
     }
 }
 
@@ -135,8 +135,8 @@ class kt1(private val controller: BaseItemController) {
 class h52(fragment: LearningFragment) {
     init {
         val content = fragment.binding.containerLearningContent
-        content.fieldLearnlevelButtons.buttonUnknown.setOnClickListener { fragment.subscribeLearnLevel(ph.a.PREV) }
-        content.fieldLearnlevelButtons.buttonLearned.setOnClickListener { fragment.subscribeLearnLevel(ph.a.NEXT) }
+        content.fieldLearnlevelButtons.buttonUnknown.setOnClickListener { fragment.subscribeLearnLevel(StudyMove.Direction.PREV) }
+        content.fieldLearnlevelButtons.buttonLearned.setOnClickListener { fragment.subscribeLearnLevel(StudyMove.Direction.NEXT) }
         content.layoutContent.buttonFavorite.setOnClickListener { button ->
             fragment.currentItem?.let { button.isSelected = EditedDataManager.toggleBookmark(it) }
         }

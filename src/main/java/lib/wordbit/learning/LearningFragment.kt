@@ -17,7 +17,7 @@ import lib.page.core.kt1
 import lib.page.core.lx0
 import lib.page.core.n52
 import lib.page.core.o52
-import lib.page.core.ph
+import lib.page.core.StudyMove
 import lib.page.core.u60
 import lib.page.core.wt0
 import lib.page.core.za0
@@ -135,7 +135,7 @@ open class LearningFragment : ItemFragment(), n52.a {
         mNavigator.k()
         mPresenter.b()
 
-        subscribeItem(ph.a.CURRENT)
+        subscribeItem(StudyMove.Direction.CURRENT)
         mItemContoller.b0()
     }
 
@@ -167,15 +167,15 @@ open class LearningFragment : ItemFragment(), n52.a {
         (activity as MainActivity).mActionBar.k(z)
     }
 
-    fun subscribeCategory(direction: ph.a) {
+    fun subscribeCategory(direction: StudyMove.Direction) {
         mItemContoller.d0(direction)
     }
-    fun subscribeItem(direction: ph.a) {
+    fun subscribeItem(direction: StudyMove.Direction) {
         // The controller receives this fragment before c0 runs for the direction.
         mItemContoller.j0(this)
         mItemContoller.c0(direction)
     }
-    internal fun subscribeLearnLevel(direction: ph.a) {
+    internal fun subscribeLearnLevel(direction: StudyMove.Direction) {
         mItemContoller.f0(direction)
     }
 
