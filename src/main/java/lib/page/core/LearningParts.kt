@@ -24,11 +24,11 @@ class StudyMove {
 }
 
 /** What the card shows next: an item. */
-class bs0(val item: Item3)
+class ContentEvent(val item: Item3)
 
 /** The presenter of the learning card screen. */
 class n52(private val view: a) {
-    /** The screen: it receives the content events (bs0) of its container. */
+    /** The screen: it receives the content events (ContentEvent) of its container. */
     interface a
 
     /** Starts the screen's content events. */
@@ -69,7 +69,7 @@ class u60(private val fragment: LearningFragment, private val hanjaSub: HanjaSub
     }
 
     /** Shows the item of [event]. */
-    fun u(event: bs0) {
+    fun u(event: ContentEvent) {
         fragment.setCurrentItem(event.item)
         hanjaSub.updateContent(event.item)
         I()

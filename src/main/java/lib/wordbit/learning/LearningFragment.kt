@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import lib.page.core.b95
-import lib.page.core.bs0
+import lib.page.core.ContentEvent
 import lib.page.core.c62
 import lib.page.core.ef3
 import lib.page.core.g54
@@ -121,7 +121,7 @@ open class LearningFragment : ItemFragment(), n52.a {
      * UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: bs0) {
+    fun onMessageEvent(event: ContentEvent) {
         mContainer.u(event)
     }
 
@@ -154,7 +154,7 @@ open class LearningFragment : ItemFragment(), n52.a {
     }
 
     override fun updateContent(item: Item3?) {
-        item?.let { mContainer.u(bs0(it)) }
+        item?.let { mContainer.u(ContentEvent(it)) }
     }
 
     internal open fun setModeState() {
