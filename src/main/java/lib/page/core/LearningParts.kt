@@ -27,12 +27,12 @@ class StudyMove {
 class ContentEvent(val item: Item3)
 
 /** The presenter of the learning card screen. */
-class n52(private val view: a) {
+class LearningPresenter(private val view: Screen) {
     /** The screen: it receives the content events (ContentEvent) of its container. */
-    interface a
+    interface Screen
 
     /** Starts the screen's content events. */
-    fun b() {
+    fun registerScreen() {
         if (!EventBus.getDefault().isRegistered(view)) EventBus.getDefault().register(view)
     }
 }
@@ -192,7 +192,7 @@ class za0 private constructor(private val module: o52) {
         val hanjaSub = HanjaSub()
         hanjaSub.bindFragment(fragment)
         val card = fragment.binding.containerLearningContent.layoutContent.containerHanja.root
-        fragment.mPresenter = n52(fragment)
+        fragment.mPresenter = LearningPresenter(fragment)
         fragment.mNavigator = c62(fragment)
         fragment.mContainer = u60(fragment, hanjaSub)
         fragment.mItemContoller = kt1(NItemController())

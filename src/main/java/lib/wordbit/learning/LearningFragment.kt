@@ -15,7 +15,7 @@ import lib.page.core.hb0
 import lib.page.core.k24
 import lib.page.core.kt1
 import lib.page.core.lx0
-import lib.page.core.n52
+import lib.page.core.LearningPresenter
 import lib.page.core.o52
 import lib.page.core.StudyMove
 import lib.page.core.u60
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-open class LearningFragment : ItemFragment(), n52.a {
+open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     // View
     var _binding: FragmentLearningBinding? = null
     // This property is only valid between onCreateView and
@@ -37,7 +37,7 @@ open class LearningFragment : ItemFragment(), n52.a {
     val binding get() = _binding!!
 
     // View
-    lateinit var mPresenter: n52
+    lateinit var mPresenter: LearningPresenter
     internal lateinit var mNavigator: c62
 
     // View Model
@@ -133,7 +133,7 @@ open class LearningFragment : ItemFragment(), n52.a {
         super.onResume()
 
         mNavigator.k()
-        mPresenter.b()
+        mPresenter.registerScreen()
 
         subscribeItem(StudyMove.Direction.CURRENT)
         mItemContoller.b0()
