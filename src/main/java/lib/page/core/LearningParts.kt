@@ -38,18 +38,18 @@ class LearningPresenter(private val view: Screen) {
 }
 
 /** The navigator: the previous/next buttons of the main screen's bar move through the study list. */
-class c62(private val fragment: LearningFragment) {
+class LearningNavigator(private val fragment: LearningFragment) {
 
     /** Connects the bar's buttons to this screen. */
-    fun k() {
+    fun bindBarButtons() {
         val bar = (fragment.activity as? MainActivity)?.mActionBar ?: return
         bar.binding.buttonPrev.setOnClickListener { fragment.subscribeItem(StudyMove.Direction.PREV) }
         bar.binding.buttonNext.setOnClickListener { fragment.subscribeItem(StudyMove.Direction.NEXT) }
-        z()
+        updateButtonsEnabled()
     }
 
     /** Moving is possible only when the study list has more than one item. */
-    fun z() {
+    fun updateButtonsEnabled() {
         val bar = (fragment.activity as? MainActivity)?.mActionBar ?: return
         val enabled = WordBitItemManger.getStudyItems().size > 1
         bar.binding.buttonPrev.isEnabled = enabled
@@ -193,7 +193,7 @@ class za0 private constructor(private val module: o52) {
         hanjaSub.bindFragment(fragment)
         val card = fragment.binding.containerLearningContent.layoutContent.containerHanja.root
         fragment.mPresenter = LearningPresenter(fragment)
-        fragment.mNavigator = c62(fragment)
+        fragment.mNavigator = LearningNavigator(fragment)
         fragment.mContainer = u60(fragment, hanjaSub)
         fragment.mItemContoller = kt1(NItemController())
         fragment.mLearnLevelButtons = h52(fragment)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import lib.page.core.b95
 import lib.page.core.ContentEvent
-import lib.page.core.c62
+import lib.page.core.LearningNavigator
 import lib.page.core.ef3
 import lib.page.core.g54
 import lib.page.core.h52
@@ -38,7 +38,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
 
     // View
     lateinit var mPresenter: LearningPresenter
-    internal lateinit var mNavigator: c62
+    internal lateinit var mNavigator: LearningNavigator
 
     // View Model
     internal lateinit var mContainer: u60
@@ -132,7 +132,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     override fun onResume() {
         super.onResume()
 
-        mNavigator.k()
+        mNavigator.bindBarButtons()
         mPresenter.registerScreen()
 
         subscribeItem(StudyMove.Direction.CURRENT)
@@ -159,7 +159,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
 
     internal open fun setModeState() {
         mContainer.I()
-        mNavigator.z()
+        mNavigator.updateButtonsEnabled()
         mContainer.J(false)
     }
 
