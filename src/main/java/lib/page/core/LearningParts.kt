@@ -58,7 +58,7 @@ class LearningNavigator(private val fragment: LearningFragment) {
 }
 
 /** The content container: shows each item on the hanja card, in the screen's mode. */
-class u60(private val fragment: LearningFragment, private val hanjaSub: HanjaSub) {
+class LearningContentContainer(private val fragment: LearningFragment, private val hanjaSub: HanjaSub) {
 
     init {
         fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -69,20 +69,20 @@ class u60(private val fragment: LearningFragment, private val hanjaSub: HanjaSub
     }
 
     /** Shows the item of [event]. */
-    fun u(event: ContentEvent) {
+    fun showContent(event: ContentEvent) {
         fragment.setCurrentItem(event.item)
         hanjaSub.updateContent(event.item)
-        I()
+        applyMode()
     }
 
     /** Applies the mode: in cover mode the meaning is covered until the card is tapped. */
-    fun I() {
+    fun applyMode() {
         val mean = hanjaSub.binding.hanja1TextMeanHanja
         mean.visibility = if (fragment.mMode == LearningFragment.Mode.COVER) View.INVISIBLE else View.VISIBLE
     }
 
     /** Lets the card scroll, or not. */
-    fun J(enabled: Boolean) {
+    fun setScrollingEnabled(enabled: Boolean) {
         hanjaSub.main_scroll.setScrollingEnabled(enabled)
     }
 
@@ -194,7 +194,7 @@ class za0 private constructor(private val module: o52) {
         val card = fragment.binding.containerLearningContent.layoutContent.containerHanja.root
         fragment.mPresenter = LearningPresenter(fragment)
         fragment.mNavigator = LearningNavigator(fragment)
-        fragment.mContainer = u60(fragment, hanjaSub)
+        fragment.mContainer = LearningContentContainer(fragment, hanjaSub)
         fragment.mItemContoller = kt1(NItemController())
         fragment.mLearnLevelButtons = h52(fragment)
         fragment.mWordImageSub = b95(card)

@@ -18,7 +18,7 @@ import lib.page.core.lx0
 import lib.page.core.LearningPresenter
 import lib.page.core.o52
 import lib.page.core.StudyMove
-import lib.page.core.u60
+import lib.page.core.LearningContentContainer
 import lib.page.core.wt0
 import lib.page.core.za0
 import lib.wordbit.ItemFragment
@@ -41,7 +41,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     internal lateinit var mNavigator: LearningNavigator
 
     // View Model
-    internal lateinit var mContainer: u60
+    internal lateinit var mContainer: LearningContentContainer
     internal var mCurrentItem: Item3? = null
     internal var mMode: Mode = Mode.STUDY
     internal lateinit var mItemContoller: kt1
@@ -122,7 +122,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ContentEvent) {
-        mContainer.u(event)
+        mContainer.showContent(event)
     }
 
     override fun onPause() {
@@ -154,13 +154,13 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     }
 
     override fun updateContent(item: Item3?) {
-        item?.let { mContainer.u(ContentEvent(it)) }
+        item?.let { mContainer.showContent(ContentEvent(it)) }
     }
 
     internal open fun setModeState() {
-        mContainer.I()
+        mContainer.applyMode()
         mNavigator.updateButtonsEnabled()
-        mContainer.J(false)
+        mContainer.setScrollingEnabled(false)
     }
 
     fun showSimpleActionBar(z: Boolean) {
