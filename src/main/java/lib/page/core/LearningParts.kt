@@ -94,18 +94,18 @@ class LearningContentContainer(private val fragment: LearningFragment, private v
 }
 
 /** The item controller of the learning card screen, over the app's item controller. */
-class kt1(private val controller: BaseItemController) {
+class LearningItemController(private val controller: BaseItemController) {
 
     /** The screen the items go to. */
-    fun j0(fragment: LearningFragment) = controller.attachFragment(fragment)
+    fun attachFragment(fragment: LearningFragment) = controller.attachFragment(fragment)
 
     /** Shows the item in [direction] from the current one. */
-    fun c0(direction: StudyMove.Direction) {
+    fun showItem(direction: StudyMove.Direction) {
         controller.bindItem(itemTo(direction))
     }
 
     /** Moves to the previous or next category and shows its first item. */
-    fun d0(direction: StudyMove.Direction) {
+    fun moveCategory(direction: StudyMove.Direction) {
         val categories = WordBitItemManger.data().getJSONArray("categories")
         val ids = (0 until categories.length()).map { categories.getJSONObject(it).getInt("id") }
         val index = ids.indexOf(WordBitItemManger.getStudyCategory()).coerceAtLeast(0)
@@ -115,14 +115,14 @@ class kt1(private val controller: BaseItemController) {
     }
 
     /** Puts the current item in the known list (NEXT) or the unknown list (PREV), then shows the next item. */
-    fun f0(direction: StudyMove.Direction) {
+    fun markLearnLevel(direction: StudyMove.Direction) {
         val item = controller.currentItem() ?: WordBitItemManger.getCurrentItem() ?: return
         EditedDataManager.addItem(if (direction == StudyMove.Direction.PREV) 1 else 3, item)
         controller.bindItem(itemTo(StudyMove.Direction.NEXT))
     }
 
     /** Asks the screen to show its category choice. */
-    fun b0() = controller.showCategoryDialog()
+    fun showCategoryDialog() = controller.showCategoryDialog()
 
     private fun itemTo(direction: StudyMove.Direction): Item3? = when (direction) {
         StudyMove.Direction.PREV -> WordBitItemManger.getItemFrom(-1)
@@ -195,7 +195,7 @@ class za0 private constructor(private val module: o52) {
         fragment.mPresenter = LearningPresenter(fragment)
         fragment.mNavigator = LearningNavigator(fragment)
         fragment.mContainer = LearningContentContainer(fragment, hanjaSub)
-        fragment.mItemContoller = kt1(NItemController())
+        fragment.mItemContoller = LearningItemController(NItemController())
         fragment.mLearnLevelButtons = h52(fragment)
         fragment.mWordImageSub = b95(card)
         fragment.mWordSub = h95(card)

@@ -13,7 +13,7 @@ import lib.page.core.h52
 import lib.page.core.h95
 import lib.page.core.hb0
 import lib.page.core.k24
-import lib.page.core.kt1
+import lib.page.core.LearningItemController
 import lib.page.core.lx0
 import lib.page.core.LearningPresenter
 import lib.page.core.o52
@@ -44,7 +44,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     internal lateinit var mContainer: LearningContentContainer
     internal var mCurrentItem: Item3? = null
     internal var mMode: Mode = Mode.STUDY
-    internal lateinit var mItemContoller: kt1
+    internal lateinit var mItemContoller: LearningItemController
     internal lateinit var mLearnLevelButtons: h52
 
     // Sub View Model
@@ -136,7 +136,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
         mPresenter.registerScreen()
 
         subscribeItem(StudyMove.Direction.CURRENT)
-        mItemContoller.b0()
+        mItemContoller.showCategoryDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,15 +168,15 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     }
 
     fun subscribeCategory(direction: StudyMove.Direction) {
-        mItemContoller.d0(direction)
+        mItemContoller.moveCategory(direction)
     }
     fun subscribeItem(direction: StudyMove.Direction) {
-        // The controller receives this fragment before c0 runs for the direction.
-        mItemContoller.j0(this)
-        mItemContoller.c0(direction)
+        // The controller receives this fragment before showItem runs for the direction.
+        mItemContoller.attachFragment(this)
+        mItemContoller.showItem(direction)
     }
     internal fun subscribeLearnLevel(direction: StudyMove.Direction) {
-        mItemContoller.f0(direction)
+        mItemContoller.markLearnLevel(direction)
     }
 
     fun isSupportRepeatMode():Boolean {
