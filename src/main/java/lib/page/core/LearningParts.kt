@@ -132,7 +132,7 @@ class LearningItemController(private val controller: BaseItemController) {
 }
 
 /** The learn-level buttons and the bookmark button under the card. */
-class h52(fragment: LearningFragment) {
+class LearnLevelButtons(fragment: LearningFragment) {
     init {
         val content = fragment.binding.containerLearningContent
         content.fieldLearnlevelButtons.buttonUnknown.setOnClickListener { fragment.subscribeLearnLevel(StudyMove.Direction.PREV) }
@@ -196,7 +196,7 @@ class za0 private constructor(private val module: o52) {
         fragment.mNavigator = LearningNavigator(fragment)
         fragment.mContainer = LearningContentContainer(fragment, hanjaSub)
         fragment.mItemContoller = LearningItemController(NItemController())
-        fragment.mLearnLevelButtons = h52(fragment)
+        fragment.mLearnLevelButtons = LearnLevelButtons(fragment)
         fragment.mWordImageSub = b95(card)
         fragment.mWordSub = h95(card)
         fragment.mSentenceSub = k24(card)

@@ -9,7 +9,7 @@ import lib.page.core.ContentEvent
 import lib.page.core.LearningNavigator
 import lib.page.core.ef3
 import lib.page.core.g54
-import lib.page.core.h52
+import lib.page.core.LearnLevelButtons
 import lib.page.core.h95
 import lib.page.core.hb0
 import lib.page.core.k24
@@ -45,7 +45,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     internal var mCurrentItem: Item3? = null
     internal var mMode: Mode = Mode.STUDY
     internal lateinit var mItemContoller: LearningItemController
-    internal lateinit var mLearnLevelButtons: h52
+    internal lateinit var mLearnLevelButtons: LearnLevelButtons
 
     // Sub View Model
     internal lateinit var mWordImageSub: b95
