@@ -149,28 +149,28 @@ abstract class LearningSub(private val card: View) {
 }
 
 /** The word-image card. */
-class b95(card: View) : LearningSub(card) {
-    fun u(): Int = height
+class WordImageSub(card: View) : LearningSub(card) {
+    fun cardHeight(): Int = height
 }
 
 /** The word card (the hanja card). */
-class h95(card: View) : LearningSub(card) {
-    fun A(): Int = height
+class WordSub(card: View) : LearningSub(card) {
+    fun cardHeight(): Int = height
 }
 
 /** The sentence card. */
-class k24(card: View) : LearningSub(card) {
-    fun s(): Int = height
+class SentenceSub(card: View) : LearningSub(card) {
+    fun cardHeight(): Int = height
 }
 
 /** The pattern card. */
-class ef3(card: View) : LearningSub(card) {
-    fun B(): Int = height
+class PatternSub(card: View) : LearningSub(card) {
+    fun cardHeight(): Int = height
 }
 
 /** The exam card. */
-class lx0(card: View) : LearningSub(card) {
-    fun N(): Int = height
+class ExamSub(card: View) : LearningSub(card) {
+    fun cardHeight(): Int = height
 }
 
 /** What the learning card screen is made of. */
@@ -197,11 +197,11 @@ class za0 private constructor(private val module: o52) {
         fragment.mContainer = LearningContentContainer(fragment, hanjaSub)
         fragment.mItemContoller = LearningItemController(NItemController())
         fragment.mLearnLevelButtons = LearnLevelButtons(fragment)
-        fragment.mWordImageSub = b95(card)
-        fragment.mWordSub = h95(card)
-        fragment.mSentenceSub = k24(card)
-        fragment.mPatternSub = ef3(card)
-        fragment.mExamSub = lx0(card)
+        fragment.mWordImageSub = WordImageSub(card)
+        fragment.mWordSub = WordSub(card)
+        fragment.mSentenceSub = SentenceSub(card)
+        fragment.mPatternSub = PatternSub(card)
+        fragment.mExamSub = ExamSub(card)
     }
 
     companion object {

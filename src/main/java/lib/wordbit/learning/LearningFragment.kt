@@ -4,17 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import lib.page.core.b95
+import lib.page.core.WordImageSub
 import lib.page.core.ContentEvent
 import lib.page.core.LearningNavigator
-import lib.page.core.ef3
+import lib.page.core.PatternSub
 import lib.page.core.g54
 import lib.page.core.LearnLevelButtons
-import lib.page.core.h95
+import lib.page.core.WordSub
 import lib.page.core.hb0
-import lib.page.core.k24
+import lib.page.core.SentenceSub
 import lib.page.core.LearningItemController
-import lib.page.core.lx0
+import lib.page.core.ExamSub
 import lib.page.core.LearningPresenter
 import lib.page.core.o52
 import lib.page.core.StudyMove
@@ -48,11 +48,11 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     internal lateinit var mLearnLevelButtons: LearnLevelButtons
 
     // Sub View Model
-    internal lateinit var mWordImageSub: b95
-    internal lateinit var mWordSub: h95
-    internal lateinit var mSentenceSub: k24
-    internal lateinit var mPatternSub: ef3
-    internal lateinit var mExamSub: lx0
+    internal lateinit var mWordImageSub: WordImageSub
+    internal lateinit var mWordSub: WordSub
+    internal lateinit var mSentenceSub: SentenceSub
+    internal lateinit var mPatternSub: PatternSub
+    internal lateinit var mExamSub: ExamSub
 
     enum class Mode() {
         STUDY, // 학습모드
@@ -80,11 +80,11 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
             var contentHeight = binding.containerLearningContent.layoutContent.buttonSimpleActionbar.height
             mCurrentItem?.apply {
                 contentHeight += when(type) {
-                    Item3.TYPE.ELEMENTRY->mWordImageSub.u()
-                    Item3.TYPE.WORD->mWordSub.A()
-                    Item3.TYPE.SENTENCE->mSentenceSub.s()
-                    Item3.TYPE.PATTERN->mPatternSub.B()
-                    Item3.TYPE.EXAM->mExamSub.N()
+                    Item3.TYPE.ELEMENTRY->mWordImageSub.cardHeight()
+                    Item3.TYPE.WORD->mWordSub.cardHeight()
+                    Item3.TYPE.SENTENCE->mSentenceSub.cardHeight()
+                    Item3.TYPE.PATTERN->mPatternSub.cardHeight()
+                    Item3.TYPE.EXAM->mExamSub.cardHeight()
                     else->0
                 }
             }
