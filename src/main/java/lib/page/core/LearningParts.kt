@@ -174,21 +174,21 @@ class ExamSub(card: View) : LearningSub(card) {
 }
 
 /** What the learning card screen is made of. */
-class o52(val fragment: LearningFragment)
+class LearningModule(val fragment: LearningFragment)
 
 /** Puts the parts of the learning card screen together and gives them to the screen. */
-class za0 private constructor(private val module: o52) {
+class LearningComponent private constructor(private val module: LearningModule) {
 
     class Builder {
-        private var module: o52? = null
+        private var module: LearningModule? = null
 
-        fun b(module: o52): Builder = apply { this.module = module }
+        fun learningModule(module: LearningModule): Builder = apply { this.module = module }
 
-        fun a(): za0 = za0(module!!)
+        fun build(): LearningComponent = LearningComponent(module!!)
     }
 
     /** Gives [fragment] its parts. */
-    fun a(fragment: LearningFragment) {
+    fun inject(fragment: LearningFragment) {
         val hanjaSub = HanjaSub()
         hanjaSub.bindFragment(fragment)
         val card = fragment.binding.containerLearningContent.layoutContent.containerHanja.root
@@ -205,7 +205,7 @@ class za0 private constructor(private val module: o52) {
     }
 
     companion object {
-        fun a(): Builder = Builder()
+        fun builder(): Builder = Builder()
     }
 }
 

@@ -16,11 +16,11 @@ import lib.page.core.SentenceSub
 import lib.page.core.LearningItemController
 import lib.page.core.ExamSub
 import lib.page.core.LearningPresenter
-import lib.page.core.o52
+import lib.page.core.LearningModule
 import lib.page.core.StudyMove
 import lib.page.core.LearningContentContainer
 import lib.page.core.wt0
-import lib.page.core.za0
+import lib.page.core.LearningComponent
 import lib.wordbit.ItemFragment
 import lib.wordbit.MainActivity
 import lib.wordbit.data.data3.Item3
@@ -69,7 +69,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     }
 
     open fun setComponent() {
-        za0.a().b(o52(this)).a().a(this)
+        LearningComponent.builder().learningModule(LearningModule(this)).build().inject(this)
     }
 
     internal val mainContentHeight: Int
