@@ -210,20 +210,20 @@ class LearningComponent private constructor(private val module: LearningModule) 
 }
 
 /** The app's feature switches asked by the learning and PIN screens. */
-object g54 {
+object FeatureSwitches {
     private const val KEY_REPEAT_MODE = "KEY_REPEAT_MODE"
 
     private const val KEY_PIN = "KEY_PIN_CODE"
     private const val KEY_PIN_LOCK = "KEY_PIN_LOCK"
 
     /** Whether repeat mode is on. */
-    fun O(): Boolean = SharedPreferenceManager.getBoolean(KEY_REPEAT_MODE, false)
+    fun isRepeatMode(): Boolean = SharedPreferenceManager.getBoolean(KEY_REPEAT_MODE, false)
 
     /** Stores the PIN. */
-    fun l0(pin: String) = SharedPreferenceManager.setString(KEY_PIN, pin)
+    fun setPin(pin: String) = SharedPreferenceManager.setString(KEY_PIN, pin)
 
     /** Turns the PIN lock on or off. */
-    fun v0(on: Boolean) = SharedPreferenceManager.setBoolean(KEY_PIN_LOCK, on)
+    fun setPinLock(on: Boolean) = SharedPreferenceManager.setBoolean(KEY_PIN_LOCK, on)
 }
 
 /** The study mode of the app. */

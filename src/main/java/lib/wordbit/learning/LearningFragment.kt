@@ -8,7 +8,7 @@ import lib.page.core.WordImageSub
 import lib.page.core.ContentEvent
 import lib.page.core.LearningNavigator
 import lib.page.core.PatternSub
-import lib.page.core.g54
+import lib.page.core.FeatureSwitches
 import lib.page.core.LearnLevelButtons
 import lib.page.core.WordSub
 import lib.page.core.hb0
@@ -180,8 +180,8 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     }
 
     fun isSupportRepeatMode():Boolean {
-        // Both must hold; g54.O() is checked first, and the second test is skipped when it is
-        // false.
-        return g54.O() && hb0.t() == wt0.c.a.a()
+        // Both must hold; FeatureSwitches.isRepeatMode() is checked first, and the second test is
+        // skipped when it is false.
+        return FeatureSwitches.isRepeatMode() && hb0.t() == wt0.c.a.a()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
-import lib.page.core.g54
+import lib.page.core.FeatureSwitches
 import lib.wordbit.AppManager
 import lib.wordbit.LockScreenActivity2
 import lib.wordbit.R
@@ -39,8 +39,8 @@ open class PinActivity : LockScreenActivity2() {
             changeStatus()
         }
         if (mStatus == Status.COMPLETE) {
-            g54.l0(mCheckPin)
-            g54.v0(true)
+            FeatureSwitches.setPin(mCheckPin)
+            FeatureSwitches.setPinLock(true)
             finish()
             AppManager.openApp(this, "")
         }
@@ -105,7 +105,7 @@ open class PinActivity : LockScreenActivity2() {
         mStatus = Status.TRY
         mCheckPin = ""
         mInputPin = ""
-        g54.v0(false)
+        FeatureSwitches.setPinLock(false)
         for (v in mPinImgHideList) {
             v.visibility = View.GONE
         }
@@ -145,7 +145,7 @@ open class PinActivity : LockScreenActivity2() {
     override fun onBackPressed() {
         super.onBackPressed()
 
-        g54.v0(false)
+        FeatureSwitches.setPinLock(false)
         AppManager.openApp(this, "")
     }
 
