@@ -227,9 +227,9 @@ object FeatureSwitches {
 }
 
 /** The study mode of the app. */
-object hb0 {
+object StudyModeSetting {
     /** The current study mode. */
-    fun t(): String = lib.wordbit.data.user.SettingDataManager.getSelectMode()
+    fun current(): String = lib.wordbit.data.user.SettingDataManager.getSelectMode()
 }
 
 /** The study modes. */

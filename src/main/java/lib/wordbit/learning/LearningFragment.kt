@@ -11,7 +11,7 @@ import lib.page.core.PatternSub
 import lib.page.core.FeatureSwitches
 import lib.page.core.LearnLevelButtons
 import lib.page.core.WordSub
-import lib.page.core.hb0
+import lib.page.core.StudyModeSetting
 import lib.page.core.SentenceSub
 import lib.page.core.LearningItemController
 import lib.page.core.ExamSub
@@ -182,6 +182,6 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     fun isSupportRepeatMode():Boolean {
         // Both must hold; FeatureSwitches.isRepeatMode() is checked first, and the second test is
         // skipped when it is false.
-        return FeatureSwitches.isRepeatMode() && hb0.t() == wt0.c.a.a()
+        return FeatureSwitches.isRepeatMode() && StudyModeSetting.current() == wt0.c.a.a()
     }
 }
