@@ -233,11 +233,11 @@ object StudyModeSetting {
 }
 
 /** The study modes. */
-class wt0 {
-    enum class c(private val key: String) {
-        a("study"), b("cover");
+class StudyModes {
+    enum class Mode(private val key: String) {
+        STUDY("study"), COVER("cover");
 
         /** The mode's key. */
-        fun a(): String = key
+        fun key(): String = key
     }
 }

@@ -19,7 +19,7 @@ import lib.page.core.LearningPresenter
 import lib.page.core.LearningModule
 import lib.page.core.StudyMove
 import lib.page.core.LearningContentContainer
-import lib.page.core.wt0
+import lib.page.core.StudyModes
 import lib.page.core.LearningComponent
 import lib.wordbit.ItemFragment
 import lib.wordbit.MainActivity
@@ -182,6 +182,6 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     fun isSupportRepeatMode():Boolean {
         // Both must hold; FeatureSwitches.isRepeatMode() is checked first, and the second test is
         // skipped when it is false.
-        return FeatureSwitches.isRepeatMode() && StudyModeSetting.current() == wt0.c.a.a()
+        return FeatureSwitches.isRepeatMode() && StudyModeSetting.current() == StudyModes.Mode.STUDY.key()
     }
 }
