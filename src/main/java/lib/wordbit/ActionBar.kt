@@ -25,10 +25,10 @@ class ActionBar(val binding: LayoutActionBarBinding, private val drawer: DrawerL
     }
 
     /** Shows the whole bar. */
-    fun j() = k(false)
+    fun showFull() = showSimple(false)
 
     /** Shows the simple bar (menu and title only), or the whole bar. */
-    fun k(simple: Boolean) {
+    fun showSimple(simple: Boolean) {
         val visibility = if (simple) View.GONE else View.VISIBLE
         binding.textCount.visibility = visibility
         binding.buttonPrev.visibility = visibility

@@ -146,7 +146,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
         // UninitializedPropertyAccessException.
         initialize()
 
-        (activity as MainActivity).mActionBar.j()
+        (activity as MainActivity).mActionBar.showFull()
     }
 
     internal fun setCurrentItem(item: Item3) {
@@ -164,7 +164,7 @@ open class LearningFragment : ItemFragment(), LearningPresenter.Screen {
     }
 
     fun showSimpleActionBar(z: Boolean) {
-        (activity as MainActivity).mActionBar.k(z)
+        (activity as MainActivity).mActionBar.showSimple(z)
     }
 
     fun subscribeCategory(direction: StudyMove.Direction) {
