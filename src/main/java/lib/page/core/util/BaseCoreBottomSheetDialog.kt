@@ -27,16 +27,7 @@ open class BaseCoreBottomSheetDialog : BottomSheetDialogFragment() {
         // and BANNER_START is not posted.
         try {
             super.dismiss()
-            activity?.let { activityNotNull ->
-                if (activityNotNull is BaseActivity2) {
-                    EventBus.getDefault().post(
-                        BannerControlEvent(
-                            activity = activityNotNull,
-                            bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
-                        )
-                    )
-                }
-            }
+            postBannerStart()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -44,20 +35,16 @@ open class BaseCoreBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        activity?.let { activityNotNull ->
-            if (activityNotNull is BaseActivity2) {
-                EventBus.getDefault().post(
-                    BannerControlEvent(
-                        activity = activityNotNull,
-                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
-                    )
-                )
-            }
-        }
+        postBannerStart()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        postBannerStart()
+    }
+
+    /** Posts BANNER_START when the host is a BaseActivity2. */
+    private fun postBannerStart() {
         activity?.let { activityNotNull ->
             if (activityNotNull is BaseActivity2) {
                 EventBus.getDefault().post(

@@ -23,20 +23,21 @@ open class BaseCoreDialog : DialogFragment() {
 
     override fun dismiss() {
         super.dismiss()
-        (activity as? BaseActivity2)?.let {
-            EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
-        }
+        postBannerStart()
     }
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        (activity as? BaseActivity2)?.let {
-            EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
-        }
+        postBannerStart()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        postBannerStart()
+    }
+
+    /** Posts BANNER_START when the host is a BaseActivity2. */
+    private fun postBannerStart() {
         (activity as? BaseActivity2)?.let {
             EventBus.getDefault().post(BannerControlEvent(it, BannerControlEvent.Companion.BannerStatus.BANNER_START))
         }

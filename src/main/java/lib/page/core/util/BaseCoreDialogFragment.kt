@@ -18,30 +18,12 @@ open class BaseCoreDialogFragment : DialogFragment() {
         // Unlike the bottom-sheet variant, this is not wrapped in a try. An exception here
         // propagates, and no event is posted.
         super.dismiss()
-        activity?.let { activityNotNull ->
-            if (activityNotNull is BaseActivity2) {
-                EventBus.getDefault().post(
-                    BannerControlEvent(
-                        activity = activityNotNull,
-                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
-                    )
-                )
-            }
-        }
+        postBannerStart()
     }
 
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        activity?.let { activityNotNull ->
-            if (activityNotNull is BaseActivity2) {
-                EventBus.getDefault().post(
-                    BannerControlEvent(
-                        activity = activityNotNull,
-                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
-                    )
-                )
-            }
-        }
+        postBannerStart()
     }
 
     /**
@@ -51,6 +33,20 @@ open class BaseCoreDialogFragment : DialogFragment() {
     fun dismissWithOutBannerStart() {
         CLog.d("JHCHOI_DIALOG", "DISMISS!!")
         super.dismiss()
+    }
+
+    /** Posts BANNER_START when the host is a BaseActivity2. */
+    private fun postBannerStart() {
+        activity?.let { activityNotNull ->
+            if (activityNotNull is BaseActivity2) {
+                EventBus.getDefault().post(
+                    BannerControlEvent(
+                        activity = activityNotNull,
+                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
+                    )
+                )
+            }
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -70,16 +66,7 @@ open class BaseCoreDialogFragment : DialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        activity?.let { activityNotNull ->
-            if (activityNotNull is BaseActivity2) {
-                EventBus.getDefault().post(
-                    BannerControlEvent(
-                        activity = activityNotNull,
-                        bannerStatus = BannerControlEvent.Companion.BannerStatus.BANNER_START
-                    )
-                )
-            }
-        }
+        postBannerStart()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
