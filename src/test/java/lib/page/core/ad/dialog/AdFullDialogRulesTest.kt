@@ -139,4 +139,15 @@ class AdFullDialogRulesTest {
         assertTrue(dialog.adModule is TappxMrecFull)
         assertEquals("tappx_mrec_full", dialog.currentModel?.type)
     }
+
+    @Test
+    fun cancellingAnOlderFairBidInterstitialLeavesTheNewerOneItsEvents() {
+        val screen = Robolectric.buildActivity(AdTestScreen::class.java).setup().get()
+        val keys = arrayOf("dt_app_id" to "app", "dt_interstitial_unit_id" to "placement")
+        val older = AdFullDialog().apply { load(app, listOf(unit("dt_interstitial_v2", "older", *keys)), "rule", screen) }
+        val newer = AdFullDialog().apply { load(app, listOf(unit("dt_interstitial_v2", "newer", *keys)), "rule", screen) }
+        older.adModule!!.cancel()
+        lib.page.core.ad.idleUntil(2000) { newer.adModule!!.isReady() }
+        assertTrue(newer.adModule!!.isReady())
+    }
 }

@@ -70,13 +70,13 @@ class DTInterstitial (
 
     override fun cancel() {
         CLog.v(TAG, "$this destroy")
-        // Only the instance that is still registered clears the shared reference, so cancelling an
-        // older instance leaves a newer one's routing in place.
+        // Only the instance that is still registered clears the shared reference and the SDK
+        // listener, so cancelling an older instance leaves a newer one's routing in place.
         if (current?.get() == this) {
             current?.clear()
             current = null
+            Interstitial.setInterstitialListener(null)
         }
-        Interstitial.setInterstitialListener(null)
         this.adConfig = null
         this.adLoaded = false
         this.placementId = null
