@@ -289,11 +289,10 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                 requestList.remove(CONST_BATTERY)
             }
 
-            // The automatic chain ends whenever the list empties, whether by grants or by
-            // requestAction removing the last item. listUp then refills it with anything still
-            // missing, and the overlay step waits for another tap on btnOk.
-            if (requestList.isEmpty()) {
-                isAutoStart = false
+            // While the automatic chain runs, an emptied list leads on to the overlay request, which
+            // ends the chain. Otherwise listUp refills it with anything still missing, for the
+            // next tap on btnOk.
+            if (requestList.isEmpty() && !isAutoStart) {
                 listUp()
             }
         }
@@ -338,7 +337,7 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
 
     /**
      * Requests run one per call, in list order: notification, phone, battery. The overlay request
-     * comes only after the list is empty.
+     * comes once the list is empty, and ends the automatic chain.
      */
     private fun requestAction() {
         if (requestList.isNotEmpty()) {
@@ -376,6 +375,7 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                 }
             }
         } else {
+            isAutoStart = false
             requestOverlay()
         }
     }
@@ -491,7 +491,8 @@ class CommonPermissionBottomSheetDialog : BaseCoreBottomSheetDialog() {
                     // checks again when the user returns.
                     if (Settings.canDrawOverlays(activity)) {
                         withContext(Dispatchers.Main) {
-                            dismiss()
+                            // The user is still in Settings, so the screen's state may be saved.
+                            dismissAllowingStateLoss()
                             // NEW_TASK with CLEAR_TOP brings up the activity of the main activity's class,
                             // clearing any activities above an existing instance.
                             val intent = Intent(activity, BaseApplication2.getMainActivity()!!.javaClass)

@@ -16,6 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import lib.page.core.BaseApplication2
@@ -170,8 +171,15 @@ class OverlayPermissionBottomSheetDialog  : BaseCoreBottomSheetDialog() {
                 dismissAllowingStateLoss()
             } else {
                 try {
-                    // Relaunch the main activity so it skips the notification request
+                    // Once the user has granted access in Settings (checked once a second, at most
+                    // 20 times), relaunch the main activity so it skips the notification request
                     lifecycleScope.launch(Dispatchers.Main) {
+                        var i = 0
+                        while (!Settings.canDrawOverlays(activity) && i < 20) {
+                            delay(1000)
+                            i++
+                        }
+                        if (!Settings.canDrawOverlays(activity)) return@launch
                         EventLogger.sendEventLog("overlay_permission_grante")
                         dismissAllowingStateLoss()
                         // CLEAR_TOP brings an existing main activity instance forward, clearing
