@@ -119,6 +119,13 @@ class CubidJobsTest {
     }
 
     @Test
+    fun aPlacementWithoutAMediationEntryFailsAsAnInvalidPlacementId() {
+        StandIns.initOk(activity, "app-native", data("native-1", unit("cubex", "native", "501")))
+        loadNative("no-such-placement") {}
+        assertEquals(listOf("failed ${CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID.message}"), events)
+    }
+
+    @Test
     fun admobNativeLoadsThroughTheAdMobModule() {
         StandIns.initOk(activity, "app-admob", data("native-2", unit("admob", "native", "ca-app-pub-3940256099942544/2"), keys = ADMOB_AND_CUBEX))
         var loaded: CubidNativeView? = null

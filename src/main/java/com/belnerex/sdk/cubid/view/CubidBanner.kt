@@ -30,7 +30,7 @@ class CubidBanner(
 
     /**
      * An unknown placement id leaves mediationList uninitialized, which loadAd reports as
-     * AD_FAILED_TO_MEDIATION_EMPTY.
+     * AD_FAILED_TO_INVALID_PLACEMENT_ID.
      */
     init {
         try {
@@ -66,8 +66,8 @@ class CubidBanner(
             !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
             // Must come before isEmpty(), because reading an uninitialized lateinit property
             // throws.
-            !::mediationList.isInitialized -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
-            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            !::mediationList.isInitialized -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             else -> null
         }
 

@@ -54,8 +54,8 @@ class CubidInterstitial(context: Context, placementId: String) {
         // isInitialized check must run first.
         val validationError = when {
             !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
-            !this::mediationList.isInitialized -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
-            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            !this::mediationList.isInitialized -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             else -> null
         }
 

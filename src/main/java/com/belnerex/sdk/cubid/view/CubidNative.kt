@@ -25,7 +25,7 @@ class CubidNative private constructor(private val build: Builder) {
     init {
         try {
             // An unknown placement leaves mediationList uninitialized, and loadAd then reports
-            // AD_FAILED_TO_MEDIATION_EMPTY.
+            // AD_FAILED_TO_INVALID_PLACEMENT_ID.
             MediationMatcher.matchMap[build.placementId]?.let {
                 mediationList = it
                 CubidLogger.c_print("create cubid native instance for placement id ${build.placementId}, hashcode:${mediationList.hashCode()}")
@@ -49,8 +49,8 @@ class CubidNative private constructor(private val build: Builder) {
         // isInitialized must precede isEmpty: touching an unset lateinit throws.
         val validationError = when {
             !CuBidSettings.isInitialized() -> CubidError.AD_FAILED_TO_NOT_READY_INITIALIZATION
-            !this::mediationList.isInitialized -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
-            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            !this::mediationList.isInitialized -> CubidError.AD_FAILED_TO_INVALID_PLACEMENT_ID
+            mediationList.isEmpty() -> CubidError.AD_FAILED_TO_MEDIATION_EMPTY
             else -> null
         }
 
