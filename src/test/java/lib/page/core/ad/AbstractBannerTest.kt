@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.firebase.analytics.FirebaseAnalytics
 import lib.page.core.ad.banner.AbstractBanner
+import lib.page.core.ad.banner.BannerPubNative_N
 import lib.page.core.connection.AdData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,5 +57,27 @@ class AbstractBannerTest {
         CheckNewADCMS.enabled = true
         TestBanner("Ad Pop-1").logEvent("onclick_ad_")
         assertEquals(listOf("onclick_ad_adpop_1_na"), events())
+    }
+
+    @Test
+    fun aNativeBannerOnScreenReportsItsImpression() {
+        val activity = Robolectric.buildActivity(BannerHostActivity::class.java).setup().get()
+        val container = activity.findViewById<ViewGroup>(lib.page.core.R.id.ad_container)
+        val handler = BannerIdHandler.getInstance()
+        val listed = handler.adTypeList.toList()
+        handler.parseAdList("Ad Pop-1")
+        try {
+            val model = AdData.KeysetModel().apply {
+                setType("pubnative_n")
+                params["pubnative_app_token"] = "token"
+                params["pubnative_native_zone_id"] = "zone"
+            }
+            BannerPubNative_N("Ad Pop-1", model).init(activity).attach(container)
+            idleUntil(2000) { "imp_ad_adpop_1" in events() }
+            assertTrue("imp_ad_adpop_1" in events())
+        } finally {
+            handler.adTypeList.clear()
+            handler.adTypeList.addAll(listed)
+        }
     }
 }

@@ -249,6 +249,7 @@ class BannerLevelPlay_N(unit: String, model: AdData.KeysetModel) :
 
     // called when a native ad experience was recorded as an impression
     override fun onAdImpression(nativeAd: LevelPlayNativeAd?, adInfo: AdInfo?) {
+        onAdImpression2()
     }
 
     // Called when an ad failed to load

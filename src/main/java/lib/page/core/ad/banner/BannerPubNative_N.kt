@@ -174,6 +174,7 @@ class BannerPubNative_N(unit: String, model: AdData.KeysetModel) : AbstractBanne
      */
     override fun onAdImpression(nativeAd: NativeAd?, view: View?) {
         CLog.d("onAdImpression")
+        onAdImpression2()
     }
 
     /**
