@@ -69,6 +69,9 @@ class AiChatActivityTest {
             sheet.findViewById<View>(R.id.btn_enter).performClick()
             runMainUntil(10000) { answers(activity).getOrNull(1)?.second?.toString() == "And 校? means to learn." }
             assertEquals("And 校?", answers(activity)[1].first)
+            // It was asked after the earlier question and its answer.
+            assertEquals(listOf("user" to "What is 學?", "assistant" to "What is 學? means to learn.", "user" to "And 校?"),
+                server.requests().last().messages.filter { it[0] != "system" }.map { it[0] to it[1] })
             // Once stored, the follow-up is added to the logged request.
             runMainUntil(5000) { doc.get().result.getString("additional_question") != null }
             assertEquals("And 校?", doc.get().result.getString("additional_question"))

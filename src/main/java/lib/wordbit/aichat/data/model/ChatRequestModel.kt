@@ -67,8 +67,9 @@ data class ChatRequestModel(
             ChatRequestModel(
                 model = gptModel,
                 messages = mutableListOf<MessageModel>().apply {
-                    // The user message is placed before the system message, as in getExamplePrompt
-                    // and getStepOnePrompt.
+                    // The earlier questions and answers come first. The user message is placed
+                    // before the system message, as in getExamplePrompt and getStepOnePrompt.
+                    addAll(lastList)
                     add(MessageModel(role = "user", content = userPrompt))
                     add(systemMessage)
                 }
