@@ -20,6 +20,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -47,7 +48,8 @@ internal class ConfigRepository(private val apiService: CubidApi) {
             scope = CoroutineScope(Dispatchers.IO + job)
         }
 
-        scope.launch {
+        // Started atomically, so a call cancelled before it runs still resumes its caller below.
+        scope.launch(start = CoroutineStart.ATOMIC) {
             try {
                 // Serializes param with Gson and reads it back as a Map<String, Any>, so its
                 // fields are sent as a plain key-value map.
