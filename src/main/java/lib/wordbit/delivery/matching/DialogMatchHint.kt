@@ -13,9 +13,16 @@ import lib.wordbit.utils.TagsHandler
  * The hint of the matching game: the game's words, one per row. Picking one closes the dialog and
  * hands its item id to the dismiss listener; the close button only closes it.
  */
-class DialogMatchHint(private val words: List<MatchingGameData>?) : DialogFragment() {
+class DialogMatchHint(private val words: List<MatchingGameData>? = null) : DialogFragment() {
 
     private var dismissListener: ((Any?) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Words and listener are not kept when the fragment manager recreates the dialog, so a
+        // recreated one closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     fun addDismissListener(listener: (Any?) -> Unit) {
         dismissListener = listener
