@@ -27,12 +27,20 @@ import lib.page.core.R
  * offered. [onDismiss] runs whenever the sheet closes.
  */
 class BottomSheetGalleryPicker2 private constructor(
-    private val listener: OnImagesSelectedListener,
+    private val listener: OnImagesSelectedListener?,
     private val onDismissed: () -> Unit,
     @DimenRes private val peekHeightRes: Int,
     @DimenRes private val columnSizeRes: Int,
     private val title: String?
 ) : BaseCoreBottomSheetDialog() {
+
+    /** For the fragment manager's recreation, which keeps no listener: the recreated sheet closes. */
+    constructor() : this(null, {}, 0, 0, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismissAllowingStateLoss()
+    }
 
     interface OnImagesSelectedListener {
         fun onImagesSelected(uris: List<*>, fromCamera: Boolean)
@@ -59,15 +67,15 @@ class BottomSheetGalleryPicker2 private constructor(
         val cell = if (columnSizeRes != 0) resources.getDimensionPixelSize(columnSizeRes) else 0
         if (cell > 0) grid.columnWidth = cell
         val photos = if (hasPhotoPermission()) queryPhotos() else {
-            listener.permissionRequest(R.string.gallery_permission_title, R.string.gallery_permission_desc, R.string.gallery_permission_ok)
+            listener?.permissionRequest(R.string.gallery_permission_title, R.string.gallery_permission_desc, R.string.gallery_permission_ok)
             emptyList()
         }
         grid.adapter = PhotoAdapter(photos, cell)
         grid.setOnItemClickListener { _, _, position, _ ->
             if (position == 0) {
-                listener.onImagesSelected(emptyList<Uri>(), true)
+                listener?.onImagesSelected(emptyList<Uri>(), true)
             } else {
-                listener.onImagesSelected(listOf(photos[position - 1]), false)
+                listener?.onImagesSelected(listOf(photos[position - 1]), false)
             }
             dismiss()
         }
