@@ -5,10 +5,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import lib.page.core.R as CoreR
 import lib.page.core.runMainUntil
@@ -21,6 +23,7 @@ import lib.wordbit.delivery.returnResult
 import lib.wordbit.delivery.rows
 import lib.wordbit.delivery.startedForResult
 import lib.wordbit.delivery.startedScreen
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -123,5 +126,25 @@ class MemoDeliveryFlowTest {
         val (list, _) = startedForResult(delivery, UserListActivity::class.java)
         runMainUntil { list.viewModel.userItem.value != null }
         assertEquals(View.VISIBLE, list.binding.fieldNoItem.visibility)
+    }
+
+    @Test
+    fun theCameraAppsFullSizePictureIsTheOneAttached() {
+        val (host, hub) = openHub()
+        hub.binding.btnAddGoal.performClick()
+        val add = startedScreen(host, UserEditActivity::class.java)
+        add.binding.fieldAddImage.performClick()
+        runMainUntil(300)
+        add.galleryPicker!!.requireView().findViewById<GridView>(CoreR.id.grid_gallery).performItemClick(null, 0, 0)
+        val (camera, request) = startedForResult(add, CameraPreviewActivity::class.java)
+        val capture = shadowOf(camera).nextStartedActivityForResult.intent
+
+        // The camera app writes its picture to the URI it was given and returns no bitmap.
+        val picture = ByteArray(300_000) { it.toByte() }
+        val output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        camera.contentResolver.openOutputStream(output)!!.use { it.write(picture) }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null)
+        returnResult(add, request, camera)
+        assertArrayEquals(picture, File(add.binding.imgView.contentDescription.toString()).readBytes())
     }
 }
