@@ -60,7 +60,14 @@ public class FirebaseApp {
     public static FirebaseApp getInstance() {
         synchronized (APPS) {
             FirebaseApp app = APPS.get(DEFAULT_APP_NAME);
-            Context current = ActivityThread.currentApplication();
+            Context current;
+            try {
+                current = ActivityThread.currentApplication();
+            } catch (NullPointerException e) {
+                // Robolectric, between two tests, has no activity thread; a late callback of the
+                // earlier test then keeps that test's app.
+                current = null;
+            }
             if (app != null && (current == null || app.context == current)) return app;
             if (current == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
             APPS.remove(DEFAULT_APP_NAME);
