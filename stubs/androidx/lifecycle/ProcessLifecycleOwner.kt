@@ -68,10 +68,15 @@ class ProcessLifecycleOwner private constructor() : LifecycleOwner {
         }
     }
 
-    /** Follows the running Application; a new one (a new test run) starts a fresh lifecycle. */
+    /**
+     * Follows the running Application; a new one (a new test run) starts a fresh lifecycle. The
+     * application is read before taking the lock: under Robolectric, reading it on another thread
+     * waits while the main thread creates it, and that main thread may come here too.
+     */
+    internal fun attach() = attach(ActivityThread.currentApplication())
+
     @Synchronized
-    internal fun attach() {
-        val current: Application? = ActivityThread.currentApplication()
+    private fun attach(current: Application?) {
         if (current === app && registry.currentState != Lifecycle.State.INITIALIZED) return
         if (app != null || registry.currentState != Lifecycle.State.INITIALIZED) {
             app?.unregisterActivityLifecycleCallbacks(callbacks)
